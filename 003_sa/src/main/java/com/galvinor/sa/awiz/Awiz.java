@@ -1,0 +1,50 @@
+package com.galvinor.sa.awiz;
+
+import com.galvinor.sa.awiz.calculations.CalculationParameters;
+import com.galvinor.sa.awiz.calculations.Calculations;
+import com.galvinor.sa.awiz.file.LegacyAwizFile;
+import com.galvinor.sa.awiz.gui.AmortizationWizardGUI;
+import com.galvinor.util.Log;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+
+public class Awiz {
+	
+	public static String version = "2009.1.0";
+	
+	public Awiz(){
+		try{
+			/*
+			 * Start logging.
+			 *-----------------------------------
+			 */
+			File log = new File("logFile.txt");
+			log.createNewFile();
+			// Opening without append empties any log left by an earlier run.
+			FileWriter fstream = new FileWriter(log);
+			
+			Log.init( 7, fstream );
+			
+			/*
+			 * Initialize the classes for various sub-modules.
+			 *-----------------------------------
+			 */
+			LegacyAwizFile legacyAwizFile = LegacyAwizFile.getInstance();
+			CalculationParameters calc_param = CalculationParameters.getInstance();
+			Calculations calculations = Calculations.getInstance();
+			
+			// The window is built only after the shared module instances exist.
+			AmortizationWizardGUI awiz_gui = new AmortizationWizardGUI( version );
+			
+		}catch( IOException ioe ){
+			// If the log cannot be opened, the modules and the window below are never created.
+			System.out.println("!!!!!!!FORKED!!!!!!!");
+		}
+	}
+	
+	public static void main(String[] args){
+		Awiz awiz = new Awiz();
+	}
+}
