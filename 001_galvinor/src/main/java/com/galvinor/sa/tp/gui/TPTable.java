@@ -1,5 +1,6 @@
 package com.galvinor.sa.tp.gui;
 
+import com.galvinor.sa.csic.gui.CsicTableCellEditor;
 import com.galvinor.sa.tp.database.tpSQL;
 import com.galvinor.sa.tp.file.TPFile;
 
@@ -152,23 +153,23 @@ public class TPTable extends JScrollPane
 	{
 		// Editors are set only for date, check number and payee (String) and for payment and
 		// deposit (Double).
-		table.getColumnModel().getColumn(0).setCellEditor(new TPTableEditor(stringClass == null
+		table.getColumnModel().getColumn(0).setCellEditor(new CsicTableCellEditor(stringClass == null
 		                 ? (stringClass = classForName("java.lang.String"))
 		                 : stringClass));
 		                 
-		table.getColumnModel().getColumn(1).setCellEditor(new TPTableEditor(stringClass == null
+		table.getColumnModel().getColumn(1).setCellEditor(new CsicTableCellEditor(stringClass == null
 		                 ? (stringClass = classForName("java.lang.String"))
 		                 : stringClass));
 		                 
-		table.getColumnModel().getColumn(2).setCellEditor(new TPTableEditor(stringClass == null
+		table.getColumnModel().getColumn(2).setCellEditor(new CsicTableCellEditor(stringClass == null
 		                 ? (stringClass = classForName("java.lang.String"))
 		                 : stringClass));
 		                 
-		table.getColumnModel().getColumn(5).setCellEditor(new TPTableEditor(doubleClass == null
+		table.getColumnModel().getColumn(5).setCellEditor(new CsicTableCellEditor(doubleClass == null
 		                 ? (doubleClass = classForName("java.lang.Double"))
 		                 : doubleClass));
 		             
-		table.getColumnModel().getColumn(6).setCellEditor(new TPTableEditor(doubleClass == null
+		table.getColumnModel().getColumn(6).setCellEditor(new CsicTableCellEditor(doubleClass == null
 		                 ? (doubleClass = classForName("java.lang.Double"))
 		                 : doubleClass));
 		                 

@@ -2,6 +2,7 @@ package com.galvinor.sa.csic.gui;
 
 import com.galvinor.sa.csic.Csic;
 import com.galvinor.sa.csic.calculations.CsicRow;
+import com.galvinor.sa.csic.printing.CsicPrintableTable;
 import com.galvinor.sa.misc.gui.MultiLineHeaderRenderer;
 
 import java.awt.Color;
@@ -374,7 +375,7 @@ public class CsicTable extends JTable {
 		if (this.view == null) {
 			this.view = Csic.getView();
 		}
-		else {
+		else if (!(this instanceof CsicPrintableTable)) {
 			this.view.fileChanged();
 		}
 	}

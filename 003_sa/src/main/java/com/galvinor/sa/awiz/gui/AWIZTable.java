@@ -1,5 +1,8 @@
 package com.galvinor.sa.awiz.gui;
 
+import com.galvinor.sa.csic.gui.CsicTableCellEditor;
+import com.galvinor.sa.tp.gui.MultiLineHeaderRenderer;
+
 import java.awt.Color;
 import java.awt.Dimension;
 import java.util.Date;
@@ -119,15 +122,15 @@ public class AWIZTable extends JScrollPane
 	{
 		// Editor types follow the column order: row number, date, payment, description, then five
 		// numeric columns.
-		the_table.getColumnModel().getColumn(0).setCellEditor(new AWIZTableEditor(Integer.class));
-		the_table.getColumnModel().getColumn(1).setCellEditor(new AWIZTableEditor(Date.class));
-		the_table.getColumnModel().getColumn(2).setCellEditor(new AWIZTableEditor(Double.class));
-		the_table.getColumnModel().getColumn(3).setCellEditor(new AWIZTableEditor(String.class));
-		the_table.getColumnModel().getColumn(4).setCellEditor(new AWIZTableEditor(Double.class));
-		the_table.getColumnModel().getColumn(5).setCellEditor(new AWIZTableEditor(Double.class));
-		the_table.getColumnModel().getColumn(6).setCellEditor(new AWIZTableEditor(Double.class));
-		the_table.getColumnModel().getColumn(7).setCellEditor(new AWIZTableEditor(Double.class));
-		the_table.getColumnModel().getColumn(8).setCellEditor(new AWIZTableEditor(Double.class));
+		the_table.getColumnModel().getColumn(0).setCellEditor(new CsicTableCellEditor(Integer.class));
+		the_table.getColumnModel().getColumn(1).setCellEditor(new CsicTableCellEditor(Date.class));
+		the_table.getColumnModel().getColumn(2).setCellEditor(new CsicTableCellEditor(Double.class));
+		the_table.getColumnModel().getColumn(3).setCellEditor(new CsicTableCellEditor(String.class));
+		the_table.getColumnModel().getColumn(4).setCellEditor(new CsicTableCellEditor(Double.class));
+		the_table.getColumnModel().getColumn(5).setCellEditor(new CsicTableCellEditor(Double.class));
+		the_table.getColumnModel().getColumn(6).setCellEditor(new CsicTableCellEditor(Double.class));
+		the_table.getColumnModel().getColumn(7).setCellEditor(new CsicTableCellEditor(Double.class));
+		the_table.getColumnModel().getColumn(8).setCellEditor(new CsicTableCellEditor(Double.class));
 	}
 
 	// Inserts a value down a column
