@@ -41,6 +41,7 @@ public class OS {
     private static final int WINDOWS_9X = 0;
     private static final int WINDOWS_NT = 1;
     private static final int MAC_OS_X = 10;
+    // any other system using '/' as path separator
     private static final int UNIX = 100;
 
     static {
