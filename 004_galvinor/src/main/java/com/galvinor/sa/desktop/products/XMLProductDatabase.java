@@ -269,9 +269,9 @@ public class XMLProductDatabase extends AbstractProductDatabase {
           Product  product = new FormProduct(
               pName,
               pShortName, 
-              _packageName, _packageVersion, pCategory,
+              pCategory, ver,
               SystemPathManager.getPath( "user.galvinor.forms" ) + File.separator + pShortName,
-              ver, pState, false, pDiscontinued );
+              pState, _packageVersion, _packageName, false, pDiscontinued );
           // Keyed by short name, so a later product with the same key replaces the earlier one.
           products.put( pShortName, product );
         }
@@ -280,9 +280,9 @@ public class XMLProductDatabase extends AbstractProductDatabase {
           Product  product = new StandaloneProduct(
               pName, 
               pShortName, 
-              _packageName, _packageVersion, pCategory, 
+              pCategory, ver,
               "", 
-              ver, pState, false, pDiscontinued );
+              pState, _packageVersion, _packageName, false, pDiscontinued );
           products.put( pShortName, product );
         }
       }
