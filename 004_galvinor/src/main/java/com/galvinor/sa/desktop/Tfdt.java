@@ -117,8 +117,9 @@ public class Tfdt
 			
 		// look for any user-defined properties
 		props = new Properties();
-		// Set before tfdt.props is read, so this acts as a default that a stored value overrides.
+		// Set before tfdt.props is read, so these act as defaults that a stored value overrides.
 		setProperty("desktop.wordProc", "WORD");
+		setProperty("desktop.updates.url", "https://www.formsvendor.example/getsoftware/");
 		try{
 			FileInputStream fis = new FileInputStream(new File(settingsFolder, "tfdt.props"));
 			logger.info("Loading user-defined properties from " + settingsFolder);
@@ -132,7 +133,6 @@ public class Tfdt
 		props.setProperty("thorpeforms.support.url", "http://www.formsvendor.example");
 		props.setProperty("thorpeforms.support.email", "support@formsvendor.example");
 		props.setProperty("thorpeforms.support.phone", "800-555-0100");
-		setProperty("desktop.updates.url", "https://www.formsvendor.example/getsoftware/");
 		
 		// initialize bundle catalog
 		bCatalog = new BundleCatalog(settingsDir + File.separator + "bundles.xml");
