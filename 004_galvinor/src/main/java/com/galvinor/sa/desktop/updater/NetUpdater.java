@@ -247,7 +247,7 @@ public class NetUpdater {
 
 		tdGUI.setEnabled(false);
 
-		File file = new File("productdb.xml");
+		File file = new File(SystemPathManager.getPath("user.galvinor.tfdt.home"), "productdb.xml");
 		response = isusC.updateComponent(0, file);
 
 		tdGUI.setEnabled(true);
