@@ -13,7 +13,7 @@ public abstract class AbstractProduct
 	protected String key;
 	protected String category;
 	protected String path;
-	/** The product's version in the product database. */
+	/** The product's version in the product database; once installed, its newest installed version. */
 	protected Version currentVersion;
 	protected String state;
 	protected Version packageVersion;

@@ -74,7 +74,8 @@ public abstract class AbstractProductDatabase
 	
 	/**
 	 * Reads the file again, then marks each product with its installed versions (newest first),
-	 * installed and update flags, and selects the newest installed version.
+	 * installed and update flags, and selects the newest installed version, which becomes the
+	 * product's version (the one an update from the server starts from).
 	 */
 	public void load() throws IOException
 	{
@@ -108,6 +109,7 @@ public abstract class AbstractProductDatabase
 			Version newest = (Version)installed.get(0);
 			p.setInstalled(true);
 			p.setUpdateFlag(newest.compareTo(p.getVersion()) < 0);
+			p.setVersion(newest);
 			switchVersion(p, newest);
 		}
 	}
