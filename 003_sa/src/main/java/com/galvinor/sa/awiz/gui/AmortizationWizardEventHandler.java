@@ -145,8 +145,8 @@ public class AmortizationWizardEventHandler implements WindowListener, ActionLis
       }
     }
     if (e.getSource() instanceof JComboBox) {
-      // The frequency codes 0 to 6 follow the combo box order that updateTextBoxes uses as
-      // indices. A label not listed here leaves the previous frequency in place.
+      // The frequency codes 0 to 6 are matched by label, not by combo box position. A label not
+      // listed here leaves the previous frequency in place.
       if (((javax.swing.JComboBox) e.getSource()).getSelectedItem().toString().equals("Monthly")) {
         LegacyAwizFile.getInstance().paymentFrequency = 0;
       } else if (((javax.swing.JComboBox) e.getSource()).getSelectedItem().toString().equals("Bimonthly")) {
@@ -784,21 +784,21 @@ public class AmortizationWizardEventHandler implements WindowListener, ActionLis
     this.awizGUI.balloonTF.setValue(new Integer(LegacyAwizFile.getInstance().balloonStart));
     this.awizGUI.balloonCheckBox.setSelected(LegacyAwizFile.getInstance().balloon);
     
-    // The frequency code is used directly as the combo box index.
+    // The frequency code is mapped to the combo box position of its label.
     if (LegacyAwizFile.getInstance().paymentFrequency == 0) {
     this.awizGUI.paymentIntervalComboBox.setSelectedIndex(0);
     } else if (LegacyAwizFile.getInstance().paymentFrequency == 1) {
     this.awizGUI.paymentIntervalComboBox.setSelectedIndex(1);
     } else if (LegacyAwizFile.getInstance().paymentFrequency == 2) {
-    this.awizGUI.paymentIntervalComboBox.setSelectedIndex(2);
+    this.awizGUI.paymentIntervalComboBox.setSelectedIndex(4);
     } else if (LegacyAwizFile.getInstance().paymentFrequency == 3) {
-      this.awizGUI.paymentIntervalComboBox.setSelectedIndex(3);
-    } else if (LegacyAwizFile.getInstance().paymentFrequency == 4) {
-      this.awizGUI.paymentIntervalComboBox.setSelectedIndex(4);
-    } else if (LegacyAwizFile.getInstance().paymentFrequency == 5) {
       this.awizGUI.paymentIntervalComboBox.setSelectedIndex(5);
-    } else if (LegacyAwizFile.getInstance().paymentFrequency == 6) {
+    } else if (LegacyAwizFile.getInstance().paymentFrequency == 4) {
       this.awizGUI.paymentIntervalComboBox.setSelectedIndex(6);
+    } else if (LegacyAwizFile.getInstance().paymentFrequency == 5) {
+      this.awizGUI.paymentIntervalComboBox.setSelectedIndex(2);
+    } else if (LegacyAwizFile.getInstance().paymentFrequency == 6) {
+      this.awizGUI.paymentIntervalComboBox.setSelectedIndex(3);
     }
     
     this.awizGUI.txtPropTaxes.setValue(new Double(LegacyAwizFile.getInstance().propertyTaxes));
