@@ -487,8 +487,8 @@ public class AmortizationWizardEventHandler implements WindowListener, ActionLis
         if (numPayments < 0) {
           numPayments = 0;
         }
-        // The payment count is clamped to the range 0 to size minus one, so it always indexes an
-        // existing row. Only an upper clamp is written back to the field. For example, with 360
+        // The payment count is clamped to the range 0 to size minus one, so it indexes an
+        // existing row of this first schedule. Only an upper clamp is written back to the field. For example, with 360
         // rows an entry of 400 becomes 359, but an entry of -5 becomes 0 silently.
         if (numPayments >= LegacyAwizFile.getInstance().data.size()) {
           numPayments = LegacyAwizFile.getInstance().data.size() - 1;
@@ -507,7 +507,8 @@ public class AmortizationWizardEventHandler implements WindowListener, ActionLis
         calculateTable();
 
         // These totals come from the second, extra-payment schedule. They must be read before
-        // anything rebuilds it.
+        // anything rebuilds it. That schedule can be shorter, so the count is clamped to it too.
+        numPayments = Math.min(numPayments, LegacyAwizFile.getInstance().data.size() - 1);
         double pricipalPaidWithExtraPmt = Calculations.principalPaid(numPayments);
         double interestPaidWithExtraPmt = Calculations.interestPaid(numPayments);
 
