@@ -524,10 +524,9 @@ public class Calculations {
    */
   public static double roundTo2( double numToRound)
   {
-     // Math.round returns a long, and the int cast keeps only results inside int range. Inputs
-     // beyond about ±21,474,836.47 come back clamped. Halves round toward positive infinity: -2.5
-     // cents becomes -2.
-     double rounded = (int) Math.round(numToRound * 100) / 100.0;
+     // Math.round returns a long, kept whole so large amounts do not wrap. Halves round toward
+     // positive infinity: -2.5 cents becomes -2.
+     double rounded = Math.round(numToRound * 100) / 100.0;
 
     return rounded;
   }
@@ -541,9 +540,7 @@ public class Calculations {
    */
   public static double roundTo5( double numToRound)
   {
-     // With five decimals the int range limits inputs to about ±21,474.83647. Larger values come
-     // back clamped.
-     double rounded = (int) Math.round(numToRound * 100000) / 100000.0;
+     double rounded = Math.round(numToRound * 100000) / 100000.0;
 
     return rounded;
   }
@@ -1119,11 +1116,11 @@ public class Calculations {
         }
         else if (LegacyAwizFile.getInstance().paymentFrequency == 5) // every two weeks (26 times per year)
         {
-          loanLength = numPayments * 26;
+          loanLength = numPayments * 12.0 / 26;
         }
         else if (LegacyAwizFile.getInstance().paymentFrequency == 6) // First and fifteenth
         {
-          loanLength = numPayments * 24;
+          loanLength = numPayments * 12.0 / 24;
         }
 
         if (LegacyAwizFile.getInstance().loanLengthUnit == 0) // Years
