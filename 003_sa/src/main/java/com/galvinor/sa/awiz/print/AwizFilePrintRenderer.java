@@ -78,14 +78,15 @@ public class AwizFilePrintRenderer  extends JComponent implements Printable {
         // pagesToRender holds the index of the first schedule row of each page, or -1 for a page
         // that carries only the footer.
         int dataStart = Integer.parseInt(this.pagesToRender.get(this.curPage).toString());
-        // A page ends at the next page's start index; the last page ends at the last schedule row.
+        // A page ends just before the next page's start index; the last page ends at the last
+        // schedule row.
         int dataEnd =
             (this.curPage < this.pagesToRender.size() - 1)
-            ? ((Integer) this.pagesToRender.get(this.curPage + 1)).intValue() :
+            ? ((Integer) this.pagesToRender.get(this.curPage + 1)).intValue() - 1 :
                 this.awFile.getScheduleData().size() - 1;
 
         // A -1 footer-only entry maps to the last row, so dataEnd is always a real index.
-        dataEnd = (dataEnd == -1) ? this.awFile.getScheduleData().size() - 1 : dataEnd;
+        dataEnd = (dataEnd == -2) ? this.awFile.getScheduleData().size() - 1 : dataEnd;
 
 
         // Track the X,Y coords
@@ -149,7 +150,7 @@ public class AwizFilePrintRenderer  extends JComponent implements Printable {
 
 
         // Draw the Schedule Rows
-        if (dataStart < dataEnd) {
+        if (dataStart <= dataEnd) {
             // If the start is the -1 marker, i > -1 fails at once and no rows are drawn.
             for (int i = dataStart; i <= dataEnd && i > -1; i++) {
                 Object[] row = (Object[]) this.awFile.getScheduleData().get(i);
