@@ -114,17 +114,17 @@ public class PrinterUtility implements Printable {
         }
         Graphics2D g2d = (Graphics2D) g;
 
-        // Scaling first makes the following translations and clip use component units.
-        g2d.scale(scale, scale);
+        // The margin is in page units; scaling after it makes the following translation and clip
+        // use component units.
         g2d.translate(pageFormat.getImageableX(), pageFormat.getImageableY());
+        g2d.scale(scale, scale);
 
         // Shifts the component up by pageIndex page heights so this page's slice sits at the top.
         g2d.translate(0.0f, 0.0f - (pageIndex * (pageFormat.getImageableHeight() / scale)));
 
         // Clips to one page slice, plus 5 units of overlap, so rows on other pages do not paint
         // here.
-        g2d.setClip((int) pageFormat.getImageableX(), (int) (pageIndex * (Math.ceil(pageFormat.getImageableHeight() / scale))), (int) Math.ceil(pageFormat.getImageableWidth() / scale), (int) Math.ceil((pageFormat.getImageableHeight() / scale) + 5));
-        g2d.translate(pageFormat.getImageableX(), pageFormat.getImageableY());
+        g2d.setClip(0, (int) (pageIndex * (Math.ceil(pageFormat.getImageableHeight() / scale))), (int) Math.ceil(pageFormat.getImageableWidth() / scale), (int) Math.ceil((pageFormat.getImageableHeight() / scale) + 5));
         componentToBePrinted.paint(g2d);
 
         //print continue
