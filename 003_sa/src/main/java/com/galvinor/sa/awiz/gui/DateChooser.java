@@ -8,6 +8,7 @@ import java.awt.event.ActionListener;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -92,8 +93,9 @@ public class DateChooser extends JDialog implements ActionListener
 		}
 		if (command.equals("day"))
 		{
-			month.set(Calendar.DAY_OF_MONTH, Integer.parseInt(((JButton)e.getSource()).getText()));
-			selected = month.getTime();
+			// The picked day at midnight, as a typed date would be.
+			selected = new GregorianCalendar(month.get(Calendar.YEAR), month.get(Calendar.MONTH),
+					Integer.parseInt(((JButton)e.getSource()).getText())).getTime();
 		}
 		dispose();
 	}
