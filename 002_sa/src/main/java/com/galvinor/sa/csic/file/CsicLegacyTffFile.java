@@ -98,8 +98,8 @@ public class CsicLegacyTffFile extends CsicFile implements CsicLegacyFile {
                 // strip line of quotes and commas!
                 line = line.substring(1, line.length()-1); // start and finish quotes
                 // Each token must be wrapped in one pair of quotes. Commas are removed from every
-                // token, descriptions included, e.g. "1,234.50" becomes 1234.50.
-                line = line.replaceAll(",", "");
+                // token but the date, descriptions included, e.g. "1,234.50" becomes 1234.50.
+                if(dCnt != 0) line = line.replaceAll(",", "");
                 
                 switch(dCnt) {
                 case 0: // date:
