@@ -1118,6 +1118,7 @@ public class CsicGui extends JFrame {
 			// From here on, file refers to the unsaved .csic copy, not the legacy file on disk.
 			file = null;
 			file = new Csic2005File(fileName, true);
+			file.interestType = CalculationParameters.getInstance().interestType; // the one setting a .tff holds
 			file.setDataVector(csicTable.getDataVector());
 			// The legacy rows are recalculated under the current parameters before they are shown.
 			doCalculate();
