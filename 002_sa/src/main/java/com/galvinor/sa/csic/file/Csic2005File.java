@@ -113,10 +113,10 @@ public class Csic2005File extends CsicFile {
 	        try {
 	            // FileWriter empties an existing file as soon as it opens, so a failure partway
 	            // through leaves a partly written file.
-	            FileWriter fw = new FileWriter(file);
+	            FileWriter fw = new FileWriter(file, java.nio.charset.StandardCharsets.UTF_8);
 
 	            //create xml
-	            fw.write("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>\n"); //header
+	            fw.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"); //header
 	            // The element names written here must match the names endElement looks for.
 	            // Renaming one side alone drops that value on reload.
 	            fw.write("<csicdoc version=\"1.0\">");
