@@ -176,7 +176,7 @@ public class Calculations {
 				adjBal = adjBal - deduction;
 				payment = payment + deduction;
 				interestPortion = 0 - deduction;
-				calcs.TotalPrincipalPaid = calcs.TotalPrincipalPaid + deduction;
+				calcs.TotalPrincipalPaid = calcs.TotalPrincipalPaid + Math.max(deduction, 0);
 			}
 			else if (CalculationParameters.getInstance().paymentFormula == CalculationParameters.PRINCIPAL_1ST_INTEREST_2ND) {
 				//	"Formula 2"
@@ -609,7 +609,7 @@ public class Calculations {
 				date.getTime().getDate() < start_date.getDate()) {
 				// Calendar clamps month ends, so a Jan 31 start gives Feb 28. This restores the
 				// day on the next step: Mar 28 becomes Mar 31, or Mar 30 in 30-day mode.
-				date.set(Calendar.DAY_OF_MONTH, Math.min(start_date.getDate(), daysInMonth(date.getTime())));
+				date.set(Calendar.DAY_OF_MONTH, Math.min(start_date.getDate(), Math.min(daysInMonth(date.getTime()), date.getActualMaximum(Calendar.DAY_OF_MONTH))));
 			}
 			
 			data.add(new Object[] {
