@@ -227,7 +227,7 @@ public class MultiplePaymentDialog extends JDialog implements ActionListener, Wi
                         if (startDate != null && endDate != null)
                         {
                             // The dialog closes only after populateTable returns normally.
-                            Calculations.populateTable(data, startDate, endDate, interest, paymentAmount, 0.0, intPaymentFrequency, false);
+                            Calculations.populateTable(data, startDate, endDate, interest, -Math.abs(paymentAmount), 0.0, intPaymentFrequency, false);
                             this.dispose();
                         }
                         else
