@@ -69,7 +69,7 @@ public class PageSender {
 			caseInfoPanel.setAlignmentX(Component.CENTER_ALIGNMENT);
 			caseInfoPanel.setOpaque(false);
 			
-			if(csicFile.clientName!="") {
+			if(!csicFile.clientName.isEmpty()) {
 				JLabel name = new JLabel("Client: "+csicFile.clientName);
 					name.setHorizontalTextPosition(SwingConstants.CENTER);
 					name.setAlignmentX(Component.CENTER_ALIGNMENT);
@@ -77,7 +77,7 @@ public class PageSender {
 				header.add(name);
 			}
 			
-			if(csicFile.reportTitle!="") {
+			if(!csicFile.reportTitle.isEmpty()) {
 				JLabel title = new JLabel(""+csicFile.reportTitle);
 					title.setHorizontalTextPosition(SwingConstants.CENTER);
 					title.setAlignmentX(Component.CENTER_ALIGNMENT);
@@ -85,28 +85,28 @@ public class PageSender {
 				header.add(title);
 			}
 				
-			if(csicFile.court!="")
+			if(!csicFile.court.isEmpty())
 			courtPanel.add(new JLabel("Court: "+csicFile.court));
 			
-			if(csicFile.caseNumber!="")
+			if(!csicFile.caseNumber.isEmpty())
 			courtPanel.add(new JLabel("Case Number: "+csicFile.caseNumber));
 			
-			if(csicFile.firmName!="")
+			if(!csicFile.firmName.isEmpty())
 			addressPanel.add(new JLabel("Firm Name: "+csicFile.firmName));
 			
-			if(csicFile.street!="")
+			if(!csicFile.street.isEmpty())
 			addressPanel.add(new JLabel(csicFile.street));
 			
 			// This label is added even when city, state and zip are all empty, which leaves a
 			// blank line in the address block.
 			String cityStateZip = "";
-			if(csicFile.city!="")
+			if(!csicFile.city.isEmpty())
 			cityStateZip += csicFile.city;
 			
-			if(csicFile.state!="")
+			if(!csicFile.state.isEmpty())
 			cityStateZip +=", "+csicFile.state;
 			
-			if(csicFile.zip!="")
+			if(!csicFile.zip.isEmpty())
 			cityStateZip += ", "+csicFile.zip;
 			
 			addressPanel.add(new JLabel(cityStateZip));

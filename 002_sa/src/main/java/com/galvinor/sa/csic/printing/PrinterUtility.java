@@ -133,19 +133,18 @@ public PrinterUtility(){
 			return Printable.NO_SUCH_PAGE;
 		
 		Graphics2D g2d = (Graphics2D)g;
-		g2d.scale(scale, scale);
 		g2d.translate(pageFormat.getImageableX(), pageFormat.getImageableY());
+		g2d.scale(scale, scale);
 		// Shifts the component up by pageIndex page heights in component units, so this page's
 		// slice lands in the imageable area.
 		g2d.translate(0f, 0f - (pageIndex * pageFormat.getImageableHeight())/scale);
 		// Set clip to size of one page
 		//The clip starts 1 higher and is a little taller than
 		//the page so the pages join together on the printout
-		g2d.setClip((int)pageFormat.getImageableX(),
+		g2d.setClip(0,
 				(int)(pageIndex * ((int)Math.ceil(pageFormat.getImageableHeight()/scale))) - 1,
 				(int)Math.ceil(pageFormat.getImageableWidth()/scale),
 				(int)Math.ceil((pageFormat.getImageableHeight()/scale) + 3));
-		g2d.translate(pageFormat.getImageableX(),pageFormat.getImageableY());
 		RepaintManager currentManager = RepaintManager.currentManager(componentToBePrinted);
 		// Double buffering is off while painting, so the component draws straight onto the printer
 		// graphics.
