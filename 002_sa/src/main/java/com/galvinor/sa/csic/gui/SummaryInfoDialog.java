@@ -252,6 +252,7 @@ public class SummaryInfoDialog extends JDialog {
         content.add(btnPanel);
 
         getContentPane().add(content);
+        pack(); // sized to its contents: with wider fonts the fixed size squeezed the fields to nothing
 
         // Called only after every component is added, so the dialog first appears complete.
         show();
