@@ -53,8 +53,8 @@ public class MACaddress {
         /* Anything else */
         else {
             programName = "/sbin/ifconfig";
-            addressID = "HWaddr ";
-            patternID = "HWaddr ";
+            addressID = "ether ";
+            patternID = "ether ";
         }
         /* Run the program specified and parse the output to extract
          * the MAC address.
@@ -93,7 +93,7 @@ public class MACaddress {
             return address;
         }
         /* Return the MAC address */
-        return address.trim();
+        return address.trim().split("\\s+")[0];
     }
     public static long getMACaddressNumber() {
         /* Get the MAC address string */
