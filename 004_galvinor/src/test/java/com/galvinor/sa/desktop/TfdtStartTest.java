@@ -86,7 +86,7 @@ public class TfdtStartTest {
 
 		FormProduct bk7 = (FormProduct) ((DefaultMutableTreeNode) root.getChildAt(1).getChildAt(0)).getUserObject();
 		assertTrue(bk7.isInstalled());
-		assertTrue(bk7.isCurrent()); // 2007.2.0 in the database, 2007.1.0 installed
+		assertFalse(bk7.isCurrent()); // 2007.2.0 in the database, 2007.1.0 installed
 		assertEquals("2007.1.0", bk7.getSelectedVersion().toString());
 		assertEquals(template.getParent(), bk7.getWordTemplatePath());
 		assertEquals("bk7", bk7.getTemplateName());

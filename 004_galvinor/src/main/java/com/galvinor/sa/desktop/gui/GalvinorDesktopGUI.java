@@ -718,7 +718,7 @@ public class GalvinorDesktopGUI
     }
     boolean discoed = selectedProduct.isDiscontinued();
     // offer to download the software before launching
-    if ( (current || !installed) && !discoed) {
+    if ( (!current || !installed) && !discoed) {
       Object[] options = {
           "Continue", "Cancel"};
       int ret = JOptionPane.showOptionDialog(this, "\n" +

@@ -105,12 +105,12 @@ public abstract class AbstractProduct
 	}
 	
 	/**
-	 * The update flag: true when the database holds a newer version than the installed one, so
+	 * False when the database holds a newer version than the installed one (the update flag), so
 	 * the desktop offers to download it before launching.
 	 */
 	public boolean isCurrent()
 	{
-		return needUpdate;
+		return !needUpdate;
 	}
 	
 	public boolean isDiscontinued()
