@@ -691,10 +691,10 @@ public class GalvinorDesktopGUI
       versions.setAlignmentX(Component.CENTER_ALIGNMENT);
       versions.setAlignmentY(Component.CENTER_ALIGNMENT);
       // The listener is already attached, so setSelectedIndex here fires actionPerformed. That
-      // runs switchVersion for the version that is already current.
+      // runs switchVersion for the version that is already selected.
       for (int i = 0; i < versions.getItemCount(); ++i) {
         if (versions.getItemAt(i).toString().equals(
-            selectedProduct.getVersion().toString())) {
+            selectedProduct.getSelectedVersion().toString())) {
           versions.setSelectedIndex(i);
         }
       }
