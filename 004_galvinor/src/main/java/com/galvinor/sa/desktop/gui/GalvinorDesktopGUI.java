@@ -540,7 +540,7 @@ public class GalvinorDesktopGUI
   }
 
   public void makeStandalonePanel() {
-    standaloneScrollPane = new JScrollPane();
+    if (standaloneScrollPane == null) standaloneScrollPane = new JScrollPane();
     standaloneScrollPane.setBorder(BorderFactory.createEmptyBorder());
 
     JPanel standalonePanel = new JPanel();
