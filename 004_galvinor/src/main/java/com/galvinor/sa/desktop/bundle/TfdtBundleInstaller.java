@@ -76,6 +76,11 @@ implements InstallListener{
 				((Win32OSShell)OS.getShellInstance()).registerSystemDependency(outFiles[i]);
 			}
 		}
+		// a jar keeps no file modes: on Unix an installed shell script is made executable
+		else if(OS.isUnixBased() && eName.endsWith(".sh")){
+			File[] outFiles = iPolicy.getOutputFiles(item, entry);
+			for (int i=0;i<outFiles.length;i++) outFiles[i].setExecutable(true, false);
+		}
     }
 	
 	
