@@ -64,7 +64,9 @@ public class FeedbackBox extends JDialog implements ActionListener
 		{
 			String address = Tfdt.getProperty("thorpeforms.support.email");
 			try{
-				Desktop.getDesktop().mail(new URI("mailto:" + address + "?subject=" + encode(product + " " + kind) + "&body=" + encode(messageArea.getText())));
+				URI mail = new URI("mailto:" + address + "?subject=" + encode(product + " " + kind) + "&body=" + encode(messageArea.getText()));
+				Tfdt.getLogger().log(Level.INFO, "Mailing: " + mail);
+				Desktop.getDesktop().mail(mail);
 			}catch(Exception ex){
 				Tfdt.getLogger().log(Level.WARNING, "Failed to open the mail program!", ex);
 				JOptionPane.showMessageDialog(this, "No mail program could be opened. Please send your message to " + address + ".", "E-mail", JOptionPane.ERROR_MESSAGE);
