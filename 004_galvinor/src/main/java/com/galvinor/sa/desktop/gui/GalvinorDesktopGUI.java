@@ -540,7 +540,7 @@ public class GalvinorDesktopGUI
   }
 
   public void makeStandalonePanel() {
-    standaloneScrollPane = new JScrollPane();
+    if (standaloneScrollPane == null) standaloneScrollPane = new JScrollPane();
     standaloneScrollPane.setBorder(BorderFactory.createEmptyBorder());
 
     JPanel standalonePanel = new JPanel();
@@ -691,10 +691,10 @@ public class GalvinorDesktopGUI
       versions.setAlignmentX(Component.CENTER_ALIGNMENT);
       versions.setAlignmentY(Component.CENTER_ALIGNMENT);
       // The listener is already attached, so setSelectedIndex here fires actionPerformed. That
-      // runs switchVersion for the version that is already current.
+      // runs switchVersion for the version that is already selected.
       for (int i = 0; i < versions.getItemCount(); ++i) {
         if (versions.getItemAt(i).toString().equals(
-            selectedProduct.getVersion().toString())) {
+            selectedProduct.getSelectedVersion().toString())) {
           versions.setSelectedIndex(i);
         }
       }
@@ -718,7 +718,7 @@ public class GalvinorDesktopGUI
     }
     boolean discoed = selectedProduct.isDiscontinued();
     // offer to download the software before launching
-    if ( (current || !installed) && !discoed) {
+    if ( (!current || !installed) && !discoed) {
       Object[] options = {
           "Continue", "Cancel"};
       int ret = JOptionPane.showOptionDialog(this, "\n" +
