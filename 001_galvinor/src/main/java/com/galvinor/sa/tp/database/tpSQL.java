@@ -199,7 +199,7 @@ public class tpSQL {
 	public void getRegisterPrint(int id) {
 		ResultSet rs;
 		try {
-			rs = db.query("SELECT * FROM tblRegister WHERE tblSubAccount_id = " + id + " AND checkPrinted IS true");
+			rs = db.query("SELECT * FROM tblRegister WHERE tblSubAccount_id = " + id + " AND checkPrinted = true");
 			getSelect(rs);
 		} catch (SQLException ex) {
 			ex.printStackTrace();

@@ -217,6 +217,7 @@ public class TPPrintSpec extends JDialog implements ActionListener, WindowListen
         // are handled. Their state is read when Ok is pressed.
         chkTop.addActionListener(this);
         chkBottom.addActionListener(this);
+        this.addWindowListener(this);
         
         JLabel dialogBG = new JLabel(backgroundImage);
         // Background on layer 0 and controls on layer 1. Explicit bounds are needed because a
