@@ -56,6 +56,7 @@ public class TrustProEventHandler implements WindowListener, ActionListener,
 	public void windowClosing(WindowEvent event) {
 		if (event.getSource() instanceof TrustProGUI) {
 			Log.log(3, this, "Exiting Program");
+			try { tpSQL.db.update("SHUTDOWN"); } catch (java.sql.SQLException e) { e.printStackTrace(); }
 			Log.closeStream();
 			System.exit(0);
 		}
@@ -166,6 +167,7 @@ public class TrustProEventHandler implements WindowListener, ActionListener,
 
 		} else if (((JMenuItem) event.getSource()).getText().equals("Save And Exit")) {
 			Log.log(3, this, "Exiting Program");
+			try { tpSQL.db.update("SHUTDOWN"); } catch (java.sql.SQLException e) { e.printStackTrace(); }
 			Log.closeStream();
 			System.exit(0);
 
