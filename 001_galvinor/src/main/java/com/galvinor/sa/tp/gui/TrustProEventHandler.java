@@ -110,7 +110,9 @@ public class TrustProEventHandler implements WindowListener, ActionListener,
 		}
 	}
 
-	public void tableChanged(TableModelEvent event) {}
+	public void tableChanged(TableModelEvent event) {
+		if (event.getColumn() == 5 || event.getColumn() == 6) tpGUI.getTable().updateAmount();
+	}
 
 	private void menuHandler(ActionEvent event) {
 		if (((JMenuItem) event.getSource()).getText().equals("Import Checks")) {
