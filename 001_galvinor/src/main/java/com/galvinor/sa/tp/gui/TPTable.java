@@ -372,8 +372,8 @@ public class TPTable extends JScrollPane
 	
 	/**
 	 * Adds an entry from values: 0 date, 1 category, 2 payee, 3 signed amount, 4 cleared marker
-	 * (empty means not cleared). The record is saved through sql, which must already be set, and
-	 * the rows carry tranID as their id.
+	 * (empty means not cleared). The record is saved through sql, which must already be set, under
+	 * sub account tranID, and the rows carry the new record's id.
 	 */
 	public void doAddRows(Object [] values, int tranID, String memoText)
 	{
@@ -395,11 +395,11 @@ public class TPTable extends JScrollPane
 		// Positive amounts go to the deposit column; zero and negative amounts go to payment.
 		if (a > 0)
 		{
+			 sql.addRegister(tranID, values[2].toString(), values[1].toString(), values[0].toString(), clrFlag, 0, a);
+			 
 			tableModel.addRow(new Object[]
 			{new String(values[0].toString()), "", new String(values[2].toString()), new Boolean(false), new Boolean(clrFlag),
-			 new Double(0), new Double(a), new Double(0), new Integer(tranID)});
-			 
-			 sql.addRegister(tranID, values[2].toString(), values[1].toString(), values[0].toString(), clrFlag, 0, a);
+			 new Double(0), new Double(a), new Double(0), new Integer(sql.getMaxID("tblRegister"))});
 		}
 		
 		else
@@ -413,19 +413,19 @@ public class TPTable extends JScrollPane
 			
 			double amount = new Double(abs);
 			
-			tableModel.addRow(new Object[]
-			{new String(values[0].toString()), "", new String(values[2].toString()), new Boolean(false), new Boolean(clrFlag),
-			 new Double(amount), new Double(0), new Double(0), new Integer(tranID)});
+			 sql.addRegister(tranID, values[2].toString(), values[1].toString(), values[0].toString(), clrFlag, amount, 0);
 			 
 			
-			 sql.addRegister(tranID, values[2].toString(), values[1].toString(), values[0].toString(), clrFlag, amount, 0);
+			tableModel.addRow(new Object[]
+			{new String(values[0].toString()), "", new String(values[2].toString()), new Boolean(false), new Boolean(clrFlag),
+			 new Double(amount), new Double(0), new Double(0), new Integer(sql.getMaxID("tblRegister"))});
 		}
 
 		tableModel.addRow(new Object[]
-		{memoText, "", new String(values[1].toString()), "", "", "", "", "", new Integer(tranID)});
+		{memoText, "", new String(values[1].toString()), "", "", "", "", "", new Integer(sql.getMaxID("tblRegister"))});
 
 		tableModel.addRow(new Object[]
-		{"", "", "", "", "", "", "", "", new Integer(tranID)});
+		{"", "", "", "", "", "", "", "", new Integer(sql.getMaxID("tblRegister"))});
 		
 		// Recomputes the running balances so they include the new entry.
 		updateAmount();

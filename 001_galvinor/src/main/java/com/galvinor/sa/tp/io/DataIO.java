@@ -112,9 +112,9 @@ public class DataIO {
 										st[i]=st[i].toString().replaceAll(",","");
 										// strip the enclosing parentheses
 										if(st[i].toString().startsWith("(")){
-											// This drops the leading "(" and the last two
-											// characters, so (1234.00)" becomes 1234.00.
-											st[i]=st[i].toString().substring(1,st[i].toString().length()-2);
+											// This turns the leading "(" into a minus and drops the last two
+											// characters, so (1234.00)" becomes -1234.00.
+											st[i]="-"+st[i].toString().substring(1,st[i].toString().length()-2);
 										}
 									}
 									
