@@ -40,12 +40,12 @@ public class PrinterUtility implements Printable
 
 	//Scales a Component for use of a certain size of Paper
 	public void scaleComponent(PageFormat pageFormat){
-		double pageWidth = pageFormat.getWidth();
+		double pageWidth = pageFormat.getImageableWidth();
 		double componentWidth = myComponentToBePrinted.getWidth();
 		double componentHeight = myComponentToBePrinted.getHeight();
-		// For a component narrower than the page, the scale is left at its current value.
+		// For a component narrower than the printable area, the scale is left at its current value.
 		if(componentWidth >= pageWidth){
-			// For example, a 612-wide page and a 1224-wide component give a scale of 0.5.
+			// For example, a 612-wide printable area and a 1224-wide component give a scale of 0.5.
 			myScale = pageWidth / componentWidth;
 		}
 	}
