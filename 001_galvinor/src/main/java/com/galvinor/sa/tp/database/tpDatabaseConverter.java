@@ -169,7 +169,7 @@ public class tpDatabaseConverter {
             e.printStackTrace();
         }
 
-        String DBname = SystemSpecifics.getInstance().galvinorRoot + System.getProperty("file.separator") + "Shared" + System.getProperty("file.separator") + "Databases" + System.getProperty("file.separator") + "tfftrust";
+        String DBname = SystemSpecifics.getInstance().galvinorRoot + "\\Shared\\databases\\tfftrust";
         String tfftrust = "jdbc:hsqldb:" + DBname;
 
         try {
