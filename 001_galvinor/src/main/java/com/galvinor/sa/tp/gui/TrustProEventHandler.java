@@ -56,6 +56,7 @@ public class TrustProEventHandler implements WindowListener, ActionListener,
 	public void windowClosing(WindowEvent event) {
 		if (event.getSource() instanceof TrustProGUI) {
 			Log.log(3, this, "Exiting Program");
+			try { tpSQL.db.update("SHUTDOWN"); } catch (java.sql.SQLException e) { e.printStackTrace(); }
 			Log.closeStream();
 			System.exit(0);
 		}
@@ -109,7 +110,9 @@ public class TrustProEventHandler implements WindowListener, ActionListener,
 		}
 	}
 
-	public void tableChanged(TableModelEvent event) {}
+	public void tableChanged(TableModelEvent event) {
+		if (event.getColumn() == 5 || event.getColumn() == 6) tpGUI.getTable().updateAmount();
+	}
 
 	private void menuHandler(ActionEvent event) {
 		if (((JMenuItem) event.getSource()).getText().equals("Import Checks")) {
@@ -166,6 +169,7 @@ public class TrustProEventHandler implements WindowListener, ActionListener,
 
 		} else if (((JMenuItem) event.getSource()).getText().equals("Save And Exit")) {
 			Log.log(3, this, "Exiting Program");
+			try { tpSQL.db.update("SHUTDOWN"); } catch (java.sql.SQLException e) { e.printStackTrace(); }
 			Log.closeStream();
 			System.exit(0);
 
