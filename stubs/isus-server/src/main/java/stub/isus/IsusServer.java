@@ -159,6 +159,8 @@ public class IsusServer implements HttpHandler
 			public void startElement(String uri, String ln, String qn, Attributes attr)
 			{
 				text.setLength(0);
+				// a product without a price is not sold
+				if(qn.equals("product")) { last.remove("price"); last.remove("upgradePrice"); }
 			}
 
 			public void characters(char[] ch, int s, int l)

@@ -3,6 +3,7 @@ package com.galvinor.sa.desktop;
 import static com.galvinor.sa.desktop.Gui.OPT;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeFalse;
 
 import com.galvinor.sa.desktop.gui.GalvinorDesktopGUI;
 import com.galvinor.sa.desktop.licensesystem.MACaddress;
@@ -31,10 +32,12 @@ import org.junit.rules.TemporaryFolder;
 public class DesktopLaunchTest {
 	@ClassRule public static TemporaryFolder tmp = new TemporaryFolder();
 	private static GalvinorDesktopGUI gui;
+	private static boolean made;
 
 	@BeforeClass
 	public static void start() throws Exception {
-		assertFalse(OPT + " exists", OPT.exists());
+		assumeFalse(OPT + " exists", OPT.exists());
+		made = true;
 		for (String key : new String[] { "TOOL", "UPD", "OLD" }) {
 			File script = new File(OPT, "StandAlones/" + key + "/2007.1.0/run.sh");
 			script.getParentFile().mkdirs();
@@ -53,7 +56,7 @@ public class DesktopLaunchTest {
 
 	@AfterClass
 	public static void removeOpt() {
-		Gui.delete(OPT);
+		if (made) Gui.delete(OPT);
 	}
 
 	/** Presses Launch for the standalone product and waits for the activation dialog. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeFalse;
 
 import com.galvinor.sa.desktop.gui.GalvinorDesktopGUI;
 import com.galvinor.sa.desktop.products.FormProduct;
@@ -32,15 +33,17 @@ import org.junit.rules.TemporaryFolder;
  */
 public class DesktopPackageTest {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
+	private static boolean made;
 
 	@AfterClass
 	public static void removeOpt() {
-		Gui.delete(OPT);
+		if (made) Gui.delete(OPT);
 	}
 
 	@Test(timeout = 60000)
 	public void installPackageShowsTheStandaloneAndPointsTheFormAtItsTemplate() throws Exception {
-		assertFalse(OPT + " exists", OPT.exists());
+		assumeFalse(OPT + " exists", OPT.exists());
+		made = true;
 		File home = tmp.newFolder("home");
 		new File(home, "Microsoft/Templates").mkdirs();
 		GalvinorDesktopGUI gui = Gui.start(home, Gui.db(

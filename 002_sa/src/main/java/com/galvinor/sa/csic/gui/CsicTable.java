@@ -367,7 +367,7 @@ public class CsicTable extends JTable {
 		super.tableChanged(e);
 
 		// The view is looked up lazily, since model events can arrive before it is available. No
-		// notice is sent while it is still null.
+		// notice is sent while it is still null, nor for the printed copy of the sheet.
 		if (this.view == null) {
 			this.view = Csic.getView();
 		}

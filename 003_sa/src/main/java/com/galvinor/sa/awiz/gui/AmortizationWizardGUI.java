@@ -1167,7 +1167,7 @@ public class AmortizationWizardGUI extends JFrame {
 	        // today's date.
 	        DateChooser DATE_CHOOSER = new DateChooser((Frame)null,"Select Date");
 	        Date newDate = DATE_CHOOSER.select(new Date());
-        if (newDate == null) return; // cancelled: the field keeps its date
+	        if (newDate == null) return; // cancelled: the field keeps its date
 	        String nd = sd.format(newDate);
 	        // Any command other than the contract button's command goes to the first payment date
 	        // field.

@@ -53,7 +53,8 @@ implements InstallListener{
 	
 	/**
 	 * Installs a single entry and, on Windows, registers any installed
-	 * .ocx or .dll files as system dependencies.
+	 * .ocx or .dll files as system dependencies; on Unix an installed .sh
+	 * file is made executable.
 	 */
     protected void installEntry(Bundle bundle, BundleItem item, BundleEntry entry)
 			throws IOException, FileNotFoundException {
