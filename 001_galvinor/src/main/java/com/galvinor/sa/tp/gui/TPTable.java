@@ -378,6 +378,7 @@ public class TPTable extends JScrollPane
 	public void doAddRows(Object [] values, int tranID, String memoText)
 	{
 		boolean clrFlag = true;
+		int id; // the new record's id
 		
 		double a = 0;
 		
@@ -396,10 +397,11 @@ public class TPTable extends JScrollPane
 		if (a > 0)
 		{
 			 sql.addRegister(tranID, values[2].toString(), values[1].toString(), values[0].toString(), clrFlag, 0, a);
+			 id = sql.getMaxID("tblRegister");
 			 
 			tableModel.addRow(new Object[]
 			{new String(values[0].toString()), "", new String(values[2].toString()), new Boolean(false), new Boolean(clrFlag),
-			 new Double(0), new Double(a), new Double(0), new Integer(sql.getMaxID("tblRegister"))});
+			 new Double(0), new Double(a), new Double(0), new Integer(id)});
 		}
 		
 		else
@@ -414,18 +416,19 @@ public class TPTable extends JScrollPane
 			double amount = new Double(abs);
 			
 			 sql.addRegister(tranID, values[2].toString(), values[1].toString(), values[0].toString(), clrFlag, amount, 0);
+			 id = sql.getMaxID("tblRegister");
 			 
 			
 			tableModel.addRow(new Object[]
 			{new String(values[0].toString()), "", new String(values[2].toString()), new Boolean(false), new Boolean(clrFlag),
-			 new Double(amount), new Double(0), new Double(0), new Integer(sql.getMaxID("tblRegister"))});
+			 new Double(amount), new Double(0), new Double(0), new Integer(id)});
 		}
 
 		tableModel.addRow(new Object[]
-		{memoText, "", new String(values[1].toString()), "", "", "", "", "", new Integer(sql.getMaxID("tblRegister"))});
+		{memoText, "", new String(values[1].toString()), "", "", "", "", "", new Integer(id)});
 
 		tableModel.addRow(new Object[]
-		{"", "", "", "", "", "", "", "", new Integer(sql.getMaxID("tblRegister"))});
+		{"", "", "", "", "", "", "", "", new Integer(id)});
 		
 		// Recomputes the running balances so they include the new entry.
 		updateAmount();
