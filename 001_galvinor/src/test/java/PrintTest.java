@@ -30,6 +30,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -57,12 +58,18 @@ public class PrintTest {
         TP.onEdt(() -> { t.setValueAt(true, 0, 4); t.setValueAt(true, 3, 4); });
     }
 
-    /** T10: Check(s) asks the print spec, then prints the checks marked Print Check: one or three per page. */
+    /** T10: Check(s) asks the print spec, then prints the checks marked Print Check: one (at the left margin) or three per page. */
     @Test
     public void a_t10_printChecks() {
         TPPrintSpec one = spec(null);
+        JTextField top = TP.find(one, JTextField.class, f -> true);
+        TP.onEdt(() -> TP.find(one, JTextField.class, f -> f != top).setText("0.25"));
         TP.click(TP.find(one, JButton.class, b -> b.getText().trim().equals("Ok")));
         print(2);
+        for (BufferedImage p : pages) { // the check starts at the margin (0.25 in + 20) and ends within the paper
+            int[] ink = ink(p);
+            assertTrue("ink from x=" + ink[0] + " to " + ink[1], ink[0] >= 38 && ink[0] < 2 * 38 && ink[1] < p.getWidth() / 2);
+        }
         TPPrintSpec three = spec(one);
         TP.onEdt(() -> TP.find(three, JRadioButton.class, r -> r.getText().startsWith("Three")).setSelected(true));
         TP.click(TP.find(three, JButton.class, b -> b.getText().trim().equals("Ok")));

@@ -85,15 +85,12 @@ public class CheckPrinterUtility implements Printable{
 			g2d.translate(posXMargin,posYMargin);
 			g2d.translate(0f, 0 - pageIndex * pf.getHeight() / scale);
 	
-			g2d.setClip(posXMargin, 
+			g2d.setClip(0, 
 					pageIndex *   (int) Math.ceil(pf.getHeight() / scale), 
 					(int) Math.ceil(pf.getWidth() / scale),
 					(int) Math.ceil(pf.getHeight() / scale + 5 /* Slop space */));
 	
 	
-			// The margins are applied twice. With x=10 and y=20, the component's origin lands at
-			// (20, 40) from the page origin.
-			g2d.translate(posXMargin,posYMargin);	
 			componentToBePrinted.paint(g2d);
 							
 
