@@ -1012,6 +1012,13 @@ public class CsicGui extends JFrame {
 		v.clear();
 		file = new Csic2005File("Untitled.csic", true);
 		file.setDataVector(v);
+		// The new sheet is calculated, so also saved, with the current calculation settings.
+		CalculationParameters cp = CalculationParameters.getInstance();
+		file.daysInYear = cp.daysInYear;
+		file.daysInMonth = cp.daysInMonth;
+		file.pFormula = cp.paymentFormula;
+		file.iFormula = cp.interestFormula;
+		file.interestType = cp.interestType;
 		( (CsicTableModel) csicTable.getModel() ).fireTableDataChanged();
 		file.setChanged(false);
 		
@@ -1043,7 +1050,7 @@ public class CsicGui extends JFrame {
 		switch (choice) {
 		case JOptionPane.YES_OPTION:			// Save, then close
 			doSave();
-			closed = true;
+			closed = !file.hasChanged();	// false when the save was cancelled or failed
 			break;
 		case JOptionPane.NO_OPTION:				// No save, close
 			closed = true;

@@ -16,6 +16,7 @@ import java.util.logging.Logger;
 
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.event.TableModelEvent;
 import javax.swing.table.TableCellRenderer;
@@ -366,10 +367,11 @@ public class CsicTable extends JTable {
 	public void tableChanged(TableModelEvent e) {
 		super.tableChanged(e);
 
-		// The view is looked up lazily, since model events can arrive before it is available. No
-		// notice is sent while it is still null, nor for the printed copy of the sheet.
+		// The view is looked up lazily, since model events can arrive before it is available: the
+		// window the table sits in, which the start-up Quick Schedule fills before Csic.getView() is
+		// set. No notice is sent while it is still null, nor for the printed copy of the sheet.
 		if (this.view == null) {
-			this.view = Csic.getView();
+			this.view = (CsicGui) SwingUtilities.getAncestorOfClass(CsicGui.class, this);
 		}
 
 		if (this.view == null) {

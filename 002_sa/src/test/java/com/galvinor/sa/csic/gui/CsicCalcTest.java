@@ -89,7 +89,7 @@ public class CsicCalcTest extends GuiSupport {
 		assertEquals(600, gui.file.paymentTotal, 0);
 	}
 
-	/** C13: the Payments and Calculation menus set the parameters, the file and the status key. */
+	/** C13: the Payments and Calculation menus set the parameters, the file and the status key; a new sheet keeps them. */
 	@Test
 	public void calculationSettings() throws Exception {
 		for (String cmd : new String[] { "payments.compound.monthly", "calc.year.360", "calc.month.30", "calc.changepayment.principal" })
@@ -99,6 +99,8 @@ public class CsicCalcTest extends GuiSupport {
 		assertEquals("12 360 30 1", cp.interestType + " " + cp.daysInYear + " " + cp.daysInMonth + " " + cp.paymentFormula);
 		assertEquals("12 360 30 1", gui.file.interestType + " " + gui.file.daysInYear + " " + gui.file.daysInMonth + " " + gui.file.pFormula);
 		assertTrue(gui.getTitle().endsWith("(modified)"));
+		newSheet();
+		assertEquals("12 360 30 1", gui.file.interestType + " " + gui.file.daysInYear + " " + gui.file.daysInMonth + " " + gui.file.pFormula);
 		for (String cmd : new String[] { "payments.simple", "calc.year.365", "calc.month.actual", "calc.changepayment.interest" })
 			menu(cmd);
 		waitUntil(() -> gui.calcParamsLabel.getText().equals("IT=S, Y=365, M=Act, PF=Int"));

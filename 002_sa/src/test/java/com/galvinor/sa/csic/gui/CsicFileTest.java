@@ -39,11 +39,15 @@ public class CsicFileTest extends GuiSupport {
 		});
 	}
 
-	/** C2: New asks about unsaved changes, then starts an untitled sheet from a Quick Schedule. */
+	/** C2: New asks about unsaved changes (Yes, then Cancel in Save As, keeps the sheet), then starts an untitled sheet from a Quick Schedule. */
 	@Test
 	public void newAsksToSaveAndStartsQuickSchedule() throws Exception {
 		edt(() -> { gui.csicTable.setValueAt(-100.0, 1, 1); return null; });
 		assertTrue(gui.file.hasChanged());
+		menu("file.new");
+		press(window("File Has Changed"), "Yes");
+		JFileChooser ch = find(window(w -> !find(w, JFileChooser.class).isEmpty()), JFileChooser.class).get(0);
+		edt(() -> { ch.cancelSelection(); return null; });
 		menu("file.new");
 		press(window("File Has Changed"), "No");
 		quickSchedule(date(2022, 1, 1), date(2022, 3, 1));
