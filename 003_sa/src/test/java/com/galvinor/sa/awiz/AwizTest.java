@@ -119,15 +119,15 @@ public class AwizTest {
 		assertEquals(50000, num(gui.loanAmountTF), 5);
 		click("Calculate Interest Rate");
 		assertEquals(6, num(gui.interestRateTF), 0);
-		click("Calculate Loan Length");
-		assertEquals(30, num(gui.loanLengthTF), 0);
+		click("Calculate Loan Length"); // 360 payments of 299.80 leave a few dollars of the first, 31-day month's interest
+		assertEquals(361 / 12.0, num(gui.loanLengthTF), 0.001);
 	}
 
 	@Test
 	public void biweeklyLengthAndLargePaymentsComeOutRight() throws Exception {
 		loan(50000, 6, 8, "Biweekly");
 		click("Calculate Loan Length");
-		assertEquals(191 * 12.0 / 26 / 12, num(gui.loanLengthTF), 0.001);
+		assertEquals(192 * 12.0 / 26 / 12, num(gui.loanLengthTF), 0.001);
 		edt(() -> { gui.paymentIntervalComboBox.setSelectedItem("Monthly"); gui.loanAmountTF.setValue(1000000.0);
 			gui.loanLengthTF.setValue(5); gui.paymentAmountTF.setValue(21474.84); });
 		click("Calculate Interest Rate");

@@ -1075,14 +1075,15 @@ public class Calculations {
                                                // the contract date and
                                                // first payment
 
-     int numPayments = 0;
+     int numPayments = 1;
 
     // balance after the first payment, including simple interest between
     // the contract date and first payment
      double balance = principalAmount + interestBeforePayments - paymentAmount;
 
-    // balance already has the first payment subtracted when the loop starts. The loop checks for
-    // payoff first, then adds one period of interest and takes off one payment.
+    // balance already has the first payment subtracted when the loop starts, so that payment is
+    // counted. The loop checks for payoff first, then adds one period of interest and takes off one
+    // payment.
     do
     {
       if (!(balance > 0)) // the loan is paid off

@@ -216,14 +216,14 @@ public class AmortizationWizardGUI extends JFrame {
     	getContentPane().add(mainScrollPane);
 
     	//Set the default size for the frame
-    	this.setSize(800,550);
+    	this.setSize(960,550);
 
     	this.setResizable(true);
 
     	//Display the frame in the center of the screen
     	Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
     	// Centers the frame on the default screen. For example, on a 1920x1080 screen: x = (1920 −
-    	// 800) / 2 = 560 and y = (1080 − 550) / 2 = 265. A screen smaller than the frame gives
+    	// 960) / 2 = 480 and y = (1080 − 550) / 2 = 265. A screen smaller than the frame gives
     	// negative coordinates.
     	this.setLocation((screen.width-this.getWidth())/2,(screen.height-this.getHeight())/2);
 
@@ -480,14 +480,14 @@ public class AmortizationWizardGUI extends JFrame {
       amortizationPanel.setBorder(BorderFactory.createEtchedBorder());
       paymentTrackingPanel.setBorder(BorderFactory.createEtchedBorder());
 
-      // The column widths add up to 350 + 320 + 150 = 820, more than the 780 bounds set at the
-      // end. BoxLayout therefore shrinks the columns toward their minimum sizes, and the glue
-      // between them stays at zero width.
+      // The column widths add up to 350 + 320 + 160 = 830, less than the 940 bounds set at the
+      // end. BoxLayout therefore gives the spare width to the calculations column and the glue
+      // between the columns; the frame starts wide enough to show all 940.
       this.calculationsLayeredPane.setPreferredSize(new Dimension(900,400));
       calculationsPanel.setPreferredSize(new Dimension(800,400));
       paymentCalculationsPanel.setPreferredSize(new Dimension(350,400));
       paymentTrackingPanel.setPreferredSize(new Dimension(320,400));
-      amortizationPanel.setPreferredSize(new Dimension(150,400));
+      amortizationPanel.setPreferredSize(new Dimension(160,400));
       calculationsPanel.setAlignmentX(CENTER_ALIGNMENT);
 
 
@@ -1024,8 +1024,8 @@ public class AmortizationWizardGUI extends JFrame {
       summaryPnl.setBorder(summaryTitle);
       BoxLayout summaryPanelBoxLayout = new BoxLayout(summaryPnl,BoxLayout.Y_AXIS);
       summaryPnl.setLayout(summaryPanelBoxLayout);
-      summaryPnl.setPreferredSize(new java.awt.Dimension(280, 205));
-      summaryPnl.setMaximumSize(new java.awt.Dimension(280, 205));
+      summaryPnl.setPreferredSize(new java.awt.Dimension(316, 205));
+      summaryPnl.setMaximumSize(new java.awt.Dimension(316, 205));
       JPanel remainingBalPnl = new JPanel();
       BoxLayout remainingBalPnlBoxLayout = new BoxLayout(remainingBalPnl,BoxLayout.X_AXIS);
       remainingBalPnl.setLayout(remainingBalPnlBoxLayout);
@@ -1088,7 +1088,7 @@ public class AmortizationWizardGUI extends JFrame {
       calculationsPanel.add(amortizationPanel);
       // Without these bounds the panel would stay 0x0 inside the layered pane and the whole tab
       // would be blank.
-      calculationsPanel.setBounds(0,0,780,400);
+      calculationsPanel.setBounds(0,0,940,400);
 
       // An Integer constraint is read as the layer number. The panel is the only child, so its
       // layer only matters if more children are added.
