@@ -61,17 +61,22 @@ public class TrustPro {
 	            String subName;
 	                        
 	            do {
-	                name = new String(JOptionPane.showInputDialog("Enter Main Account Name: "));
-	            } while(name.trim().length() == 0);
+	                name = JOptionPane.showInputDialog("Enter Main Account Name: ");
+	            } while(name != null && name.trim().length() == 0);
+	            // Cancel or close (null) ends the prompts; the accounts can then be added in the
+	            // main window.
+	            if (name == null) return;
 	            sql.addMainAccount(name);
 	            Log.log(3, this, "Add Main Account: " + name);
 	            do {
-	                subName = new String(JOptionPane.showInputDialog("Enter Sub Account Name: "));
-	            } while(subName.trim().length() == 0);
-	            // The sub account is attached to the main account found by the name just entered.
-	            // If several rows share that name, the first row returned is used.
-	            sql.addSubAccount(sql.getMainAccountID(name),  subName);
-	            Log.log(3, this, "Add Sub Account: " + subName);
+	                subName = JOptionPane.showInputDialog("Enter Sub Account Name: ");
+	            } while(subName != null && subName.trim().length() == 0);
+	            if (subName != null) {
+	                // The sub account is attached to the main account found by the name just entered.
+	                // If several rows share that name, the first row returned is used.
+	                sql.addSubAccount(sql.getMainAccountID(name),  subName);
+	                Log.log(3, this, "Add Sub Account: " + subName);
+	            }
 	            // The tree was built before these accounts existed, so it is reloaded to show
 	            // them.
 	            gui.getTree().reloadTree();

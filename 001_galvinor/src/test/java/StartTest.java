@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.galvinor.sa.tp.database.tpSQL;
 import com.galvinor.sa.tp.gui.TrustProGUI;
 
 import java.io.File;
@@ -40,5 +41,24 @@ public class StartTest {
         assertEquals("TrustPro version 2007.1.0", TP.answer(null));
         TP.menu(gui, "Support");
         assertTrue(TP.answer(null).startsWith("Please call our Tech Support department at 800-555-0100"));
+    }
+
+    /** T1: a first start whose name prompt is cancelled opens the main window with the accounts named before it. */
+    @Test
+    public void c_cancelledPromptsStartWithTheAccountsNamed() throws Exception {
+        restart(null, null);
+        assertEquals(0, gui.getTree().topNode.getChildCount());
+        restart(null, "Smith Trust", null);
+        TreeNode root = gui.getTree().topNode;
+        assertEquals("Smith Trust", root.getChildAt(0).toString());
+        assertEquals(0, root.getChildAt(0).getChildCount());
+        assertEquals(Arrays.asList("0"), TP.rows("SELECT COUNT(*) FROM tblSubAccount"));
+    }
+
+    /** Closes TrustPro's window and database, then starts it on a new database with these answers. */
+    static void restart(Object... answers) throws Exception {
+        TP.onEdt(gui::dispose);
+        tpSQL.db.update("SHUTDOWN");
+        gui = TP.start(answers);
     }
 }

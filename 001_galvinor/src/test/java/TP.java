@@ -33,9 +33,14 @@ class TP {
 
     /** Starts TrustPro afresh in the working directory, answering the first-run prompts. */
     static TrustProGUI start() throws Exception {
+        return start(null, "Smith Trust", "Escrow 1");
+    }
+
+    /** Starts TrustPro afresh, giving these answers to the first-run dialogs (null to a name prompt: no name, as Cancel). */
+    static TrustProGUI start(Object... answers) throws Exception {
         for (File f : new File(".").listFiles()) if (f.getName().contains("\\")) f.delete();
         shower = Thread.currentThread();
-        Thread prompts = new Thread(() -> { answer(null); answer("Smith Trust"); answer("Escrow 1"); });
+        Thread prompts = new Thread(() -> { for (Object a : answers) answer(a); });
         prompts.start();
         TrustPro.main(new String[0]);
         prompts.join();
