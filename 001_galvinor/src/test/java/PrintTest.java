@@ -8,12 +8,15 @@ import com.galvinor.sa.tp.gui.TPPrintSpec;
 import com.galvinor.sa.tp.gui.TrustProGUI;
 
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Graphics2D;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Pageable;
 import java.awt.print.Printable;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +24,7 @@ import java.util.List;
 import javax.print.Doc;
 import javax.print.DocFlavor;
 import javax.print.DocPrintJob;
+import javax.print.PrintException;
 import javax.print.PrintService;
 import javax.print.PrintServiceLookup;
 import javax.print.attribute.HashPrintServiceAttributeSet;
@@ -28,9 +32,11 @@ import javax.print.attribute.standard.PrinterIsAcceptingJobs;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.RepaintManager;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -41,6 +47,11 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PrintTest {
     static final List<BufferedImage> pages = new ArrayList<>();
+    /** The label texts of the printed pages. */
+    static final List<String> texts = new ArrayList<>();
+    /** While true the printer refuses each job; refused counts them. */
+    static boolean broken;
+    static int refused;
     static TrustProGUI gui;
 
     @BeforeClass
@@ -96,6 +107,42 @@ public class PrintTest {
         assertTrue("ink at x=" + ink[1] + " is off the paper", ink[1] < p.getWidth() / 2);
     }
 
+    /** T10: a check writes its amount in words, with no scale word for a group of zeros: 1,000,000 is One Million. */
+    @Test
+    public void c_t10_checkAmountInWords() {
+        TP.button(gui, "Add Register");
+        TP.edit(gui, 9, 2, "Big Buyer");
+        TP.edit(gui, 9, 5, "1000000");
+        TP.onEdt(() -> gui.getTable().getTable().setValueAt(true, 9, 4));
+        TP.click(TP.find(spec(null), JButton.class, b -> b.getText().trim().equals("Ok")));
+        print(1);
+        String words = "One Million & 00/100";
+        assertTrue(texts.toString(), texts.contains(words + "*".repeat(80 - words.length())));
+    }
+
+    /** T10, T11: after a printer error the screen is painted double buffered again, for the ledger and for checks. */
+    @Test
+    public void d_printerErrorRestoresScreenBuffering() {
+        broken = true;
+        TP.menu(gui, "Ledger");
+        print(0);
+        TP.until(() -> refused == 1);
+        TP.sync();
+        assertTrue(RepaintManager.currentManager(gui).isDoubleBufferingEnabled());
+        TP.click(TP.find(spec(null), JButton.class, b -> b.getText().trim().equals("Ok")));
+        print(0);
+        TP.until(() -> refused == 2);
+        TP.sync();
+        assertTrue(RepaintManager.currentManager(gui).isDoubleBufferingEnabled());
+        broken = false;
+    }
+
+    static void labels(Container c) {
+        for (Component k : c.getComponents())
+            if (k instanceof JLabel) texts.add(((JLabel) k).getText());
+            else if (k instanceof Container) labels((Container) k);
+    }
+
     static TPPrintSpec spec(TPPrintSpec previous) {
         TP.menu(gui, "Check(s)");
         return TP.await(TPPrintSpec.class, d -> d != previous);
@@ -143,6 +190,7 @@ public class PrintTest {
         self[1] = Proxy.newProxyInstance(PrintTest.class.getClassLoader(), new Class<?>[] {DocPrintJob.class}, (p, m, a) -> {
             if (m.getName().equals("getPrintService")) return self[0];
             if (!m.getName().equals("print")) return null;
+            if (broken) { refused++; throw new PrintException("printer error"); }
             Pageable book = (Pageable) ((Doc) a[0]).getPrintData();
             for (int i = 0; ; i++) {
                 PageFormat f = book.getPageFormat(i);
@@ -152,6 +200,8 @@ public class PrintTest {
                 g.fillRect(0, 0, img.getWidth(), img.getHeight());
                 if (book.getPrintable(i).print(g, f, i) != Printable.PAGE_EXISTS) return null;
                 pages.add(img);
+                for (Field field : book.getPrintable(i).getClass().getDeclaredFields())
+                    if (field.getType() == Component.class) { field.setAccessible(true); labels((Container) field.get(book.getPrintable(i))); }
             }
         });
         return (PrintService) self[0];

@@ -287,6 +287,13 @@ public class TPPrintSpec extends JDialog implements ActionListener, WindowListen
         {
             if(((JButton)ev.getSource()).getText().equals("   Ok   "))
             {
+                //convert the typed values in inches to their pixel counterparts
+                // Each margin is inches times 72, so 0.25 becomes 18. Non-numeric text throws
+                // NumberFormatException here, before any setting is changed. The dialog then
+                // stays open and nothing is saved.
+                double top = (new Double(txtTop.getText())).doubleValue()*72;
+                double left = (new Double(txtLeft.getText())).doubleValue()*72;
+                double between = (new Double(txtBetween.getText())).doubleValue()*72;
                 if(optOne.isSelected())
                     TPFile.getInstance().NumPerPage = 1;
                 else
@@ -299,13 +306,9 @@ public class TPPrintSpec extends JDialog implements ActionListener, WindowListen
                     TPFile.getInstance().payTo = 2;
                 else if(chkTop.isSelected() && chkBottom.isSelected())
                     TPFile.getInstance().payTo = 3;
-                //convert the typed values in inches to their pixel counterparts
-                TPFile.getInstance().Top = (new Double(txtTop.getText())).doubleValue()*72;
-                // Each margin is inches times 72, so 0.25 becomes 18. Non-numeric text throws
-                // NumberFormatException here. The dialog then stays open, nothing is saved, and
-                // the values set above are already changed.
-                TPFile.getInstance().Left = (new Double(txtLeft.getText())).doubleValue()*72;
-                TPFile.getInstance().Between = (new Double(txtBetween.getText())).doubleValue()*72;
+                TPFile.getInstance().Top = top;
+                TPFile.getInstance().Left = left;
+                TPFile.getInstance().Between = between;
                 
                 // Written on every Ok, before print is set.
                 DataIO.saveFile(TPFile.getInstance().printPreferenceFilePath);

@@ -68,6 +68,7 @@ public class CheckPrinterUtility implements Printable{
 					enableDoubleBuffering(componentToBePrinted);
 				}				
 			} catch (PrinterException pe) {
+				enableDoubleBuffering(componentToBePrinted);
 				System.out.println("Error printing: " + pe);
 			}
 		}

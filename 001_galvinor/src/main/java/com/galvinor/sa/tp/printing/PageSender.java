@@ -511,9 +511,9 @@ public class PageSender {
 			objRow = (Object[]) sql.tblRow.elementAt(i);
 			//*** Check for null value and replace with empty values ***/
 			for (int j = 2; j < 11; j++) {
-				// Columns 2-6 are text, so a null becomes "". Columns 7-10 are parsed as numbers
-				// below, so a null becomes "0".
-				if (objRow[j] == null) {
+				// Columns 2-6 are text, so a null (read as "") becomes "". Columns 7-10 are parsed
+				// as numbers below, so a null becomes "0".
+				if (objRow[j] == null || objRow[j].equals("")) {
 					if (j <= 6)
 						objRow[j] = "";
 					else
@@ -617,6 +617,7 @@ public class PageSender {
 			// when printed.
 			frame.setVisible(true);
 			frame.setVisible(false);
+			frame.dispose();
 		}
 		//*** Print the pages ***/
 		CheckPrinterUtility printer = new CheckPrinterUtility(ComponentArray, iLeftMargin, iTopMargin);
@@ -638,6 +639,7 @@ public class PageSender {
 		// Same show-then-hide step, so the ledger panel is laid out before printing.
 		frame.setVisible(true);
 		frame.setVisible(false);
+		frame.dispose();
 
 		//*** Print the page ***/
 		PrinterUtility print1 = new PrinterUtility(page);
@@ -673,7 +675,9 @@ public class PageSender {
 				strTemp=strTemp+ strTens[iIndex/10] + strUnits[iIndex%10];
 			else
 				strTemp=strTemp+strUnits[iIndex];
-			strWord = strTemp+strNumCategories[iCategory++]+strWord;
+			// A group of zero gets no scale word, so 1000000 reads "One Million".
+			strWord = strTemp+(strTemp.length() > 0 ? strNumCategories[iCategory] : "")+strWord;
+			iCategory++;
 			dblNumber = (int)(dblNumber/1000);
 		}
 		// For amounts under 1 the loop never runs, so no "& " is added and only the cents part is

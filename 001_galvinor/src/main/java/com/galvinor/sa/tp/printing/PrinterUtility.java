@@ -63,7 +63,7 @@ public class PrinterUtility implements Printable
 			// per page. The loop runs at least once, so a zero-height component still counts one
 			// page.
 			heightRemaining -= Math.ceil(pageHeight / myScale);
-			if(heightRemaining < 0){
+			if(heightRemaining <= 0){
 				exhausted = true;
 			}
 		}
@@ -99,6 +99,7 @@ public class PrinterUtility implements Printable
 
 			enableDoubleBuffering(myComponentToBePrinted);
 		} catch(PrinterException pe) {
+			enableDoubleBuffering(myComponentToBePrinted);
 			System.out.println(new StringBuffer().append("Error printing: " ).append(  pe).toString() );
 		}
 	}
