@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 
+import com.galvinor.sa.tp.database.tpSQL;
 import com.galvinor.sa.tp.gui.TPPayeeCaseInfo;
 import com.galvinor.sa.tp.gui.TPTable;
 import com.galvinor.sa.tp.gui.TrustProGUI;
@@ -88,5 +89,13 @@ public class RegisterTest {
         assertEquals("12 Main St", TP.find(again, JTextField.class, f -> f.getColumns() == 12).getText());
         TP.click(TP.find(again, JButton.class, b -> b.getText().equals("Cancel")));
         TP.until(() -> !again.isShowing());
+    }
+
+    /** T6: an edit that the database does not store (its connection lost) leaves the cell as stored. */
+    @Test
+    public void d_t6_editNotStoredKeepsTheCell() throws Exception {
+        tpSQL.db.conn.close();
+        TP.edit(gui, 3, 2, "Lost Payee");
+        assertEquals("County Clerk", table.getCellObject(3, 2));
     }
 }

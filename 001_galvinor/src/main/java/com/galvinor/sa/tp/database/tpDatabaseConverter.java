@@ -57,8 +57,8 @@ public class tpDatabaseConverter {
                 dbHSQL.update("INSERT INTO " + tableName + "(tblMainAccount_id, AccountName) VALUES(" + rs.getInt(1) + ",\'" + intoken[0].toString() + "\')");
             } else {
                 // String.split drops trailing empty fields, so a register line whose last columns
-                // were empty gives fewer than 11 tokens.
-                intoken = strdata.split("\\|");
+                // were empty gives fewer than 11 tokens. The missing ones are filled with null.
+                intoken = java.util.Arrays.copyOf(strdata.split("\\|"), 11);
                 PreparedStatement ps = dbHSQL.conn.prepareStatement("SELECT id FROM tblSubAccount WHERE accountName = ?");
                 int subAccountId;
                 try {
@@ -114,11 +114,10 @@ public class tpDatabaseConverter {
                     }
 
                     if(tablename == "tblRegister") {
-                        // In tblRegister the fifth column keeps only its first 10 characters. A
-                        // shorter value, including a null written as "", throws
-                        // StringIndexOutOfBoundsException.
+                        // In tblRegister the fifth column keeps at most its first 10 characters. A
+                        // null is written as "".
                         if(pos == 4) {
-                            bw.write(obj.toString().substring(0, 10) + "|");
+                            bw.write(obj.toString().substring(0, Math.min(10, obj.toString().length())) + "|");
                         } else if(pos == colmax - 1) {
                             bw.write(obj.toString());
                         } else {
@@ -167,6 +166,7 @@ public class tpDatabaseConverter {
             dbAccess.shutdown();
         } catch (SQLException e) {
             e.printStackTrace();
+            return;
         }
 
         String DBname = SystemSpecifics.getInstance().galvinorRoot + "\\Shared\\databases\\tfftrust";
@@ -186,12 +186,13 @@ public class tpDatabaseConverter {
             insert("tblMainAccount");
             insert("tblSubAccount");
             insert("tblRegister");
-            dbHSQL.shutdown();
-            // Restores the shared connection for the rest of the program. Its boolean result is
-            // not checked.
-            tpSQL.make_conn();
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            try { dbHSQL.shutdown(); } catch (SQLException e) { e.printStackTrace(); }
+            // Restores the shared connection for the rest of the program, also after a failed
+            // insert. Its boolean result is not checked.
+            tpSQL.make_conn();
         }
 
     }

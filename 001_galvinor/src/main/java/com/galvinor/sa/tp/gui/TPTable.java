@@ -252,12 +252,12 @@ public class TPTable extends JScrollPane
 				
 		 Object [] tblData = (Object[]) sql.tblRow.elementAt(cnt);
 		 
-		 // Null fields become "" for text fields 2 to 6 and "0" for 7 to 10, so the Boolean and
-		 // Double conversions below give false and 0.0. Field 0, the id, is not filled and must be
-		 // present.
+		 // Null fields (which getSelect reads as "") become "" for text fields 2 to 6 and "0" for 7
+		 // to 10, so the Boolean and Double conversions below give false and 0.0. Field 0, the id,
+		 // is not filled and must be present.
 		 for (int c = 2; c  < 11; c++)
 		 {
-		   if (tblData[c] == null)
+		   if (tblData[c] == null || tblData[c].equals(""))
 		   	{ 
 		     if (c <= 6)
 		     	{
@@ -325,7 +325,7 @@ public class TPTable extends JScrollPane
 		 
 		 for (int c = 2; c  < 11; c++)
 		 {
-		   if (tblData[c] == null)
+		   if (tblData[c] == null || tblData[c].equals(""))
 		   	{ 
 		     if (c <= 6)
 		     	{
@@ -386,7 +386,8 @@ public class TPTable extends JScrollPane
 		{ a = (new Double(values[3].toString()));}
     	catch (NumberFormatException obj)
     	{JOptionPane.showMessageDialog(null, "NUMERIC ERROR: Non numeric charactor in the amount field: " + values[3].toString() + ".",
-									   "ERROR",  JOptionPane.ERROR_MESSAGE);}
+									   "ERROR",  JOptionPane.ERROR_MESSAGE);
+    	 return;}
     	
 		if (new String(values[4].toString()).length() == 0)
 		{

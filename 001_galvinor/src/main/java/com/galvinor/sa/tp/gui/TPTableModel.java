@@ -86,15 +86,14 @@ public class TPTableModel extends AbstractTableModel
 		tpSQL sql = new tpSQL();
 
 		// Main rows pass the column index to updateDB; memo rows pass 7 and third rows pass 8,
-		// each with the row's id. Database errors are only printed, and the cell is updated
-		// anyway.
+		// each with the row's id. A database error is printed and leaves the cell as it was.
 		if (rowIndex % 3 == 0)
 		{
 			try
 			{ sql.updateDB(aValue, colIndex, getValueAt(rowIndex, 8));}
 			
 			catch (SQLException e)
-			{ e.printStackTrace(); }
+			{ e.printStackTrace(); return; }
 		}
 		
 		else if ((rowIndex - 1) % 3 == 0)
@@ -103,7 +102,7 @@ public class TPTableModel extends AbstractTableModel
 			{ sql.updateDB(aValue, 7, getValueAt(rowIndex, 8));}
 			
 			catch (SQLException e)
-			{ e.printStackTrace(); }
+			{ e.printStackTrace(); return; }
 		}
 		
 		else
@@ -112,7 +111,7 @@ public class TPTableModel extends AbstractTableModel
 			{ sql.updateDB(aValue, 8, getValueAt(rowIndex, 8));}
 			
 			catch (SQLException e)
-			{ e.printStackTrace(); }
+			{ e.printStackTrace(); return; }
 		}
 		
 		}

@@ -129,13 +129,16 @@ public class TrustProEventHandler implements WindowListener, ActionListener,
 				String file = new String(fc.getSelectedFile().toString());
 				// The 12 characters are the length of "tfftrust.mdb", so the folder part of the
 				// path is ignored and only that file name is accepted.
-				String oldFile = file.substring(file.length() - 12);
+				String oldFile = file.substring(Math.max(0, file.length() - 12));
 				if (oldFile.equalsIgnoreCase("tfftrust.mdb")) {
 					try {
 						new tpDatabaseConverter(file);
 						tpGUI.getTree().reloadTree();
 					} catch (IOException intToQuiet) {
-						// do nothing
+						// What was imported before the error is shown, and the error is told.
+						tpGUI.getTree().reloadTree();
+						JOptionPane.showMessageDialog(tpGUI, "ERROR: The old database could not be imported.",
+								"ERROR", JOptionPane.ERROR_MESSAGE);
 					}
 				}
 			}

@@ -19,6 +19,7 @@ import javax.swing.JLayeredPane;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingConstants;
@@ -143,12 +144,15 @@ public class TrustProGUI extends JFrame {
       //Look for an old database, and if found convert it.
       String s = new String(DataIO.findOldDatabase(this));
       // A result of five characters or fewer counts as no old database. If conversion throws
-      // IOException, it is ignored and the tree is not reloaded.
+      // IOException, the tree shows what was imported and the error is told.
       if(s.length()>5){
         try{
           new tpDatabaseConverter(s);
           tpTree.reloadTree();
-        }catch(IOException E){}
+        }catch(IOException E){
+          tpTree.reloadTree();
+          JOptionPane.showMessageDialog(this, "ERROR: The old database could not be imported.", "ERROR", JOptionPane.ERROR_MESSAGE);
+        }
       }
    }
 

@@ -67,7 +67,7 @@ public class DataIO {
 	 * 
 	 * @param type of file 1 txt file, otherwise properties
 	 * 
-	 * @return DataIO.OK, DataIO.ERROR, DataIO.FILE_NOT_FOUND
+	 * @return DataIO.OK, DataIO.ERROR, DataIO.FILE_NOT_FOUND, DataIO.INVALID_FILE
 	 */
 	
 	public static int loadFile(final String fileName, final int fileType){
@@ -103,6 +103,8 @@ public class DataIO {
 							
 								//	create string and delimit piece by ,"
 								String[] st=str.split(",\"");
+								// A line of fewer than five fields makes the file invalid.
+								if(st.length<5) return INVALID_FILE;
 								
 								//strip extra quote marks out 
 								for (int i=0;i<5;i++){
@@ -133,6 +135,8 @@ public class DataIO {
 						Log.log(9, getInstance(),
 								"IO ERROR on loadFile");	
 						return	ERROR;
+					}finally{
+						try{ br.close(); }catch (IOException e) {}
 					}
 				}
 				else{

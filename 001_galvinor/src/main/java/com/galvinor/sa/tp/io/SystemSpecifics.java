@@ -57,20 +57,20 @@ public class SystemSpecifics {
 		
 		try {
 			// This is a probe for whether the current directory is writable. An existing file
-			// named test also returns false and sends the search to the home-directory fallback.
-			// An IOException leaves the result empty.
+			// named test also returns false, and an IOException leaves the result empty; both
+			// send the search to the home-directory fallback.
 			if (testFile.createNewFile()) {
 				directory = f.getPath();
 				testFile.delete();
 			}
-			else {
-				File g = new File(System.getProperty("user.home")+File.separator+".Thorpeforms");
-				g.mkdir();
-				g = new File(g.getPath()+File.separator+"GalvinorDesktop");
-				g.mkdir();
-				directory = g.getPath();
-			}
 		} catch (IOException e2) {}
+		if (directory.length() == 0) {
+			File g = new File(System.getProperty("user.home")+File.separator+".Thorpeforms");
+			g.mkdir();
+			g = new File(g.getPath()+File.separator+"GalvinorDesktop");
+			g.mkdir();
+			directory = g.getPath();
+		}
 		
 		return directory;
 	}	
