@@ -108,7 +108,7 @@ public class Calculations {
 		// BEGIN Main Payments calculation loop.
 		for (i=0; i < data.size() ; i++) { 
 			// If the date table field is blank, there's no possibility of calculating. Leave blank and continue through the other rows.
-			if (!(((Object[]) data.get(i))[0].toString() != ""))
+			if (((Object[]) data.get(i))[0].toString().equals(""))
 				continue;
 			
 			// Initialize variables.

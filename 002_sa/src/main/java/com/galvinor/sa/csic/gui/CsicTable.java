@@ -468,7 +468,10 @@ public class CsicTable extends JTable {
 	 */
 	public Object clone() {
 		CsicTable newTable = new CsicTable();
-		// The clone shares this table's model, so edits in either table affect both.
+		// The clone shares this table's model, so edits in either table affect both. Its own
+		// columns, with their renderers and editors, stay in place over the shared model.
+		newTable.model = this.model;
+		newTable.setAutoCreateColumnsFromModel(false);
 		newTable.setModel(this.getModel());
 
 		return newTable;

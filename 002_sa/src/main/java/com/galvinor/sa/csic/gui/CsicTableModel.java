@@ -42,8 +42,10 @@ public class CsicTableModel extends AbstractTableModel
     public Class getColumnClass(int colType)
     {
 
-        // The column type comes from row 0, so an empty table or a null in row 0 throws here.
-        return getValueAt(0, colType).getClass();
+        // The column type comes from row 0, so an empty table throws here; a null in row 0 gives
+        // Object.
+        Object value = getValueAt(0, colType);
+        return value == null ? super.getColumnClass(colType) : value.getClass();
 
     }
 

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.galvinor.sa.csic.calculations.CalculationParameters;
+import com.galvinor.sa.csic.calculations.Calculations;
+import com.galvinor.sa.csic.file.Csic2005File;
 
 import java.awt.Window;
 import java.text.NumberFormat;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Vector;
 
 import javax.swing.JTextField;
 
@@ -40,6 +43,18 @@ public class CsicCalcTest extends GuiSupport {
 		assertEquals(1723.05, (Double) cell(3, 9), 0.005);
 		assertEquals(783.15, gui.file.totalPrincipalPaid, 0.005);
 		assertEquals(16.85, gui.file.totalInterestPaid, 0.005);
+	}
+
+	/** C7: a row whose date cell holds empty text (a fresh String, as an editor gives) is left out. */
+	@Test
+	public void calculateSkipsBlankDate() throws Exception {
+		Vector<Object[]> rows = new Vector<>();
+		rows.add(new Object[] { new Date(121, 0, 1), 1000.0, "", 0, 6.0, 0.0, 0.0, 0.0, 0.0, 0.0 });
+		rows.add(new Object[] { new String(""), -100.0, "", 0, 6.0, 0.0, 0.0, 0.0, 0.0, 0.0 });
+		rows.add(new Object[] { new Date(121, 0, 11), -100.0, "", 0, 6.0, 0.0, 0.0, 0.0, 0.0, 0.0 });
+		Calculations.calculate(rows, new Csic2005File());
+		assertEquals(0, rows.get(1)[3]);
+		assertEquals(10, rows.get(2)[3]);
 	}
 
 	/** C8: the summary shows every total, each field wide enough to read. */

@@ -100,6 +100,21 @@ public class CsicEditTest extends GuiSupport {
 		waitUntil(() -> gui.csicTable.getRowHeight(0) == normal && gui.csicTable.getRowHeight(3) == normal);
 	}
 
+	/** C12: a copy of the sheet's table works on its rows with its editors; a null cell in the first row has a column type. */
+	@Test
+	public void tableCopy() throws Exception {
+		newSheet();
+		edt(() -> {
+			CsicTable copy = (CsicTable) gui.csicTable.clone();
+			assertEquals(4, copy.getDataVector().size());
+			assertTrue(copy.getCellEditor(0, CsicTable.C_AMTDUE) instanceof CsicTableCellEditor);
+			copy.getModel().setValueAt(null, 0, CsicTable.C_DESC);
+			assertEquals(Object.class, copy.getColumnClass(CsicTable.C_DESC));
+			gui.csicTable.getModel().removeTableModelListener(copy);
+			return null;
+		});
+	}
+
 	/**
 	 * C6: printing leaves the sheet unmodified; the page shows only filled case fields and, on paper
 	 * with one-inch margins, fills exactly the printable area.
