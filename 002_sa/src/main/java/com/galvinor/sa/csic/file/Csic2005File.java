@@ -27,7 +27,7 @@ public class Csic2005File extends CsicFile {
 	   private Vector tempData = new Vector();
 	    /**
 	     * Character data of the current element, possibly delivered in several chunks. It is
-	     * emptied after each end tag.
+	     * emptied after each end tag and at the start of each document.
 	     */
 	    private StringBuffer buffer = new StringBuffer();
 	    private String element = null;
@@ -110,10 +110,9 @@ public class Csic2005File extends CsicFile {
 	     * @throws java.io.IOException if file could not be written.
 	     */
 	    public void save() throws IOException {
-	        try {
-	            // FileWriter empties an existing file as soon as it opens, so a failure partway
-	            // through leaves a partly written file.
-	            FileWriter fw = new FileWriter(file, java.nio.charset.StandardCharsets.UTF_8);
+	        // FileWriter empties an existing file as soon as it opens, so a failure partway
+	        // through leaves a partly written file.
+	        try (FileWriter fw = new FileWriter(file, java.nio.charset.StandardCharsets.UTF_8)) {
 
 	            //create xml
 	            fw.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"); //header
@@ -245,9 +244,12 @@ public class Csic2005File extends CsicFile {
 	        }
 
 	        /**
-	         * This will be called when the document starts.
+	         * This will be called when the document starts. A load that failed partway may have left
+	         * text and a column position behind; they are dropped here.
 	         */
 	        public void startDocument() throws SAXException {
+	            buffer.setLength(0);
+	            rowDataCursor = 0;
 	        }
 
 	        /**

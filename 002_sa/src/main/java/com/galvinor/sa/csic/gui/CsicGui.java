@@ -1210,7 +1210,7 @@ public class CsicGui extends JFrame {
 													 		"File Exists", 
 													 		JOptionPane.YES_NO_OPTION, 
 													 		JOptionPane.WARNING_MESSAGE);
-				if (choice2 == JOptionPane.NO_OPTION)
+				if (choice2 != JOptionPane.YES_OPTION)	// No, or the dialog closed
 					return;
 			}
 			file.setNew(false);
@@ -1246,7 +1246,7 @@ public class CsicGui extends JFrame {
 													 		"File Exists", 
 													 		JOptionPane.YES_NO_OPTION, 
 													 		JOptionPane.WARNING_MESSAGE);
-				if (choice2 == JOptionPane.NO_OPTION)
+				if (choice2 != JOptionPane.YES_OPTION)	// No, or the dialog closed
 					return;
 			}
 			showWaitCursor();

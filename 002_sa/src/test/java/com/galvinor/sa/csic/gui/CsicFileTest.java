@@ -2,12 +2,19 @@ package com.galvinor.sa.csic.gui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.galvinor.sa.csic.file.Csic2005File;
+
+import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.text.DateFormat;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Vector;
 
 import javax.swing.JFileChooser;
 import javax.swing.filechooser.FileFilter;
@@ -74,6 +81,45 @@ public class CsicFileTest extends GuiSupport {
 		assertEquals(4, gui.csicTable.getRowCount());
 		assertEquals(500.0, gui.csicTable.getValueAt(1, 1));
 		assertEquals(1000.0, gui.file.getStartBalance(), 0);
+	}
+
+	/** C4 and C5: Save As and Export onto an existing file write only after Yes; closing the question keeps the file. */
+	@Test
+	public void overwriteOnlyAfterYes() throws Exception {
+		newSheet();
+		for (String[] job : new String[][] { { "file.saveas", "old.csic" }, { "file.export", "old.csv" } }) {
+			File f = tmp.newFile(job[1]);
+			Files.write(f.toPath(), "old".getBytes());
+			menu(job[0]);
+			choose(f, null);
+			Window w = window("File Exists");
+			edt(() -> { w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)); return null; });
+			assertEquals(TITLE + "Untitled.csic (modified)", edt(gui::getTitle));
+			assertEquals("old", new String(Files.readAllBytes(f.toPath())));
+		}
+	}
+
+	/** C3: a .csic file that fails to load partway leaves the same file object able to load a good one. */
+	@Test
+	public void loadAfterFailedLoad() throws Exception {
+		File good = tmp.newFile("good.csic"), bad = tmp.newFile("bad.csic");
+		Csic2005File csic = new Csic2005File(good.getPath(), true);
+		Vector<Object[]> rows = new Vector<>();
+		rows.add(new Object[] { new GregorianCalendar(2021, 0, 1).getTime(), 500.0, "due", 0, 6.0, 0.0, 0.0, 0.0, 0.0, 500.0 });
+		csic.setDataVector(rows);
+		csic.clientName = "Anna";
+		csic.save();
+		Files.write(bad.toPath(), new String(Files.readAllBytes(good.toPath()), "UTF-8").replace("<col>500.0</col>", "<col>x</col>").getBytes("UTF-8"));
+		csic.setFile(bad);
+		try {
+			csic.load();
+			fail("bad.csic loaded");
+		} catch (IOException expected) {
+		}
+		csic.setFile(good);
+		csic.load();
+		assertEquals("Anna", csic.clientName);
+		assertEquals("due", rows.get(0)[2]);
 	}
 
 	/** C3: a legacy .tff (monthly compound, long dates with commas) opens as a new .csic sheet. */
