@@ -106,8 +106,7 @@ public class Csic {
 			
 			// A missing csic.props throws FileNotFoundException, an IOException, so only a warning
 			// is logged and the defaults stay in effect.
-			try {
-				FileInputStream fin = new FileInputStream(new File("csic.props"));
+			try (FileInputStream fin = new FileInputStream(new File("csic.props"))) {
 				props.load(fin);
 				fin.close();
 			}
@@ -207,10 +206,9 @@ public class Csic {
 	 * Save program properties.
 	 */
 	public static void saveSettings() {
-		try {
-			// Overwrites csic.props with every current property, including the built-in defaults
-			// and application.root.
-			FileOutputStream fout = new FileOutputStream(new File("csic.props"));
+		// Overwrites csic.props with every current property, including the built-in defaults
+		// and application.root.
+		try (FileOutputStream fout = new FileOutputStream(new File("csic.props"))) {
 			props.store(fout, "Child Support Interest Calculator properties");
 			fout.close();
 		}

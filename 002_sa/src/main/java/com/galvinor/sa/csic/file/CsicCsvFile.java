@@ -39,10 +39,9 @@ public class CsicCsvFile extends CsicFile {
      * @throws java.io.IOException if file could not be written.
      */
     public void save() throws IOException {
-        try {
+        // Existing content is replaced. This format has no matching load.
+        try (FileWriter fw = new FileWriter(file)) {
             NumberFormat nf = NumberFormat.getCurrencyInstance();
-            // Existing content is replaced. This format has no matching load.
-            FileWriter fw = new FileWriter(file);
             
             //header
             fw.write("Date, Amount Due, Description, Days, Interest Rate, Interest Accrued, Total Interest Accrued, Portion Applied to Interest, Portion Applied to Principal, Balance\n"); //header

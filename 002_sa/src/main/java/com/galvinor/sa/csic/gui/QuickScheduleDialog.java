@@ -219,6 +219,9 @@ public class QuickScheduleDialog extends JDialog implements ActionListener, Wind
 
         btnCancel.addActionListener(this);
 
+        // The close box disposes the dialog, as Cancel does.
+        addWindowListener(this);
+
         btnOk.setOpaque(true);
 
         btnCancel.setOpaque(true);
@@ -399,6 +402,10 @@ public class QuickScheduleDialog extends JDialog implements ActionListener, Wind
 
             } else if (aComponent.equals(txtAmount)) {
 
+                return obInterval;
+
+            } else if (aComponent.equals(obInterval)) {
+
                 return txtBalance;
 
             } else if (aComponent.equals(txtBalance)) {
@@ -439,9 +446,13 @@ public class QuickScheduleDialog extends JDialog implements ActionListener, Wind
 
                 return txtInterest;
 
-            } else if (aComponent.equals(txtBalance)) {
+            } else if (aComponent.equals(obInterval)) {
 
                 return txtAmount;
+
+            } else if (aComponent.equals(txtBalance)) {
+
+                return obInterval;
 
             } else if (aComponent.equals(btnOk)) {
 
