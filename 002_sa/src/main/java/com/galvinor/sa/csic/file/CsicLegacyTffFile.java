@@ -46,88 +46,88 @@ public class CsicLegacyTffFile extends CsicFile implements CsicLegacyFile {
         BufferedReader reader = new BufferedReader(new FileReader(file));
         try {
         
-            // interestType: map the legacy code to an interestType value
-            line = reader.readLine().trim();
-            // An unrecognised code leaves interestType at its current value.
-            if(line.equals("\"S\"")) {
-                interestType = 0;
-            }
-            else if(line.equals("0")) {
-                interestType = 1;
-            }
-            else if(line.equals("1")) {
-                interestType = 2;
-            }
-            else if(line.equals("2")) {
-                interestType = 4;
-            }
-            else if(line.equals("3")) {
-                interestType = 12;
-            }
-            else if(line.equals("4")) {
-                interestType = 365;
-            }
+        // interestType: map the legacy code to an interestType value
+        line = reader.readLine().trim();
+        // An unrecognised code leaves interestType at its current value.
+        if(line.equals("\"S\"")) {
+            interestType = 0;
+        }
+        else if(line.equals("0")) {
+            interestType = 1;
+        }
+        else if(line.equals("1")) {
+            interestType = 2;
+        }
+        else if(line.equals("2")) {
+            interestType = 4;
+        }
+        else if(line.equals("3")) {
+            interestType = 12;
+        }
+        else if(line.equals("4")) {
+            interestType = 365;
+        }
         
         
-            // number of following lines
-            line = reader.readLine().trim();
-            try {
-                dataLineCnt = Integer.parseInt(line);
-            } catch (NumberFormatException nfEx) {
-                logger.log(Level.SEVERE, "Failed to parse line count (Integer) from buffer: "
-                        + line
-                        + "!", nfEx);
-                throw new IOException(nfEx.getMessage());
-            }
+        // number of following lines
+        line = reader.readLine().trim();
+        try {
+            dataLineCnt = Integer.parseInt(line);
+        } catch (NumberFormatException nfEx) {
+            logger.log(Level.SEVERE, "Failed to parse line count (Integer) from buffer: "
+                    + line
+                    + "!", nfEx);
+            throw new IOException(nfEx.getMessage());
+        }
         
-            // data columns per line; the extra column for interestType 0 is the total interest amt
-            int colCount = interestType == 0 ? 10 : 9;
+        // data columns per line; the extra column for interestType 0 is the total interest amt
+        int colCount = interestType == 0 ? 10 : 9;
         
-            // parse dataLineCnt - 2 rows of colCount data
-            for(int i=0 ; i<dataLineCnt - 2; i++) {
-                // The loop runs the line count minus two times, e.g. a count of 12 gives 10 rows; a
-                // count of 2 or less gives none.
-                int dCnt=0;
-                // There are always ten slots; with nine columns, index 9 stays null.
-                Object[] data = new Object[10];
+        // parse dataLineCnt - 2 rows of colCount data
+        for(int i=0 ; i<dataLineCnt - 2; i++) {
+            // The loop runs the line count minus two times, e.g. a count of 12 gives 10 rows; a
+            // count of 2 or less gives none.
+            int dCnt=0;
+            // There are always ten slots; with nine columns, index 9 stays null.
+            Object[] data = new Object[10];
             
-                for(; dCnt<colCount ; dCnt++) {
+            for(; dCnt<colCount ; dCnt++) {
                 
-                    // each data token is on a seperate line
-                    line = reader.readLine().trim();
+                // each data token is on a seperate line
+                line = reader.readLine().trim();
                 
-                    // strip line of quotes and commas!
-                    line = line.substring(1, line.length()-1); // start and finish quotes
-                    // Each token must be wrapped in one pair of quotes. Commas are removed from every
-                    // token but the date, descriptions included, e.g. "1,234.50" becomes 1234.50.
-                    if(dCnt != 0) line = line.replaceAll(",", "");
+                // strip line of quotes and commas!
+                line = line.substring(1, line.length()-1); // start and finish quotes
+                // Each token must be wrapped in one pair of quotes. Commas are removed from every
+                // token but the date, descriptions included, e.g. "1,234.50" becomes 1234.50.
+                if(dCnt != 0) line = line.replaceAll(",", "");
                 
-                    switch(dCnt) {
-                    case 0: // date:
-                        try {
-                            data[dCnt] = dateFormatter.parse(line);
-                        } catch (ParseException pEx) {
-                            logger.log(Level.SEVERE, "Failed to parse Date from buffer: "
-                                    + line
-                                    + "!", pEx);
-                            throw new IOException(pEx.getMessage());
-                        }
-                        break;
-                    case 2: // description
-                        data[dCnt] = line;
-                        break;
-                    case 3: // days
-                        data[dCnt] = new Integer(line);
-                        break;
-                    default: // all numerical values
-                        data[dCnt] = new Double(line);
+                switch(dCnt) {
+                case 0: // date:
+                    try {
+                        data[dCnt] = dateFormatter.parse(line);
+                    } catch (ParseException pEx) {
+                        logger.log(Level.SEVERE, "Failed to parse Date from buffer: "
+                                + line
+                                + "!", pEx);
+                        throw new IOException(pEx.getMessage());
                     }
-                } // end for(; dCnt<colCount ; dCnt++)
+                    break;
+                case 2: // description
+                    data[dCnt] = line;
+                    break;
+                case 3: // days
+                    data[dCnt] = new Integer(line);
+                    break;
+                default: // all numerical values
+                    data[dCnt] = new Double(line);
+                }
+            } // end for(; dCnt<colCount ; dCnt++)
             
-                // tableData must be set beforehand. Rows are appended to any already present rather
-                // than replacing them.
-                tableData.add(data);
-            } // end for(int i=0 ; i<dataLineCnt - 2; i++)
+            // tableData must be set beforehand. Rows are appended to any already present rather
+            // than replacing them.
+            tableData.add(data);
+        } // end for(int i=0 ; i<dataLineCnt - 2; i++)
         
         } finally {
             // Closed also when a token fails to parse or the file ends early.
