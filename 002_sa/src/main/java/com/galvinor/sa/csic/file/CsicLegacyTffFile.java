@@ -44,6 +44,7 @@ public class CsicLegacyTffFile extends CsicFile implements CsicLegacyFile {
         // The file holds one value per line: an interest code, a line count, then the quoted row
         // tokens.
         BufferedReader reader = new BufferedReader(new FileReader(file));
+        try {
         
         // interestType: map the legacy code to an interestType value
         line = reader.readLine().trim();
@@ -128,7 +129,10 @@ public class CsicLegacyTffFile extends CsicFile implements CsicLegacyFile {
             tableData.add(data);
         } // end for(int i=0 ; i<dataLineCnt - 2; i++)
         
-        reader.close();
+        } finally {
+            // Closed also when a token fails to parse or the file ends early.
+            reader.close();
+        }
     }
 
     /** Returns an array of Strings describing any relevant issues with
