@@ -16,7 +16,8 @@ public class Calculations {
   private static Calculations calcs;
 
   /**
-   * Loan length stored when the loan is not paid off within 1200 payments
+   * Loan length stored when the loan is not paid off within 1200 payments, and interest rate
+   * stored when no rate from -100% to 100% gives the payment
    */
   public static int INFINITE_LOOP = 1001001;
 
@@ -219,14 +220,16 @@ public class Calculations {
         while (!success) // until all currentInterest and principal have been
                           // processed
         {
-          // This tail loop settles the last row's balance in column 8. Zero ends the loop. A
-          // positive balance is added to that row's payment. A negative balance is taken off the
-          // payment, or the row is dropped when the payment cannot absorb it. Every change is
-          // followed by a full recalculation.
-          if (((Double) ((Object[]) LegacyAwizFile.getInstance().data.get(index))[8]).doubleValue() == 0) // all
+          // This tail loop settles the last row's balance in column 8. Zero to five decimals ends
+          // the loop: a floating-point residual too small to change the payment is cleared, not
+          // chased. A positive balance is added to that row's payment. A negative balance is taken
+          // off the payment, or the row is dropped when the payment cannot absorb it. Every change
+          // is followed by a full recalculation.
+          if (roundTo5(((Double) ((Object[]) LegacyAwizFile.getInstance().data.get(index))[8]).doubleValue()) == 0) // all
                                                                                                                   // is
                                                                                                                   // well
           {
+            ((Object[]) LegacyAwizFile.getInstance().data.get(index))[8] = new Double(0);
             success = true;
           }
           else if ((Double) ((Object[]) LegacyAwizFile.getInstance().data.get(index))[8] > 0)
@@ -337,7 +340,7 @@ public class Calculations {
   /**
    * @return the time element of the simple or compound interest equation, in years
    */
-  private static double calcT()
+  public static double calcT()
   {
      double t = 1; // time in years at which this calculation is being
                       // made.
@@ -920,6 +923,15 @@ public class Calculations {
       }
 
     }
+    else
+    // compound interest: the rate of one payment period, compounded n times a year as
+    // calculateLoanLength() charges it, takes the place of r * t
+    {
+      double i = compoundInterest(1, r * 100, t, calcN(startDate));
+
+      loanAmount = (i != 0) ? paymentAmount * ((1 - Math.pow((i + 1), (-numPayments))) / i / (1 - i))
+          / (r * calcT(contractDate, daysBetween(contractDate, startDate)) + 1) : paymentAmount * numPayments;
+    }
 
     // ***CAUTION***
     // do not roundTo2() Principal Amount -- not until the table is full filled
@@ -963,8 +975,16 @@ public class Calculations {
       }
 
     }
+    else
+    // compound interest: the rate of one payment period, compounded n times a year, takes the
+    // place of r * t
+    {
+      double i = compoundInterest(1, r * 100, t, calcN(startDate));
 
-    // Only interestType 0 computes a payment. For other types the stored payment is 0.00.
+      paymentAmount = (i != 0) ? (principalAmount + interestBeforePayments)
+          / ((1 - Math.pow((i + 1), (-numPayments))) / i / (1 - i)) : principalAmount / numPayments;
+    }
+
     paymentAmount = roundTo2(paymentAmount);
     LegacyAwizFile.getInstance().paymentAmount = paymentAmount;
 
@@ -995,8 +1015,8 @@ public class Calculations {
      double r = 0;
 
     // The bisection runs until the payment for the guessed rate matches the target to five
-    // decimals. Only simple interest (type 0) updates calculatedPayment on each guess. There is no
-    // iteration cap.
+    // decimals, or until the guess can no longer move: then no rate in the search range gives the
+    // payment, and INFINITE_LOOP is stored.
     while (roundTo5(calculatedPayment) != roundTo5(paymentAmount))
     { // if we're not there yet...
 
@@ -1023,6 +1043,17 @@ public class Calculations {
         }
 
       }
+      else
+      // compound interest: the rate of one payment period, compounded n times a year, takes the
+      // place of r * t
+      {
+        double i = compoundInterest(1, r * 100, t, calcN(startDate));
+        interestBeforePayments = simpleInterest(principalAmount, r * 100, calcT(contractDate,
+            daysBetween(contractDate, startDate)));
+
+        calculatedPayment = (i != 0) ? (principalAmount + interestBeforePayments)
+            / ((1 - Math.pow((i + 1), (-numPayments))) / i / (1 - i)) : principalAmount / numPayments;
+      }
 
       if (roundTo5(calculatedPayment) == roundTo5(paymentAmount))
       { // if our guess is equal to the correct answer...
@@ -1048,6 +1079,12 @@ public class Calculations {
           midGuess = ((highGuess + lowGuess) / 2);
         }
 
+        // the bounds have met: no rate from -100% to 100% gives this payment
+        if (midGuess == lowGuess || midGuess == highGuess)
+        {
+          interestRate = INFINITE_LOOP;
+          break;
+        }
       }
 
     }

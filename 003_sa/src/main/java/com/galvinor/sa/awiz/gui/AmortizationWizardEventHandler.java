@@ -287,10 +287,11 @@ public class AmortizationWizardEventHandler implements WindowListener, ActionLis
     } else if (((JButton) e.getSource()).getActionCommand().equals(
         "Calculate Loan Amount")) {
       try {
-        // A field with no value makes toString throw. That NullPointerException, or any other one
-        // inside this block, is caught below and shown as the missing-dates message.
-        LegacyAwizFile.getInstance().contractDate = new Date(this.awizGUI.contractDateTF.getValue().toString());
-        LegacyAwizFile.getInstance().startDate = new Date(this.awizGUI.firstPaymentDateTF.getValue().toString());
+        // The date fields hold Dates, copied here. A field with no value makes getTime throw. That
+        // NullPointerException, or any other one inside this block, is caught below and shown as
+        // the missing-dates message.
+        LegacyAwizFile.getInstance().contractDate = new Date(((Date) this.awizGUI.contractDateTF.getValue()).getTime());
+        LegacyAwizFile.getInstance().startDate = new Date(((Date) this.awizGUI.firstPaymentDateTF.getValue()).getTime());
         // Equal contract and first payment dates are accepted; only a contract date strictly after
         // the first payment is refused. A non-numeric amount field throws NumberFormatException,
         // which is not caught here.
@@ -317,9 +318,9 @@ public class AmortizationWizardEventHandler implements WindowListener, ActionLis
         "Calculate Payment Amount")) {
       try {
         LegacyAwizFile.getInstance().contractDate =
-            new Date(this.awizGUI.contractDateTF.getValue().toString());
+            new Date(((Date) this.awizGUI.contractDateTF.getValue()).getTime());
         LegacyAwizFile.getInstance().startDate =
-            new Date(this.awizGUI.firstPaymentDateTF.getValue().toString());
+            new Date(((Date) this.awizGUI.firstPaymentDateTF.getValue()).getTime());
         if (!LegacyAwizFile.getInstance().contractDate.after(
             LegacyAwizFile.getInstance().startDate)) {
           LegacyAwizFile.getInstance().principalAmount =
@@ -342,11 +343,12 @@ public class AmortizationWizardEventHandler implements WindowListener, ActionLis
           double dOther = LegacyAwizFile.getInstance().propertyPaymentsOther = Double.parseDouble(this.awizGUI.txtPropOther.getValue()
               .toString());
           // The three property costs are treated as yearly sums and spread over 12 months, then
-          // added to the payment just computed. This must run after calculatePaymentAmount. For
+          // added to the monthly share of the payment just computed (the payment divided by the
+          // months of one payment period). This must run after calculatePaymentAmount. For
           // example, taxes 2400 and insurance 1200 with no other costs give 300, and with a 1000
-          // payment the minimum rent is 1300.
+          // monthly payment the minimum rent is 1300; a 3000 quarterly payment gives the same.
           double minRent = LegacyAwizFile.getInstance().propertyMinimumRent = (dTaxes + dInsurance + dOther)
-              / 12.0 + LegacyAwizFile.getInstance().paymentAmount;
+              / 12.0 + LegacyAwizFile.getInstance().paymentAmount / (12 * Calculations.calcT());
           this.awizGUI.txtRent.setValue(new Double(minRent));
 
         } else {
@@ -362,9 +364,9 @@ public class AmortizationWizardEventHandler implements WindowListener, ActionLis
         "Calculate Interest Rate")) {
       try {
         LegacyAwizFile.getInstance().contractDate =
-            new Date(this.awizGUI.contractDateTF.getValue().toString());
+            new Date(((Date) this.awizGUI.contractDateTF.getValue()).getTime());
         LegacyAwizFile.getInstance().startDate =
-            new Date(this.awizGUI.firstPaymentDateTF.getValue().toString());
+            new Date(((Date) this.awizGUI.firstPaymentDateTF.getValue()).getTime());
         if (!LegacyAwizFile.getInstance().contractDate.after(
             LegacyAwizFile.getInstance().startDate)) {
           LegacyAwizFile.getInstance().principalAmount =
@@ -377,6 +379,15 @@ public class AmortizationWizardEventHandler implements WindowListener, ActionLis
               Double.parseDouble(this.awizGUI.loanLengthTF.getValue()
                   .toString());
           Calculations.calculateInterestRate();
+          // INFINITE_LOOP marks a payment that no rate in the search range gives. As for the loan
+          // length, 0.0 is shown instead.
+          if (LegacyAwizFile.getInstance().interestRate == Calculations.INFINITE_LOOP) {
+            JOptionPane
+                .showMessageDialog(this.awizGUI,
+                    "ERROR: No interest rate from -100% to 100% gives this payment amount.",
+                    "ERROR", JOptionPane.ERROR_MESSAGE);
+            LegacyAwizFile.getInstance().interestRate = 0.0;
+          }
           this.awizGUI.interestRateTF.setValue(new Double(
               LegacyAwizFile.getInstance().interestRate));
         } else {
@@ -392,9 +403,9 @@ public class AmortizationWizardEventHandler implements WindowListener, ActionLis
         "Calculate Loan Length")) {
       try {
         LegacyAwizFile.getInstance().contractDate =
-            new Date(this.awizGUI.contractDateTF.getValue().toString());
+            new Date(((Date) this.awizGUI.contractDateTF.getValue()).getTime());
         LegacyAwizFile.getInstance().startDate =
-            new Date(this.awizGUI.firstPaymentDateTF.getValue().toString());
+            new Date(((Date) this.awizGUI.firstPaymentDateTF.getValue()).getTime());
         if (!LegacyAwizFile.getInstance().contractDate.after(
             LegacyAwizFile.getInstance().startDate)) {
           LegacyAwizFile.getInstance().principalAmount =
@@ -430,8 +441,8 @@ public class AmortizationWizardEventHandler implements WindowListener, ActionLis
     } else if (((JButton) e.getSource()).getActionCommand()
         .equals("Amortize")) {
       try {
-        // Unlike the other calculate buttons, these field values are cast straight to Date rather
-        // than parsed from their text, so both fields must hold Date objects.
+        // Unlike the other calculate buttons, these field values are taken as they are rather than
+        // copied, so both fields must hold Date objects.
         LegacyAwizFile.getInstance().contractDate =
             (Date) this.awizGUI.contractDateTF.getValue();
         LegacyAwizFile.getInstance().startDate =

@@ -13,7 +13,10 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Properties;
 
 /**
@@ -29,6 +32,13 @@ public class DataIO {
 	public final static int INVALID_FILE = 3;
 	
 	private DataIO() {};
+	
+	/**
+	 * The Date.toString() form that saveFile writes, read back in any time zone.
+	 */
+	private static Date parseDate(String text) throws ParseException {
+		return new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse(text);
+	}
 	
 	/**
 	 * The instance is used only as the source object passed to Log.
@@ -79,10 +89,10 @@ public class DataIO {
 				LegacyAwizFile.getInstance().paymentFrequency = Integer.parseInt(awizFileReader.getProperty("paymentFrequency"));
 				LegacyAwizFile.getInstance().balloon = Boolean.parseBoolean(awizFileReader.getProperty("balloon"));
 				LegacyAwizFile.getInstance().balloonStart = Integer.parseInt(awizFileReader.getProperty("balloonStart"));
-				// Dates are read back with the Date(String) constructor, which parses the
-				// Date.toString() text that saveFile writes.
-				LegacyAwizFile.getInstance().contractDate = new Date(awizFileReader.getProperty("contractDate"));
-				LegacyAwizFile.getInstance().startDate = new Date(awizFileReader.getProperty("startDate"));
+				// Dates are read back with parseDate, which parses the Date.toString() text that
+				// saveFile writes.
+				LegacyAwizFile.getInstance().contractDate = parseDate(awizFileReader.getProperty("contractDate"));
+				LegacyAwizFile.getInstance().startDate = parseDate(awizFileReader.getProperty("startDate"));
 				LegacyAwizFile awizFile2 = LegacyAwizFile.getInstance();
 				awizFile2.propertyTaxes = Double.parseDouble(awizFileReader.getProperty("propertyTaxes"));
 				awizFile2.propertyInsurance = Double.parseDouble(awizFileReader.getProperty("propertyInsurance"));
@@ -106,7 +116,7 @@ public class DataIO {
 					// Keys follow the pattern "column<j>row<i>". Only column 3 may be absent and
 					// load as null; any other missing cell makes the load return ERROR.
 					rowData[0] = new Integer(awizFileReader.getProperty(("column0row"+i)));
-					rowData[1] = new Date(awizFileReader.getProperty("column1row"+i));
+					rowData[1] = parseDate(awizFileReader.getProperty("column1row"+i));
 					rowData[2] = new Double (awizFileReader.getProperty("column2row"+i));
 					rowData[3] = awizFileReader.getProperty("column3row"+i);
 					rowData[4] = new Double (awizFileReader.getProperty("column4row"+i));
@@ -289,7 +299,6 @@ public class DataIO {
 				FileOutputStream awizFileOutputStream = null;
 				Properties fileWriter;
 	
-				awizFileOutputStream = new FileOutputStream(awizFile);
 				fileWriter = new Properties();
 					
 				// Null text fields are left out, so loadFile reads them back as null.
@@ -325,8 +334,8 @@ public class DataIO {
 				fileWriter.setProperty("paymentFrequency", Integer.toString(LegacyAwizFile.getInstance().paymentFrequency));			
 				fileWriter.setProperty("balloon", Boolean.toString(LegacyAwizFile.getInstance().balloon));
 				fileWriter.setProperty("balloonStart", Integer.toString(LegacyAwizFile.getInstance().balloonStart));			
-				// Written with toString() so that loadFile's Date(String) constructor can parse it
-				// back. A null date throws here and returns ERROR.
+				// Written with toString() so that loadFile's parseDate can parse it back. A null
+				// date throws here and returns ERROR, before the file is opened.
 				fileWriter.setProperty("contractDate", LegacyAwizFile.getInstance().contractDate.toString());
 				fileWriter.setProperty("startDate", LegacyAwizFile.getInstance().startDate.toString());
 				LegacyAwizFile awizFile2 = LegacyAwizFile.getInstance();
@@ -349,6 +358,8 @@ public class DataIO {
 						}
 					}
 				}
+				// The file is opened, and emptied, only once every property is set.
+				awizFileOutputStream = new FileOutputStream(awizFile);
 				fileWriter.store(awizFileOutputStream, "");			
 				awizFileOutputStream.close();
 		 	} 
