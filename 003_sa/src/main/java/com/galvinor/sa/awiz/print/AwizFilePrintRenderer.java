@@ -262,15 +262,16 @@ public class AwizFilePrintRenderer  extends JComponent implements Printable {
 
         int dRowReq = font.getSize() + this.iLineWidth + this.iPadY;
 
-        // Row 0 is on page one already. Each row that does not fit starts a new page at its own
-        // index, and the next page has no header space.
+        // Row 0 is on page one already. dCurY is the baseline of the last row placed. Each row
+        // that does not fit starts a new page at its own index; that page has no header space, so
+        // the row sits on the first baseline, one font height down, as paintComponent draws it.
         for (int i = 1; i < this.awFile.getScheduleData().size(); i++) {
             if (dRowReq + dCurY <= dPageHeight) {
                 dCurY += dRowReq;
             }
             else {
                 this.pagesToRender.add(new Integer(i));
-                dCurY = 0;
+                dCurY = font.getSize();
             }
         }
 

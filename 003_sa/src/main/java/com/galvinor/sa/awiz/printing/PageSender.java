@@ -109,7 +109,7 @@ public class PageSender {
         footer.add(new JLabel("Payment Amount:"));
         footer.add(new JLabel("$"+ formatter.format(LegacyAwizFile.getInstance().paymentAmount)));
         footer.add(new JLabel("Interest Rate:"));
-        footer.add(new JLabel("$"+ formatter.format(LegacyAwizFile.getInstance().interestRate)));
+        footer.add(new JLabel(formatter.format(LegacyAwizFile.getInstance().interestRate) + "%"));
 
         footer.add(new JLabel(""));
         footer.add(new JLabel(""));
@@ -210,10 +210,12 @@ public class PageSender {
         JFrame printScreen = new JFrame();
         printScreen.getContentPane().add(pageScrollPane);
         // pack() makes the frame displayable and lays out page, so page has real sizes when
-        // PrinterUtility reads them. The frame itself is never shown.
+        // PrinterUtility reads them. The frame itself is never shown, and is disposed once page
+        // is laid out, so no window is left behind by each print.
         printScreen.pack();
 
         printScreen.setSize(pageWidth, pageHeight);
+        printScreen.dispose();
 
         PrinterUtility printer = new PrinterUtility(page);
         // Returns at once; the print dialog and job run on a separate thread.
@@ -255,6 +257,7 @@ public class PageSender {
         printScreen.pack();
 
         printScreen.setSize(pageWidth, pageHeight);
+        printScreen.dispose();
 
         PrinterUtility printer = new PrinterUtility(page);
         printer.print();

@@ -38,6 +38,8 @@ public class PrinterUtility implements Printable {
 
         if (componentWidth >= pageWidth) {
             scale = (pageWidth / componentWidth);
+        } else {
+            scale = 1; // a narrower component than the last one prints at full size again
         }
     }
 
@@ -94,9 +96,11 @@ public class PrinterUtility implements Printable {
                         // the printer graphics.
                         disableDoubleBuffering(componentToBePrinted);
                         printJob.print();
-                        enableDoubleBuffering(componentToBePrinted);
                     } catch (PrinterException pe) {
                         System.out.println("Error printing: " + pe);
+                    } finally {
+                        // Re-enabled even when the job fails.
+                        enableDoubleBuffering(componentToBePrinted);
                     }
                 }
             }
