@@ -35,13 +35,13 @@ public class Awiz {
 			CalculationParameters calc_param = CalculationParameters.getInstance();
 			Calculations calculations = Calculations.getInstance();
 			
-			// The window is built only after the shared module instances exist.
-			AmortizationWizardGUI awiz_gui = new AmortizationWizardGUI( version );
-			
 		}catch( IOException ioe ){
-			// If the log cannot be opened, the modules and the window below are never created.
-			System.out.println("!!!!!!!FORKED!!!!!!!");
+			// If the log cannot be opened, the program runs without it; the modules are created at
+			// their first use.
+			System.out.println("Cannot write logFile.txt: " + ioe);
 		}
+		// The window is built only after the shared module instances exist.
+		AmortizationWizardGUI awiz_gui = new AmortizationWizardGUI( version );
 	}
 	
 	public static void main(String[] args){

@@ -210,16 +210,16 @@ public class AWIZTable extends JScrollPane
 	public void doAddRows(Object[] rowData)
 	{
 		// rowData must have at least ten entries. Null becomes empty, and empty becomes "0" except
-		// in the row-number and description slots.
+		// in the description slot.
 		for (int i = 0; i < rowData.length; i++)
 		{
 			if (rowData[i] == null)
 			{
 				rowData[i] = "";
 			}
-			// An empty slot 0 is kept as "". The Integer parse below then throws
-			// NumberFormatException.
-			if ("".equals(rowData[i]) && i != 0 && i != 3)
+			// An empty row number becomes 0, as doAddNewRow numbers a blank row, so the Integer
+			// parse below does not throw.
+			if ("".equals(rowData[i]) && i != 3)
 			{
 				rowData[i] = "0";
 			}

@@ -39,12 +39,15 @@ public class awiz
 		}
 		catch(IOException ioe)
 		{			
-			System.out.println("!!!!!!!FORKED!!!!!!!");
+			// WITHOUT A LOG FILE THE PROGRAM RUNS ON; THE SINGLETONS ARE MADE AT THEIR FIRST USE.
+			System.out.println("Cannot write logFile.txt: " + ioe);
 		}
 	}
 	
     public static void main(String args[])
     {
+    	// THE CONSTRUCTOR STARTS THE LOG AND THE SINGLETONS BEFORE ANYTHING ELSE.
+    	new awiz();
     	splash = new SplashScreen(Toolkit.getDefaultToolkit().createImage(SplashScreen.class.getResource("/com/galvinor/sa/awiz/gui/grphx/AWIZsplash.png")), "GalvinorDesktop");
   
   	  	try
