@@ -13,6 +13,7 @@ import com.galvinor.sa.awiz.printing.PrinterUtility;
 import java.awt.*;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
+import java.awt.print.Paper;
 import java.awt.print.Printable;
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -20,6 +21,7 @@ import java.nio.file.Files;
 import java.security.Permission;
 import java.util.*;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import javax.swing.*;
 
 import org.junit.*;
@@ -94,6 +96,38 @@ public class AwizTest {
 		assertEquals(5, file.paymentFrequency);
 		assertEquals(20000, num(gui.loanAmountTF), 0);
 		assertEquals(rows, file.data.size());
+
+		String kept = Files.readString(saved.toPath());
+		edt(() -> gui.contractDateTF.setValue(null));
+		answer("OK");
+		click("Amortize"); // refused for the missing date, which the case is left without
+		answer(saved, "OK");
+		click("Save"); // fails
+		assertEquals(kept, Files.readString(saved.toPath()));
+		edt(() -> gui.contractDateTF.setValue(JAN1));
+		click("Amortize");
+	}
+
+	@Test
+	public void calculatesSavesAndReopensInAnyTimeZone() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin")); // CET, a name Date.parse does not know
+		try {
+			loan(20000, 8, 4, "Monthly"); // calculates the payment from the date fields
+			assertEquals(488.30, num(gui.paymentAmountTF), 0);
+			File saved = new File(tmp.getRoot(), "cet.awz");
+			int rows = file.data.size();
+			answer(saved);
+			click("Save");
+			edt(() -> gui.loanAmountTF.setValue(1.0));
+			answer(saved);
+			click("Open");
+			assertEquals(20000, num(gui.loanAmountTF), 0);
+			assertEquals(JAN1, gui.contractDateTF.getValue());
+			assertEquals(rows, file.data.size());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test
@@ -114,13 +148,42 @@ public class AwizTest {
 		edt(() -> { gui.txtPropTaxes.setValue(2400.0); gui.txtPropInsurance.setValue(1200.0); });
 		click("Calculate Payment Amount");
 		assertEquals(599.80, num(gui.txtRent), 0.001);
-		edt(() -> { gui.txtPropTaxes.setValue(0.0); gui.txtPropInsurance.setValue(0.0); });
+		edt(() -> gui.paymentIntervalComboBox.setSelectedItem("Quarterly"));
+		click("Calculate Payment Amount"); // a month's rent carries a third of a quarterly payment
+		assertEquals(300 + num(gui.paymentAmountTF) / 3, num(gui.txtRent), 0.001);
+		edt(() -> { gui.paymentIntervalComboBox.setSelectedItem("Monthly"); gui.txtPropTaxes.setValue(0.0);
+			gui.txtPropInsurance.setValue(0.0); });
+		click("Calculate Payment Amount");
 		click("Calculate Loan Amount");
 		assertEquals(50000, num(gui.loanAmountTF), 5);
 		click("Calculate Interest Rate");
 		assertEquals(6, num(gui.interestRateTF), 0);
 		click("Calculate Loan Length"); // 360 payments of 299.80 leave a few dollars of the first, 31-day month's interest
 		assertEquals(361 / 12.0, num(gui.loanLengthTF), 0.001);
+	}
+
+	@Test
+	public void compoundInterestIsSolvedAndAnImpossibleRateIsReported() throws Exception {
+		loan(50000, 6, 30, "Monthly");
+		CalculationParameters.getInstance().interestType = 4; // quarterly compounding, as a saved case may hold
+		try {
+			click("Calculate Payment Amount");
+			double payment = num(gui.paymentAmountTF);
+			assertTrue(payment > 290 && payment < 299.80);
+			edt(() -> gui.loanAmountTF.setValue(0.0));
+			click("Calculate Loan Amount");
+			assertEquals(50000, num(gui.loanAmountTF), 5);
+			edt(() -> gui.interestRateTF.setValue(0.0));
+			click("Calculate Interest Rate");
+			assertEquals(6, num(gui.interestRateTF), 0);
+		} finally {
+			CalculationParameters.getInstance().interestType = 0;
+		}
+		edt(() -> gui.paymentAmountTF.setValue(50000.0)); // would take a rate far above 100%
+		answer("OK");
+		click("Calculate Interest Rate");
+		assertEquals("ERROR: No interest rate from -100% to 100% gives this payment amount.", message);
+		assertEquals(0, num(gui.interestRateTF), 0);
 	}
 
 	@Test
@@ -147,6 +210,9 @@ public class AwizTest {
 		edt(() -> gui.getTable().getTable().setValueAt(9.0, 1, 4));
 		click("Recalculate Schedule");
 		assertEquals(50000 * 0.09 * 31 / 365, cell(1, 6), 0.001);
+		loan(1000, 15, 8, "Monthly"); // its last balance comes out a hair below zero
+		assertEquals(97, file.data.size());
+		assertEquals(0, cell(96, 8), 0);
 	}
 
 	@Test
@@ -181,6 +247,11 @@ public class AwizTest {
 		});
 		assertEquals(1000.0, ((Object[]) file.data.get(2))[2]);
 		assertEquals("late", ((Object[]) file.data.get(2))[3]);
+		int rows = t.getRowCount();
+		edt(() -> gui.getTable().doAddRows(new Object[] { null, "2/1/56", 100, "added", null, 6, 0, 0, 0, 0 }));
+		assertEquals(rows + 1, t.getRowCount());
+		assertEquals(0, t.getValueAt(rows, 0));
+		edt(() -> file.data.remove(rows)); // its date is text, which the next calculation cannot take
 	}
 
 	@Test
@@ -240,18 +311,44 @@ public class AwizTest {
 		for (int i = 1; i < pages.size(); i++) // the last row number of a page is not the next page's first
 			assertNotEquals(rowNumber(pages.get(i - 1), true), rowNumber(pages.get(i), false));
 
+		DefaultAwizFilePrintRendererConfiguration config = new DefaultAwizFilePrintRendererConfiguration(gui.getTable().getTable());
+		int balanceX = 72, ink = 0;
+		for (int c = 0; c < 8; c++) balanceX += config.getColumnWidth(c);
+		List<?> rows = new ArrayList<>(file.data.subList(1, file.data.size()));
+		file.data.setSize(1); // a schedule of one row: its balance prints on the first row's line
+		BufferedImage one = page(new AwizFilePrintRenderer(new LegacyFileAdapter(file), config, pf), pf, 0);
+		file.data.addAll(rows);
+		for (int y = 72 + 73 - 7; y <= 72 + 73; y++)
+			for (int x = balanceX; x < 72 + 468; x++) ink += one.getRGB(x, y) == 0xffffffff ? 0 : 1;
+		assertTrue(ink > 0);
+
 		JPanel black = new JPanel();
 		black.setBackground(Color.BLACK);
 		black.setSize(800, 100);
 		PrinterUtility table = new PrinterUtility(black);
 		table.scaleComponent(pf);
 		table.calculatePages(pf);
-		BufferedImage img = page(table, pf, 0);
-		int minX = 999, minY = 999, maxX = 0;
-		for (int y = 0; y < img.getHeight(); y++)
-			for (int x = 0; x < img.getWidth(); x++)
-				if (img.getRGB(x, y) == 0xff000000) { minX = Math.min(minX, x); minY = Math.min(minY, y); maxX = Math.max(maxX, x); }
-		assertArrayEquals(new int[] { 72, 72, 539 }, new int[] { minX, minY, maxX });
+		assertArrayEquals(new int[] { 72, 72, 539 }, inkBox(page(table, pf, 0)));
+		black.setSize(300, 100); // reused for a narrower component: printed at full size
+		table.scaleComponent(pf);
+		table.calculatePages(pf);
+		assertArrayEquals(new int[] { 72, 72, 371 }, inkBox(page(table, pf, 0)));
+	}
+
+	@Test
+	public void printedRowsStayAboveThePageBottom() throws Exception {
+		loan(50000, 6, 30, "Monthly");
+		PageFormat pf = new PageFormat();
+		Paper paper = pf.getPaper();
+		paper.setImageableArea(72, 72, 468, 645); // rows are 10 high: the last one lands at its foot
+		pf.setPaper(paper);
+		Printable schedule = new AwizFilePrintRenderer(new LegacyFileAdapter(file),
+				new DefaultAwizFilePrintRendererConfiguration(gui.getTable().getTable()), pf);
+		BufferedImage img;
+		for (int i = 0; (img = page(schedule, pf, i)) != null; i++)
+			for (int y = 72 + 645; y < img.getHeight(); y++)
+				for (int x = 0; x < img.getWidth(); x++)
+					assertEquals("page " + i + " y " + y, 0xffffffff, img.getRGB(x, y));
 	}
 
 	@Test
@@ -261,6 +358,21 @@ public class AwizTest {
 		List<String> texts = new ArrayList<>();
 		for (JLabel l : all((Container) gui.mainTabbedPane.getComponentAt(2), JLabel.class)) texts.add(l.getText());
 		assertTrue(texts.get(texts.indexOf("6.00%") + 1).contains("$</left><right>299.78<"));
+	}
+
+	@Test
+	public void otherVersionsLauncherStartsTheLog() throws Exception {
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+				System.getProperty("java.class.path"), "com.galvinor.sa.awiz.gui.awiz").directory(tmp.getRoot())
+				.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+		try {
+			File log = new File(tmp.getRoot(), "logFile.txt");
+			for (int i = 0; i < 200 && !log.exists(); i++) Thread.sleep(50);
+			assertTrue(log.exists());
+		} finally {
+			p.destroy();
+			p.waitFor(10, TimeUnit.SECONDS);
+		}
 	}
 
 	@Test
@@ -393,6 +505,15 @@ public class AwizTest {
 		g.setColor(Color.WHITE);
 		g.fillRect(0, 0, img.getWidth(), img.getHeight());
 		return p.print(g, pf, index) == Printable.PAGE_EXISTS ? img : null;
+	}
+
+	/** The left, top and right edges of the black on a printed page. */
+	static int[] inkBox(BufferedImage img) {
+		int minX = 999, minY = 999, maxX = 0;
+		for (int y = 0; y < img.getHeight(); y++)
+			for (int x = 0; x < img.getWidth(); x++)
+				if (img.getRGB(x, y) == 0xff000000) { minX = Math.min(minX, x); minY = Math.min(minY, y); maxX = Math.max(maxX, x); }
+		return new int[] { minX, minY, maxX };
 	}
 
 	/** The ink of the first or last line of text in the "#" column of a printed page. */
