@@ -356,8 +356,13 @@ public class Tfdt
 			logger.log(Level.WARNING, "No system or user database exists! Known paths are:\n\tSystem: " + systemDb.toString() + "\n\tUser: " + userDb.toString());
 		}
 		
-		// Check for a new database if the last update was more than three days ago.
-		if(Calendar.getInstance().get(Calendar.DAY_OF_YEAR) - Tfdt.getIntProperty("desktop.updates.lastUpdated", 0) > 3){
+		// Check for a new database if the last update was more than three days ago. A stored day of
+		// the year after today's is one of last year, so last year's days are added.
+		Calendar lastYear = Calendar.getInstance();
+		lastYear.add(Calendar.YEAR, -1);
+		int daysSinceUpdate = Calendar.getInstance().get(Calendar.DAY_OF_YEAR) - Tfdt.getIntProperty("desktop.updates.lastUpdated", 0);
+		if(daysSinceUpdate < 0) daysSinceUpdate += lastYear.getActualMaximum(Calendar.DAY_OF_YEAR);
+		if(daysSinceUpdate > 3){
 			logger.log(Level.FINE, "Checking web for a new database...");
 			splashScreenMsgr.statusMessage("Checking for product updates...");
 			NetUpdater.getInstance().checkForNewProductDatabase();

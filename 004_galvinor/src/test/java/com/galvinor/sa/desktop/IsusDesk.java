@@ -38,6 +38,8 @@ class IsusDesk {
 		</productdb>""";
 
 	static File home, served, settings;
+	/** The day of the year of the last database check that start writes. */
+	static int lastUpdated = -10;
 
 	/** Starts the stand-in and the desktop, whose user database is userDb and whose last database check is long past. */
 	static Window start(File tmp, String userDb) throws Exception {
@@ -53,7 +55,7 @@ class IsusDesk {
 		int port;
 		try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) { port = s.getLocalPort(); }
 		IsusServer.start(port, served);
-		Files.writeString(new File(settings, "tfdt.props").toPath(), "desktop.states=CA\ndesktop.updates.lastUpdated=-10\n"
+		Files.writeString(new File(settings, "tfdt.props").toPath(), "desktop.states=CA\ndesktop.updates.lastUpdated=" + lastUpdated + "\n"
 				+ "desktop.updates.url=http://127.0.0.1:" + port + "/getsoftware/\n");
 		Tfdt.main(new String[0]);
 		return waitFor(w -> w instanceof GalvinorDesktopGUI);

@@ -6,6 +6,7 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Calendar;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,6 +18,7 @@ public class IsusStartupTest {
 
 	@Test(timeout = 60000)
 	public void olderDatabaseIsReplacedByTheServersAndLoaded() throws Exception {
+		IsusDesk.lastUpdated = Calendar.getInstance().get(Calendar.DAY_OF_YEAR) % 365 + 1; // a day of last year, near a year ago
 		Window gui = IsusDesk.start(tmp.getRoot(), IsusDesk.DB.replace("Chapter 7", "Chapter 11")
 				.replace("<release>2</release><patch>1</patch></meta>", "<release>1</release><patch>0</patch></meta>"));
 
