@@ -36,6 +36,8 @@ public final class Utils
 				if(!target.delete()) return false;
 			}
 		}
+		// Without force an existing target is kept, and nothing is written.
+		else if(target.exists()) return false;
 		
 		byte[] buff = new byte[ 4096 ];
 		int    len  = 0;
@@ -71,12 +73,16 @@ public final class Utils
 	
 	public static void findDirectories(File dir, String match, boolean stopAtFirstMatch, List addTo){
 		File[] files = dir.listFiles();
+		// A directory that cannot be listed is skipped.
+		if(files == null) return;
+		int found = addTo.size();
 		for(int i = 0; i < files.length; i++){
 
 			File  file = files[i];
 			String str = file.getName().toLowerCase();
 			if(file.isDirectory()){
-				if(!stopAtFirstMatch){
+				// With stopAtFirstMatch the search ends at the first match.
+				if(!stopAtFirstMatch || addTo.size() == found){
 					// Names are compared case-insensitively. A matching directory is added and not
 					// searched further, so matches nested inside it are not collected.
 					if(str.equals(match.toLowerCase())) addTo.add(file);

@@ -93,6 +93,24 @@ public class TfdtStartTest {
 		assertFalse(((FormProduct) ((DefaultMutableTreeNode) root.getChildAt(0).getChildAt(0)).getUserObject()).isInstalled());
 	}
 
+	/** What the start copies and searches with: copyFile keeps a target without force; findDirectories can stop at the first match. */
+	@Test
+	public void copyFileOverwritesOnlyWithForceAndFindDirectoriesStopsAtTheFirstMatch() throws Exception {
+		File source = tmp.newFile("system.xml"), target = tmp.newFile("user.xml");
+		Files.writeString(source.toPath(), "system");
+		Files.writeString(target.toPath(), "user");
+		assertFalse(Utils.copyFile(source, target, false));
+		assertEquals("user", Files.readString(target.toPath()));
+		assertTrue(Utils.copyFile(source, target, true));
+		assertEquals("system", Files.readString(target.toPath()));
+
+		tmp.newFolder("9", "Custom WP Templates");
+		tmp.newFolder("10", "custom wp templates");
+		List<File> found = new ArrayList<>();
+		Utils.findDirectories(tmp.getRoot(), "Custom WP Templates", true, found);
+		assertEquals(1, found.size());
+	}
+
 	private static Window waitFor(Class<?> type) {
 		while (true) {
 			for (Window w : Window.getWindows())
