@@ -84,6 +84,8 @@ public class BasicBundleInstaller extends AbstractBundleInstaller {
 		// Every destination is opened before reading, so one pass over the input writes the entry
 		// to all outputs. Existing files are truncated.
 		fos = new FileOutputStream[outFiles.length];
+		// The streams opened so far are closed however the copy ends.
+		try {
 		// Open output stream/s
 		for (int i=0; i<fos.length; i++) {
 			// Each output file needs a parent path. If mkdirs fails, the FileOutputStream
@@ -115,6 +117,13 @@ public class BasicBundleInstaller extends AbstractBundleInstaller {
 			fos[i].close();
 		}
 		inStream.close();
+		}
+		finally {
+			for (int i=0; i<fos.length; i++) {
+				if (fos[i] != null) fos[i].close();
+			}
+			if (inStream != null) inStream.close();
+		}
 	}
 
 }

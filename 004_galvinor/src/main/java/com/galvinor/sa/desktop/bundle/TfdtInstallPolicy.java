@@ -48,7 +48,7 @@ public class TfdtInstallPolicy extends DefaultInstallPolicy{
 	public File[] getOutputFiles(BundleItem item, BundleEntry entry){
 				
 		// Routing tests use this lowercased name. The Word and WordPerfect rewrites below search
-		// the original-case path.
+		// the path in lower case too, and keep its original case.
 		String eName = entry.getName().toLowerCase();
 		String iKey = item.getKey();
 		String iVer = item.getVersion();
@@ -81,7 +81,7 @@ public class TfdtInstallPolicy extends DefaultInstallPolicy{
 			(eName.indexOf("@databases") <= -1)) || isExplicit()){
 			
 			// Forms entries: instruction files go to the user forms directory under key/version.
-			// WordPerfect must be tested before Word, because "wordperfect" also contains "word".
+			// WordPerfect is tested by name, Word by its "/word/" folder, in any letter case.
 			if(eName.startsWith("forms")){
 				
 				if(eName.endsWith("instruct.txt") || 
@@ -114,10 +114,10 @@ public class TfdtInstallPolicy extends DefaultInstallPolicy{
 					else{
 						// move to new WP dir
 						
-						fNameBuf.append(eStrippedPath.substring(0,eStrippedPath.indexOf("WordPerfect")));
+						fNameBuf.append(eStrippedPath.substring(0,eStrippedPath.toLowerCase().indexOf("wordperfect")));
 						// Drops the "WordPerfect/" segment, so "/WordPerfect/t/a.wpt" becomes
 						// "/t/a.wpt".
-						fNameBuf.append(eStrippedPath.substring(eStrippedPath.indexOf("WordPerfect")+"WordPerfect/".length()));
+						fNameBuf.append(eStrippedPath.substring(eStrippedPath.toLowerCase().indexOf("wordperfect")+"WordPerfect/".length()));
 					
 						// extract to each of possible wordperfect locations
 						for (int i=0;i<wpLocations.size();i++){
@@ -127,12 +127,12 @@ public class TfdtInstallPolicy extends DefaultInstallPolicy{
 						fNameBuf.setLength(0);
 					}
 				}
-				else if(eName.indexOf("word") != -1){
+				else if(eName.indexOf("/word/") != -1){
 					// move to new W dir
 					
-					fNameBuf.append(eStrippedPath.substring(0,eStrippedPath.indexOf("Word")));
+					fNameBuf.append(eStrippedPath.substring(0,eStrippedPath.toLowerCase().indexOf("/word/")+1));
 					// Drops the "Word/" segment, so "/Word/t/a.dot" becomes "/t/a.dot".
-					fNameBuf.append(eStrippedPath.substring(eStrippedPath.indexOf("Word")+"Word/".length()));
+					fNameBuf.append(eStrippedPath.substring(eStrippedPath.toLowerCase().indexOf("/word/")+"/Word/".length()));
 				
 					// extract to each of possible word locations
 					for (int i=0;i<wLocations.size();i++){
