@@ -9,12 +9,14 @@ import com.galvinor.sa.desktop.gui.GalvinorDesktopGUI;
 import com.galvinor.sa.desktop.gui.StateSelectionBox;
 import com.galvinor.sa.desktop.products.FormProduct;
 import com.galvinor.sa.desktop.products.Product;
+import com.galvinor.sa.desktop.products.Version;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Enumeration;
+import java.util.HashSet;
 import java.util.List;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
@@ -110,6 +112,7 @@ public class DesktopBrowseTest {
 		assertEquals("2006.2.0", versions().getSelectedItem().toString());
 		assertEquals("2006.2.0", bk7.getSelectedVersion().toString());
 		assertEquals("bk7old", bk7.getTemplateName());
+		assertTrue(new HashSet<>(Arrays.asList(bk7.getSelectedVersion())).contains(new Version("2006.2.0"))); // equal versions hash alike
 	}
 
 	@Test(timeout = 60000)

@@ -107,6 +107,17 @@ public class Version
 		}	
 	}
 	
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see java.lang.Object#hashCode()
+	 */
+	public int hashCode()
+	{
+		// Equal versions have equal year, release and patch, so they hash alike.
+		return (year * 31 + release) * 31 + patch;
+	}
+	
 	/**
 	 * Get the year of this Version.
 	 * 
