@@ -1,6 +1,7 @@
 package com.galvinor.sa.desktop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assume.assumeTrue;
 
 import java.awt.Window;
@@ -19,6 +20,8 @@ import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
+import javax.swing.JDialog;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,8 +29,9 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * D12: Continue on an installed product whose newer patch the server has downloads the server's
- * bundle, installs it and launches the product again. Downloads go to the fixed
- * /opt/GalvinorForms/Shared/Bundles: what the test makes there it removes.
+ * bundle, installs it and launches the product again (after a first try on a full disk).
+ * Downloads go to the fixed /opt/GalvinorForms/Shared/Bundles: what the test makes there it
+ * removes.
  */
 public class IsusPatchTest {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
@@ -62,6 +66,15 @@ public class IsusPatchTest {
 		});
 
 		Window gui = IsusDesk.start(tmp.getRoot(), IsusDesk.DB);
+		// first on a full disk: the download fails, and its progress dialog closes
+		Path full = Files.createSymbolicLink(new File(bundles, "BK7.bndl").toPath(), Path.of("/dev/full"));
+		IsusDesk.launch(gui, "Chapter 7");
+		IsusDesk.answer("Continue");
+		IsusDesk.message("An IO Error Occurred, Please Check Your Connection.");
+		assertNull(Gui.showing(JDialog.class, "Downloading"));
+		IsusDesk.answer("OK");
+		Files.delete(full);
+
 		IsusDesk.launch(gui, "Chapter 7");
 		IsusDesk.answer("Continue");
 		// launched again: the activation check of the patched version

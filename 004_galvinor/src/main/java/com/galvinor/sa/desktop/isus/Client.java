@@ -626,6 +626,9 @@ public class Client
 		int bufferSize = 1024 * 4;
 		byte[] buffer = new byte[bufferSize];
 		
+		// the streams are closed however the copy ends
+		try
+		{
 		while((bytesRead = is.read(buffer, 0, bufferSize)) != -1)
 		{
 				os.write(buffer, 0, bytesRead);
@@ -634,8 +637,13 @@ public class Client
 		}
 		
 		os.flush();
-		is.close();
+		}
+		finally
+		{
 		os.close();
+		// last, as closing the HTTP stream may read on and fail where the read failed
+		is.close();
+		}
 	}
 	
 	private void printHeaders()

@@ -69,6 +69,9 @@ public class GraphicalIsusClient extends Client
 		int bufferSize = 1024 * 4;
 		byte[] buffer = new byte[bufferSize];
 		
+		// the streams are closed, the dialog disposed and the parent enabled however the copy ends
+		try
+		{
 		while((bytesRead = is.read(buffer, 0, bufferSize)) != -1)
 		{
 				os.write(buffer, 0, bytesRead);
@@ -80,18 +83,23 @@ public class GraphicalIsusClient extends Client
 					{
 						public void run()
 						{
-							progressBar[0].setValue((progressCount[0] * 100) / fileSize[0]);
+							progressBar[0].setValue((int)(((long)progressCount[0] * 100) / fileSize[0]));
 						}
 					}
 				);
 		}
 		
 		os.flush();
-		is.close();
+		}
+		finally
+		{
 		os.close();
 		
 		dlg.dispose();
 		
 		this.tdGUI.setEnabled(true);
+		// last, as closing the HTTP stream may read on and fail where the read failed
+		is.close();
+		}
 	}
 }
