@@ -281,10 +281,12 @@ public class NetUpdater {
 			result = -1;
 			tdGUI.loadingScreen();
 			tdGUI.repaint();
-			OS.getShellInstance().exec(desktopDir+File.separator+installerName);
+			// a started installer replaces the application's files, so the application exits
+			if (OS.getShellInstance().exec(desktopDir+File.separator+installerName) != null) result = 0;
 			if (result==0) {
 				tdGUI.killLoadingScreen();
-				System.exit(0);
+				// exits as File > Exit does, which saves the settings first
+				Tfdt.exit();
 			}
 			else {
 				tdGUI.killLoadingScreen();
