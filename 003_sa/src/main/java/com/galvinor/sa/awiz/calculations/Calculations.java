@@ -338,6 +338,16 @@ public class Calculations {
 
 
   /**
+   * @return the rate of one payment period: r * t for simple interest; for compound interest the
+   * rate compounded n times a year, as calculateLoanLength() charges it
+   */
+  private static double periodRate(double r, double t, Date startDate)
+  {
+    return (CalculationParameters.getInstance().interestType == 0) ? r * t
+        : compoundInterest(1, r * 100, t, calcN(startDate));
+  }
+
+  /**
    * @return the time element of the simple or compound interest equation, in years
    */
   public static double calcT()
@@ -901,36 +911,23 @@ public class Calculations {
     Date contractDate = LegacyAwizFile.getInstance().contractDate;
     Date startDate = LegacyAwizFile.getInstance().startDate;
 
-    // if simple interest
-    if (CalculationParameters.getInstance().interestType == 0)
+    double i = periodRate(r, t, startDate);
+
+    // if effective rate isn't zero
+    if (i != 0)
     {
 
-      // if effective rate isn't zero
-      if (r != 0)
-      {
+      // sum of payment amounts discounted by rate of interest
+      loanAmount = paymentAmount
+          * ((1 - Math.pow((i + 1), (-numPayments))) / i / (1 - i));
 
-        // sum of payment amounts discounted by rate of interest
-        loanAmount = paymentAmount
-            * ((1 - Math.pow((r * t + 1), (-numPayments))) / (r * t) / (1 - r * t));
-
-        // discount from start date to contract date to get the first
-        // payment's contract amount
-        loanAmount /= r * calcT(contractDate, daysBetween(contractDate, startDate)) + 1;
-      }
-      else
-      {
-        loanAmount = paymentAmount * numPayments;
-      }
-
+      // discount from start date to contract date to get the first
+      // payment's contract amount
+      loanAmount /= r * calcT(contractDate, daysBetween(contractDate, startDate)) + 1;
     }
     else
-    // compound interest: the rate of one payment period, compounded n times a year as
-    // calculateLoanLength() charges it, takes the place of r * t
     {
-      double i = compoundInterest(1, r * 100, t, calcN(startDate));
-
-      loanAmount = (i != 0) ? paymentAmount * ((1 - Math.pow((i + 1), (-numPayments))) / i / (1 - i))
-          / (r * calcT(contractDate, daysBetween(contractDate, startDate)) + 1) : paymentAmount * numPayments;
+      loanAmount = paymentAmount * numPayments;
     }
 
     // ***CAUTION***
@@ -957,32 +954,19 @@ public class Calculations {
                                                // the contract date and
                                                // first payment
 
-    // if simple interest
-    if (CalculationParameters.getInstance().interestType == 0)
+    double i = periodRate(r, t, startDate);
+
+    // if effective rate isn't zero
+    if (i != 0)
     {
 
-      // if effective rate isn't zero
-      if (r != 0)
-      {
-
-        // sum of payment amounts discounted by rate of interest
-        paymentAmount = (principalAmount + interestBeforePayments)
-            / ((1 - Math.pow(((r * t) + 1), (-numPayments))) / (r * t) / (1 - (r * t)));
-      }
-      else
-      {
-        paymentAmount = principalAmount / numPayments;
-      }
-
+      // sum of payment amounts discounted by rate of interest
+      paymentAmount = (principalAmount + interestBeforePayments)
+          / ((1 - Math.pow((i + 1), (-numPayments))) / i / (1 - i));
     }
     else
-    // compound interest: the rate of one payment period, compounded n times a year, takes the
-    // place of r * t
     {
-      double i = compoundInterest(1, r * 100, t, calcN(startDate));
-
-      paymentAmount = (i != 0) ? (principalAmount + interestBeforePayments)
-          / ((1 - Math.pow((i + 1), (-numPayments))) / i / (1 - i)) : principalAmount / numPayments;
+      paymentAmount = principalAmount / numPayments;
     }
 
     paymentAmount = roundTo2(paymentAmount);
@@ -1023,36 +1007,21 @@ public class Calculations {
       // set up new guess of the interest rate
       r = midGuess / 100;
 
-      // if simple interest
-      if (CalculationParameters.getInstance().interestType == 0)
+      double i = periodRate(r, t, startDate);
+
+      // if effective rate isn't zero
+      if (i != 0)
       {
-
-        // if effective rate isn't zero
-        if (r != 0)
-        {
-          interestBeforePayments = simpleInterest(principalAmount, r * 100, calcT(contractDate,
-              daysBetween(contractDate, startDate)));
-
-          // sum of payment amounts discounted by rate of interest
-          calculatedPayment = (principalAmount + interestBeforePayments)
-              / ((1 - Math.pow(((r * t) + 1), (-numPayments))) / (r * t) / (1 - (r * t)));
-        }
-        else
-        {
-          calculatedPayment = (principalAmount / numPayments);
-        }
-
-      }
-      else
-      // compound interest: the rate of one payment period, compounded n times a year, takes the
-      // place of r * t
-      {
-        double i = compoundInterest(1, r * 100, t, calcN(startDate));
         interestBeforePayments = simpleInterest(principalAmount, r * 100, calcT(contractDate,
             daysBetween(contractDate, startDate)));
 
-        calculatedPayment = (i != 0) ? (principalAmount + interestBeforePayments)
-            / ((1 - Math.pow((i + 1), (-numPayments))) / i / (1 - i)) : principalAmount / numPayments;
+        // sum of payment amounts discounted by rate of interest
+        calculatedPayment = (principalAmount + interestBeforePayments)
+            / ((1 - Math.pow((i + 1), (-numPayments))) / i / (1 - i));
+      }
+      else
+      {
+        calculatedPayment = (principalAmount / numPayments);
       }
 
       if (roundTo5(calculatedPayment) == roundTo5(paymentAmount))
