@@ -25,7 +25,7 @@ public class TrustPro {
         JFrame splashFrame = new JFrame();
         // The splash image is loaded as a classpath resource, found relative to the SplashScreen
         // class.
-        this.splashScreen = new SplashScreen(splashFrame, Toolkit.getDefaultToolkit().createImage((class$com$galvinor$sa$tp$gui$SplashScreen == null ? (class$com$galvinor$sa$tp$gui$SplashScreen = TrustPro.class$("com.galvinor.sa.tp.gui.SplashScreen")) : class$com$galvinor$sa$tp$gui$SplashScreen).getResource("/com/galvinor/sa/tp/gui/grphx/TP-splash.png")), "TrustPro");
+        this.splashScreen = new SplashScreen(splashFrame, Toolkit.getDefaultToolkit().createImage(SplashScreen.class.getResource("/com/galvinor/sa/tp/gui/grphx/TP-splash.png")), "TrustPro");
         
         try {
 			this.splashScreen.statusMessage("creating log file");
@@ -90,18 +90,4 @@ public class TrustPro {
     public static void main(String[] args) {
         new TrustPro();
     }
-
-    /**
-     * Loads a class by name and turns ClassNotFoundException into NoClassDefFoundError. The result
-     * is cached in the static field below.
-     */
-    static Class class$(String x0) {
-        try {
-            return Class.forName(x0);
-        } catch(ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
-
-    static Class class$com$galvinor$sa$tp$gui$SplashScreen;
 }

@@ -29,8 +29,6 @@ public class Log
   private static int stdOutLevel = LMSG_WARNING;
   private static Object oMonitor = new Object();
 
-  static Class logClass;
-
   /**
    * initializes the log class.
    * init() should be the first to be called prior to using the log facility.
@@ -52,8 +50,7 @@ public class Log
       stream = stream_;
     }
 
-    // The Class object is looked up once and cached in logClass.
-    log(LMSG_MESSAGE, logClass!=null ? logClass : (logClass = classForName("com.galvinor.util.Log")), "Environment information...");
+    log(LMSG_MESSAGE, Log.class, "Environment information...");
     String sysInfo[] =
     {
       "java.version",
@@ -70,7 +67,7 @@ public class Log
     };
     for (int i=0; i<sysInfo.length; i++)
     {
-      log(LMSG_MESSAGE, logClass!=null ? logClass : (logClass = classForName("com.galvinor.util.Log")), sysInfo[i]+"="+System.getProperty(sysInfo[i]));
+      log(LMSG_MESSAGE, Log.class, sysInfo[i]+"="+System.getProperty(sysInfo[i]));
     }
   }
 
@@ -172,18 +169,5 @@ public class Log
       case LMSG_ERROR: return "error";
     }
     return null;
-  }
-
-  static Class classForName(String name)
-  {
-    try
-    {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException ex)
-    {
-      // This turns the checked exception into an error, so callers need no try block.
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
   }
 }

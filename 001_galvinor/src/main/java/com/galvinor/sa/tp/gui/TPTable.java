@@ -153,25 +153,15 @@ public class TPTable extends JScrollPane
 	{
 		// Editors are set only for date, check number and payee (String) and for payment and
 		// deposit (Double).
-		table.getColumnModel().getColumn(0).setCellEditor(new CsicTableCellEditor(stringClass == null
-		                 ? (stringClass = classForName("java.lang.String"))
-		                 : stringClass));
+		table.getColumnModel().getColumn(0).setCellEditor(new CsicTableCellEditor(String.class));
 		                 
-		table.getColumnModel().getColumn(1).setCellEditor(new CsicTableCellEditor(stringClass == null
-		                 ? (stringClass = classForName("java.lang.String"))
-		                 : stringClass));
+		table.getColumnModel().getColumn(1).setCellEditor(new CsicTableCellEditor(String.class));
 		                 
-		table.getColumnModel().getColumn(2).setCellEditor(new CsicTableCellEditor(stringClass == null
-		                 ? (stringClass = classForName("java.lang.String"))
-		                 : stringClass));
+		table.getColumnModel().getColumn(2).setCellEditor(new CsicTableCellEditor(String.class));
 		                 
-		table.getColumnModel().getColumn(5).setCellEditor(new CsicTableCellEditor(doubleClass == null
-		                 ? (doubleClass = classForName("java.lang.Double"))
-		                 : doubleClass));
+		table.getColumnModel().getColumn(5).setCellEditor(new CsicTableCellEditor(Double.class));
 		             
-		table.getColumnModel().getColumn(6).setCellEditor(new CsicTableCellEditor(doubleClass == null
-		                 ? (doubleClass = classForName("java.lang.Double"))
-		                 : doubleClass));
+		table.getColumnModel().getColumn(6).setCellEditor(new CsicTableCellEditor(Double.class));
 		                 
 	}
 	
@@ -513,25 +503,5 @@ public class TPTable extends JScrollPane
 				tableModel.setValueAt(new Double(value), cnt, 7);
 			}
 		}
-	}
-	
-	// lazily resolved column classes for the cell editors
-	static Class stringClass;
-	static Class doubleClass;
-	    
-	/**
-	 * Rethrows a missing class as an unchecked error, so callers need no try block.
-	 */
-	static Class classForName(String type)
-	{
-	 try
-	  {
-	   return Class.forName(type);
-	  }
-	 
-	 catch (ClassNotFoundException ex)
-	  {
-	   throw new NoClassDefFoundError(ex.getMessage());
-	  }
 	}
 }
