@@ -33,7 +33,7 @@ public class TrustPro {
 			logFileSave.createNewFile();
 			// FileWriter opens without append, so an existing logFile.txt in the working directory
 			// is emptied on each start.
-			Log.init(7, new FileWriter(logFileSave));
+			Log.init(Log.LMSG_WARNING, new FileWriter(logFileSave));
 			
 			this.splashScreen.statusMessage("initializing system");
 			
@@ -67,7 +67,7 @@ public class TrustPro {
 	            // main window.
 	            if (name == null) return;
 	            sql.addMainAccount(name);
-	            Log.log(3, this, "Add Main Account: " + name);
+	            Log.log(Log.LMSG_MESSAGE, this, "Add Main Account: " + name);
 	            do {
 	                subName = JOptionPane.showInputDialog("Enter Sub Account Name: ");
 	            } while(subName != null && subName.trim().length() == 0);
@@ -75,7 +75,7 @@ public class TrustPro {
 	                // The sub account is attached to the main account found by the name just entered.
 	                // If several rows share that name, the first row returned is used.
 	                sql.addSubAccount(sql.getMainAccountID(name),  subName);
-	                Log.log(3, this, "Add Sub Account: " + subName);
+	                Log.log(Log.LMSG_MESSAGE, this, "Add Sub Account: " + subName);
 	            }
 	            // The tree was built before these accounts existed, so it is reloaded to show
 	            // them.

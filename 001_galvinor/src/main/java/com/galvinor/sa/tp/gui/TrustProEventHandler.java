@@ -55,7 +55,7 @@ public class TrustProEventHandler implements WindowListener, ActionListener,
 	 */
 	public void windowClosing(WindowEvent event) {
 		if (event.getSource() instanceof TrustProGUI) {
-			Log.log(3, this, "Exiting Program");
+			Log.log(Log.LMSG_MESSAGE, this, "Exiting Program");
 			try { tpSQL.db.update("SHUTDOWN"); } catch (java.sql.SQLException e) { e.printStackTrace(); }
 			Log.closeStream();
 			System.exit(0);
@@ -116,11 +116,11 @@ public class TrustProEventHandler implements WindowListener, ActionListener,
 
 	private void menuHandler(ActionEvent event) {
 		if (((JMenuItem) event.getSource()).getText().equals("Import Checks")) {
-			Log.log(3, this, "Import File");
+			Log.log(Log.LMSG_MESSAGE, this, "Import File");
 			openFile();
 
 		} else if (((JMenuItem) event.getSource()).getText().equals("Import Old Database")) {
-			Log.log(3, this, "Importing old database");
+			Log.log(Log.LMSG_MESSAGE, this, "Importing old database");
 
 			JFileChooser fc = new JFileChooser(SystemSpecifics.getInstance().windowsDirectory);
 
@@ -157,21 +157,21 @@ public class TrustProEventHandler implements WindowListener, ActionListener,
 			// choices made there decide whether and how printing happens.
 			if (TPFile.getInstance().print) {
 				if (TPFile.getInstance().NumPerPage == 1) {
-					Log.log(3, this, "Print Single Check");
+					Log.log(Log.LMSG_MESSAGE, this, "Print Single Check");
 					printFile(1);
 
 				} else {
-					Log.log(3, this, "Print Multiple Checks");
+					Log.log(Log.LMSG_MESSAGE, this, "Print Multiple Checks");
 					printFile(2);
 
 				}
 			}
 		} else if (((JMenuItem) event.getSource()).getText().equals("Ledger")) {
-			Log.log(3, this, "Print Ledger");
+			Log.log(Log.LMSG_MESSAGE, this, "Print Ledger");
 			printFile(3);
 
 		} else if (((JMenuItem) event.getSource()).getText().equals("Save And Exit")) {
-			Log.log(3, this, "Exiting Program");
+			Log.log(Log.LMSG_MESSAGE, this, "Exiting Program");
 			try { tpSQL.db.update("SHUTDOWN"); } catch (java.sql.SQLException e) { e.printStackTrace(); }
 			Log.closeStream();
 			System.exit(0);
@@ -181,7 +181,7 @@ public class TrustProEventHandler implements WindowListener, ActionListener,
 				String input = new String(JOptionPane.showInputDialog("Enter Main Account Name: "));
 				if (input.trim().length() != 0) {
 					tpGUI.getTree().addObject(tpGUI.getTree().topNode, input);
-					Log.log(3, this, "Add Main Account: " + input);
+					Log.log(Log.LMSG_MESSAGE, this, "Add Main Account: " + input);
 				}
 			} catch (NullPointerException e) {
 				// do nothing user press cancel
@@ -200,7 +200,7 @@ public class TrustProEventHandler implements WindowListener, ActionListener,
 								(DefaultMutableTreeNode) tpGUI.getTree().getNode().getParent(),
 								input);
 					}
-					Log.log(3, this, "Add Sub Account: " + input);
+					Log.log(Log.LMSG_MESSAGE, this, "Add Sub Account: " + input);
 				}
 			} catch (NullPointerException e) {
 				// do nothing user press cancel
@@ -221,10 +221,10 @@ public class TrustProEventHandler implements WindowListener, ActionListener,
 
 	private void buttonHandler(ActionEvent event) {
 		if (((JButton) event.getSource()).getActionCommand().equals("Import")) {
-			Log.log(3, this, "Opening File");
+			Log.log(Log.LMSG_MESSAGE, this, "Opening File");
 			openFile();
 		} else if (((JButton) event.getSource()).getActionCommand().equals("Payee Info")) {
-			Log.log(3, this, "Add Payee Information");
+			Log.log(Log.LMSG_MESSAGE, this, "Add Payee Information");
 			// Each entry takes three table rows, and only the first row of each group holds the
 			// payee. For example, rows 0, 3 and 6 pass, while 1, 2, 4 and 5 do not. The entry's
 			// numeric id is read from column 8 of that same row.
@@ -244,7 +244,7 @@ public class TrustProEventHandler implements WindowListener, ActionListener,
 		}
 
 		if (((JButton) event.getSource()).getActionCommand().equals("Add Account")) {
-			Log.log(3, this, "Adding Account");
+			Log.log(Log.LMSG_MESSAGE, this, "Adding Account");
 
 			DefaultMutableTreeNode node = tpGUI.getTree().getNode();
 
@@ -260,23 +260,23 @@ public class TrustProEventHandler implements WindowListener, ActionListener,
 							tpGUI.getTree().addObject(
 									(DefaultMutableTreeNode) node.getParent(), input);
 						}
-						Log.log(3, this, "Add Sub Account: " + input);
+						Log.log(Log.LMSG_MESSAGE, this, "Add Sub Account: " + input);
 					}
 				} else {
 					String input = new String(JOptionPane.showInputDialog("Enter Main Account Name: "));
 					if (input.trim().length() != 0) {
 						tpGUI.getTree().addObject(tpGUI.getTree().topNode, input);
-						Log.log(3, this, "Add Main Account: " + input);
+						Log.log(Log.LMSG_MESSAGE, this, "Add Main Account: " + input);
 					}
 				}
 			} catch (NullPointerException e) {
 				// do nothing user press cancel
 			}
 		} else if (((JButton) event.getSource()).getActionCommand().equals("Delete Account")) {
-			Log.log(3, this, "Deleting Account");
+			Log.log(Log.LMSG_MESSAGE, this, "Deleting Account");
 			removeAccount();
 		} else if (((JButton) event.getSource()).getActionCommand().equals("Add Register")) {
-			Log.log(3, this, "Deleting Row");
+			Log.log(Log.LMSG_MESSAGE, this, "Deleting Row");
 			// Rows can only be added to a sub account. With no selection the button does nothing.
 			if (tpGUI.getTree().isNodeSelected()) {
 				if (!tpGUI.getTree().getNode().isRoot()
@@ -306,7 +306,7 @@ public class TrustProEventHandler implements WindowListener, ActionListener,
 							"This will delete main account: "+node.toString()+", all related sub accounts and entry",
 							"Delete Main Account",
 							JOptionPane.YES_NO_OPTION) == 0) {
-						Log.log(3, this, "Remove Main Account");
+						Log.log(Log.LMSG_MESSAGE, this, "Remove Main Account");
 						// 0 = yes selected
 						tpGUI.getTree().removeTreeNode(node, true);
 					}
@@ -315,7 +315,7 @@ public class TrustProEventHandler implements WindowListener, ActionListener,
 							"This will delete sub account: "+node.toString()+" and all related entry",
 							"Delete Sub Account",
 							JOptionPane.YES_NO_OPTION) == 0) {
-						Log.log(3, this, "Remove Sub Account");
+						Log.log(Log.LMSG_MESSAGE, this, "Remove Sub Account");
 						// 0 = yes selected
 						tpGUI.getTree().removeTreeNode(node, false);
 					}
@@ -362,7 +362,7 @@ public class TrustProEventHandler implements WindowListener, ActionListener,
 
 			// Error codes 0 to 3 are handled here. Any other code shows nothing.
 			if (errorCode == 0) {
-				Log.log(3, this, "File Successfully Loaded");
+				Log.log(Log.LMSG_MESSAGE, this, "File Successfully Loaded");
 				for (int i = 0; i < DataIO.dataFileVector.size(); i++) {
 					Object[] row = (Object[]) DataIO.dataFileVector.elementAt(i);
 					tpGUI.getTable().doAddRows(row, ((treeNodeObject) node.getUserObject()).getID(),

@@ -132,7 +132,7 @@ public class DataIO {
 						}
 						return	OK;
 					}catch (IOException e) {
-						Log.log(9, getInstance(),
+						Log.log(Log.LMSG_ERROR, getInstance(),
 								"IO ERROR on loadFile");	
 						return	ERROR;
 					}finally{
@@ -141,7 +141,7 @@ public class DataIO {
 				}
 				else{
 					//not a file
-					Log.log(9, getInstance(),
+					Log.log(Log.LMSG_ERROR, getInstance(),
 							"FILE NOT FOUND ERROR on loadFile");
 					return FILE_NOT_FOUND;
 				}
@@ -174,7 +174,7 @@ public class DataIO {
 						new Double(outProperties.getProperty("Between"));
 					
 				} catch (IOException e) {
-					Log.log(9, getInstance(),
+					Log.log(Log.LMSG_ERROR, getInstance(),
 							"IO ERROR on loadFile");	
 					return	ERROR;
 				}
@@ -186,7 +186,7 @@ public class DataIO {
 		
 		
 		} catch (FileNotFoundException fe ) {
-			Log.log(9, getInstance(),
+			Log.log(Log.LMSG_ERROR, getInstance(),
 					"FILE NOT FOUND ERROR on loadFile");
 			return FILE_NOT_FOUND;
 		}
@@ -225,12 +225,12 @@ public class DataIO {
 			outProperties.store(outStream, "");	
 			outStream.close();
 		} catch (IOException e) {
-			Log.log(9, getInstance(),
+			Log.log(Log.LMSG_ERROR, getInstance(),
 					"IO ERROR on loadFile");	
 			return	ERROR;
 		}
 		
-		Log.log(3, getInstance(),
+		Log.log(Log.LMSG_MESSAGE, getInstance(),
 				"saved as "+fileName);
 		
 		return OK;
@@ -278,7 +278,7 @@ public class DataIO {
 				if( result == JOptionPane.YES_OPTION) {
 					// Written before returning, so the prompt does not appear again on later runs.
 					donefile.createNewFile();
-					Log.log(3, getInstance(),
+					Log.log(Log.LMSG_MESSAGE, getInstance(),
 							"database found at "+f.toString()+". convert it");
 					return f.toString();
 				}
@@ -286,7 +286,7 @@ public class DataIO {
 					if (	result == JOptionPane.NO_OPTION ||
 							result == JOptionPane.CLOSED_OPTION) {
 						donefile.createNewFile();
-						Log.log(3, getInstance(),
+						Log.log(Log.LMSG_MESSAGE, getInstance(),
 								"Not to convert old database to new");
 						return "";
 					}
@@ -315,7 +315,7 @@ public class DataIO {
 			try {
 				if( result == JOptionPane.YES_OPTION) {
 					donefile.createNewFile();
-					Log.log(3, getInstance(),
+					Log.log(Log.LMSG_MESSAGE, getInstance(),
 							"database found at "+f.toString()+". convert it");
 					return f.toString();
 				}
@@ -323,7 +323,7 @@ public class DataIO {
 					if (	result == JOptionPane.NO_OPTION ||
 							result == JOptionPane.CLOSED_OPTION) {
 						donefile.createNewFile();
-						Log.log(3, getInstance(),
+						Log.log(Log.LMSG_MESSAGE, getInstance(),
 								"Not to convert old database to new");
 						return "";
 					}
