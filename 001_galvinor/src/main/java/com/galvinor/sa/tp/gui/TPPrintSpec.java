@@ -240,7 +240,7 @@ public class TPPrintSpec extends JDialog implements ActionListener, WindowListen
     {
         if(TPFile.getInstance().NumPerPage == 0)
         {
-            if(DataIO.loadFile(TPFile.getInstance().printPreferenceFilePath,2) != 0)
+            if(DataIO.loadFile(TPFile.getInstance().printPreferenceFilePath,2) != DataIO.OK)
             {
                 TPFile.getInstance().NumPerPage = 1;
                 TPFile.getInstance().payTo = 1;

@@ -66,13 +66,12 @@ public class TPTable extends JScrollPane
 		return table;
 	}
 	
-	// register column count; fetches the TPFile instance on each call
+	// register column count
 	private static int columnCount()
 	{
-		TPFile.getInstance();
 		// 8 is the number of visible columns; the model's ninth column holds the id and is removed
 		// from view.
-		return 8;
+		return TPFile.NUMBER_OF_COLUMNS;
 	}
 	
 	// creats a table which uses the 'TPTableModel Class' for data

@@ -361,20 +361,20 @@ public class TrustProEventHandler implements WindowListener, ActionListener,
 			int errorCode = DataIO.loadFile(fc.getSelectedFile().getPath(), 1);
 
 			// Error codes 0 to 3 are handled here. Any other code shows nothing.
-			if (errorCode == 0) {
+			if (errorCode == DataIO.OK) {
 				Log.log(Log.LMSG_MESSAGE, this, "File Successfully Loaded");
 				for (int i = 0; i < DataIO.dataFileVector.size(); i++) {
 					Object[] row = (Object[]) DataIO.dataFileVector.elementAt(i);
 					tpGUI.getTable().doAddRows(row, ((treeNodeObject) node.getUserObject()).getID(),
 							node.toString());
 				}
-			} else if (errorCode == 3) {
+			} else if (errorCode == DataIO.INVALID_FILE) {
 				JOptionPane.showMessageDialog(tpGUI, "ERROR: Invalid File.", "ERROR",
 						JOptionPane.ERROR_MESSAGE);
-			} else if (errorCode == 2) {
+			} else if (errorCode == DataIO.FILE_NOT_FOUND) {
 				JOptionPane.showMessageDialog(tpGUI, "ERROR: File Not Found.", "ERROR",
 						JOptionPane.ERROR_MESSAGE);
-			} else if (errorCode == 1) {
+			} else if (errorCode == DataIO.ERROR) {
 				JOptionPane.showMessageDialog(tpGUI, "ERROR: An Unknown Error Occured.",
 						"ERROR", JOptionPane.ERROR_MESSAGE);
 			}
