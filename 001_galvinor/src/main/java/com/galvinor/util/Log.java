@@ -135,7 +135,7 @@ public class Log
   private static void _log(int urgency, String source, String message)
   {
     // put together the message
-    message = new StringBuffer().append("[").append(urgencyToString(urgency)).append("] ").append(source).append(": ").append(message).toString();
+    message = "[" + urgencyToString(urgency) + "] " + source + ": " + message;
 
     try
     {

@@ -54,7 +54,7 @@ public class tpDatabaseConverter {
                 // ends the import.
                 rs.next();
                 intoken[0] = intoken[0].replaceAll("\'", "\'\'");
-                dbHSQL.update("INSERT INTO " + tableName + "(tblMainAccount_id, AccountName) VALUES(" + rs.getInt(1) + ",\'" + intoken[0].toString() + "\')");
+                dbHSQL.update("INSERT INTO " + tableName + "(tblMainAccount_id, AccountName) VALUES(" + rs.getInt(1) + ",\'" + intoken[0] + "\')");
             } else {
                 // String.split drops trailing empty fields, so a register line whose last columns
                 // were empty gives fewer than 11 tokens. The missing ones are filled with null.

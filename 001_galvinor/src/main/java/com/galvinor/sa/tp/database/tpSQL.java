@@ -28,7 +28,7 @@ public class tpSQL {
 	 */
 	public static boolean make_conn() {
 		try {
-			String DBname = new String(SystemSpecifics.getInstance().galvinorRoot + "\\Shared\\databases\\tfftrust");
+			String DBname = SystemSpecifics.getInstance().galvinorRoot + "\\Shared\\databases\\tfftrust";
 			db = new dbConn("jdbc:hsqldb:" + DBname, "org.hsqldb.jdbcDriver", "SA", "");
 		} catch (Exception e) {
 			return false;

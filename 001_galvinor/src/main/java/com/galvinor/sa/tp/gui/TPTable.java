@@ -378,7 +378,7 @@ public class TPTable extends JScrollPane
 									   "ERROR",  JOptionPane.ERROR_MESSAGE);
     	 return;}
     	
-		if (new String(values[4].toString()).length() == 0)
+		if (values[4].toString().length() == 0)
 		{
 			clrFlag = false;
 		}
@@ -390,7 +390,7 @@ public class TPTable extends JScrollPane
 			 id = sql.getMaxID("tblRegister");
 			 
 			tableModel.addRow(new Object[]
-			{new String(values[0].toString()), "", new String(values[2].toString()), new Boolean(false), new Boolean(clrFlag),
+			{values[0].toString(), "", values[2].toString(), new Boolean(false), new Boolean(clrFlag),
 			 new Double(0), new Double(a), new Double(0), new Integer(id)});
 		}
 		
@@ -410,12 +410,12 @@ public class TPTable extends JScrollPane
 			 
 			
 			tableModel.addRow(new Object[]
-			{new String(values[0].toString()), "", new String(values[2].toString()), new Boolean(false), new Boolean(clrFlag),
+			{values[0].toString(), "", values[2].toString(), new Boolean(false), new Boolean(clrFlag),
 			 new Double(amount), new Double(0), new Double(0), new Integer(id)});
 		}
 
 		tableModel.addRow(new Object[]
-		{memoText, "", new String(values[1].toString()), "", "", "", "", "", new Integer(id)});
+		{memoText, "", values[1].toString(), "", "", "", "", "", new Integer(id)});
 
 		tableModel.addRow(new Object[]
 		{"", "", "", "", "", "", "", "", new Integer(id)});

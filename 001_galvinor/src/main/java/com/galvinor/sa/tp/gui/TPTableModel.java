@@ -124,7 +124,7 @@ public class TPTableModel extends AbstractTableModel
 		{
 			if (cnt == colIndex)
 			{
-				fillerData[colIndex] = (Object)aValue;
+				fillerData[colIndex] = aValue;
 			}
 		}
 		

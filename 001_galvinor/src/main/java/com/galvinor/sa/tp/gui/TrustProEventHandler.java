@@ -126,7 +126,7 @@ public class TrustProEventHandler implements WindowListener, ActionListener,
 
 			int returnVal = fc.showOpenDialog(tpGUI);
 			if (returnVal == JFileChooser.APPROVE_OPTION) {
-				String file = new String(fc.getSelectedFile().toString());
+				String file = fc.getSelectedFile().toString();
 				// The 12 characters are the length of "tfftrust.mdb", so the folder part of the
 				// path is ignored and only that file name is accepted.
 				String oldFile = file.substring(Math.max(0, file.length() - 12));
@@ -178,7 +178,7 @@ public class TrustProEventHandler implements WindowListener, ActionListener,
 
 		} else if (((JMenuItem) event.getSource()).getText().equals("Add Main Account")) {
 			try {
-				String input = new String(JOptionPane.showInputDialog("Enter Main Account Name: "));
+				String input = JOptionPane.showInputDialog("Enter Main Account Name: ");
 				if (input.trim().length() != 0) {
 					tpGUI.getTree().addObject(tpGUI.getTree().topNode, input);
 					Log.log(Log.LMSG_MESSAGE, this, "Add Main Account: " + input);
@@ -188,7 +188,7 @@ public class TrustProEventHandler implements WindowListener, ActionListener,
 			}
 		} else if (((JMenuItem) event.getSource()).getText().equals("Add Sub Account")) {
 			try {
-				String input = new String(JOptionPane.showInputDialog("Enter Sub Account Name: "));
+				String input = JOptionPane.showInputDialog("Enter Sub Account Name: ");
 				if (input.trim().length() != 0) {
 					// A selected main account gets the new sub account directly. A selected sub
 					// account passes it to its own parent, so accounts never go deeper than two
@@ -252,7 +252,7 @@ public class TrustProEventHandler implements WindowListener, ActionListener,
 				// With nothing selected, or with the root selected, this button adds a main
 				// account. Otherwise it adds a sub account under the same rule as the menu item.
 				if (tpGUI.getTree().isNodeSelected() && !node.isRoot()) {
-					String input = new String(JOptionPane.showInputDialog("Enter Sub Account Name: "));
+					String input = JOptionPane.showInputDialog("Enter Sub Account Name: ");
 					if (input.trim().length() != 0) {
 						if (node.getParent().toString() == "Accounts") {
 							tpGUI.getTree().addObject(node, input);
@@ -263,7 +263,7 @@ public class TrustProEventHandler implements WindowListener, ActionListener,
 						Log.log(Log.LMSG_MESSAGE, this, "Add Sub Account: " + input);
 					}
 				} else {
-					String input = new String(JOptionPane.showInputDialog("Enter Main Account Name: "));
+					String input = JOptionPane.showInputDialog("Enter Main Account Name: ");
 					if (input.trim().length() != 0) {
 						tpGUI.getTree().addObject(tpGUI.getTree().topNode, input);
 						Log.log(Log.LMSG_MESSAGE, this, "Add Main Account: " + input);

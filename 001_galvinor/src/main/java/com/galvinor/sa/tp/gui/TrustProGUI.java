@@ -142,7 +142,7 @@ public class TrustProGUI extends JFrame {
       this.show();
 
       //Look for an old database, and if found convert it.
-      String s = new String(DataIO.findOldDatabase(this));
+      String s = DataIO.findOldDatabase(this);
       // A result of five characters or fewer counts as no old database. If conversion throws
       // IOException, the tree shows what was imported and the error is told.
       if(s.length()>5){

@@ -111,17 +111,17 @@ public class DataIO {
 									if(i==3){//strip comma out of deposit amount
 										// Field 3 is the deposit amount. For example, (1,234.00)"
 										// becomes (1234.00)".
-										st[i]=st[i].toString().replaceAll(",","");
+										st[i]=st[i].replaceAll(",","");
 										// strip the enclosing parentheses
-										if(st[i].toString().startsWith("(")){
+										if(st[i].startsWith("(")){
 											// This turns the leading "(" into a minus and drops the last two
 											// characters, so (1234.00)" becomes -1234.00.
-											st[i]="-"+st[i].toString().substring(1,st[i].toString().length()-2);
+											st[i]="-"+st[i].substring(1,st[i].length()-2);
 										}
 									}
 									
-									st[i]=st[i].toString().replaceAll("\"","");
-									st[i]=st[i].toString().trim();//take off spaces
+									st[i]=st[i].replaceAll("\"","");
+									st[i]=st[i].trim();//take off spaces
 									
 								}
 
@@ -243,7 +243,7 @@ public class DataIO {
 	 */
 	public static String findOldDatabase(Component parent) {
 		int result;
-		String separator = new String(System.getProperty("file.separator"));
+		String separator = System.getProperty("file.separator");
 		//find out if a done file exits in SharedDatabases directory 
 		//if not then ask if they wish to transfer an old database to thier new database?  
 		//if yes then return its path and write an empty done file to shareddatabases directory.

@@ -53,7 +53,7 @@ public class SystemSpecifics {
 	private String findWorkingDirectory(){
 		File f = new File(System.getProperty("user.dir"));
 		File testFile = new File(f.getPath()+File.separator+"test");
-		String directory = new String();
+		String directory = "";
 		
 		try {
 			// This is a probe for whether the current directory is writable. An existing file
@@ -78,7 +78,7 @@ public class SystemSpecifics {
 	//Only the first drive other than A: and B: is checked
 	//for a Thorpeforms directory.
 	private String findGalvinorRoot(){
-		String directory = new String();
+		String directory = "";
 		File[] fNames=File.listRoots();
 		
 		if(osName.startsWith("Windows")){
@@ -112,11 +112,11 @@ public class SystemSpecifics {
 		// Keeps the drive prefix, for example C:\Program Files\Thorpeforms gives C:. An empty
 		// galvinorRoot gives "" because indexOf returns -1.
 		return
-			new String (galvinorRoot.substring(0, galvinorRoot.indexOf(":")+1));
+			galvinorRoot.substring(0, galvinorRoot.indexOf(":")+1);
 	}
 	
 	private String findExecutable(String ext){
-		String exec = new String();
+		String exec = "";
 		try {
 			if(osName.startsWith("Windows")){
 				File temp = new File(workingDirectory+File.separator+"temp."+ext);

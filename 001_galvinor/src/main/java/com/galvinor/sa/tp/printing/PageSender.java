@@ -110,7 +110,7 @@ public class PageSender {
 			//*** Print value for amount ***/
 			gbc.gridx = 2;
 			gbc.anchor = GridBagConstraints.EAST;
-			strAmount = formatter.format(new Double(objRow[9].toString())).toString();
+			strAmount = formatter.format(new Double(objRow[9].toString()));
 			// Left-pads with * to 12 characters, so "1,234.56" becomes "****1,234.56". Longer
 			// values are left as is.
 			if (strAmount.length() < 12) {
@@ -228,7 +228,7 @@ public class PageSender {
 			}
 			gbc.gridx = 2;
 			gbc.anchor = GridBagConstraints.EAST;
-			strAmount = formatter.format(new Double(objRow[9].toString())).toString();
+			strAmount = formatter.format(new Double(objRow[9].toString()));
 			if (strAmount.length() < 12) {
 				for (int j = strAmount.length(); j < 12; j++)
 					strAmount = "*" + strAmount;
@@ -305,7 +305,7 @@ public class PageSender {
 				}
 				gbc.gridx = 2;
 				gbc.anchor = GridBagConstraints.EAST;
-				strAmount = formatter.format(new Double(objRow[9].toString())).toString();
+				strAmount = formatter.format(new Double(objRow[9].toString()));
 				if (strAmount.length() < 12) {
 					for (int j = strAmount.length(); j < 12; j++)
 						strAmount = "*" + strAmount;
@@ -378,7 +378,7 @@ public class PageSender {
 				}
 				gbc.gridx = 2;
 				gbc.anchor = GridBagConstraints.EAST;
-				strAmount = formatter.format(new Double(objRow[9].toString())).toString();
+				strAmount = formatter.format(new Double(objRow[9].toString()));
 				if (strAmount.length() < 12) {
 					for (int j = strAmount.length(); j < 12; j++)
 						strAmount = "*" + strAmount;

@@ -100,7 +100,7 @@ public class PrinterUtility implements Printable
 			enableDoubleBuffering(myComponentToBePrinted);
 		} catch(PrinterException pe) {
 			enableDoubleBuffering(myComponentToBePrinted);
-			System.out.println(new StringBuffer().append("Error printing: " ).append(  pe).toString() );
+			System.out.println("Error printing: " + pe);
 		}
 	}
 
@@ -121,10 +121,10 @@ public class PrinterUtility implements Printable
 		int xTranslate=0;
 		// This runs after the scale, so the offset is in component units. For example, page 2 with
 		// height 792 and scale 0.5 shifts up by 3168.
-		double yTranslate = (double)xTranslate + ( -pageIndex* (double)pageFormat.getHeight()/myScale);
-		g2d.translate((double)xTranslate,(double)yTranslate);
+		double yTranslate = xTranslate + ( -pageIndex* pageFormat.getHeight()/myScale);
+		g2d.translate(xTranslate,yTranslate);
 		//Limit the clip area to the page context
-		g2d.setClip((int)pageFormat.getImageableX(), pageIndex * (int)Math.ceil((double)pageFormat.getHeight() /myScale), (int)Math.ceil((double)pageFormat.getWidth()/myScale), (int)Math.ceil((double)pageFormat.getHeight()/myScale));
+		g2d.setClip((int)pageFormat.getImageableX(), pageIndex * (int)Math.ceil(pageFormat.getHeight() /myScale), (int)Math.ceil(pageFormat.getWidth()/myScale), (int)Math.ceil(pageFormat.getHeight()/myScale));
 
 		//Translate so that the top left corner of the component is printed at (0,0)
 		g2d.translate(pageFormat.getImageableX(),pageFormat.getImageableY());
