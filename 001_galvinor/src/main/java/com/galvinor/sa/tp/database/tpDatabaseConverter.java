@@ -34,7 +34,6 @@ public class tpDatabaseConverter {
      * accounts before register entries.
      */
     public static void insert(String tableName) throws SQLException, FileNotFoundException, IOException {
-        String[] token = new String[2];
         String[] intoken = new String[11];
         File allDataFile = new File(".\\" + tableName + ".txt");
         BufferedReader in = new BufferedReader(new FileReader(allDataFile));
@@ -147,10 +146,10 @@ public class tpDatabaseConverter {
      * tpSQL.db, inserts through a fresh HSQLDB connection, then reopens tpSQL.db.
      */
     public tpDatabaseConverter(String outputFileName) throws IOException {
-        String strBdName = "jdbc:odbc:" + "DRIVER=Microsoft Access Driver (*.mdb);DBQ= " + outputFileName;
+        String strDbName = "jdbc:odbc:" + "DRIVER=Microsoft Access Driver (*.mdb);DBQ= " + outputFileName;
 
         try {
-            dbAccess = new dbConn(strBdName, "sun.jdbc.odbc.JdbcOdbcDriver", "", "");
+            dbAccess = new dbConn(strDbName, "sun.jdbc.odbc.JdbcOdbcDriver", "", "");
         } catch (Exception e) {
             e.printStackTrace();
             return;

@@ -324,14 +324,14 @@ public class tpSQL {
 	 */
 	public void RemoveMainAccount(int Aid) {
 		ResultSet rs;
-		Object indirect[] = new Object[3];
+		Object subAccount[] = new Object[3];
 		try {
 			rs = db.query("SELECT * FROM tblSubAccount WHERE tblMainAccount_id = " + Aid);
 			getSelect(rs);
 			for (int i = 0; i < tblRow.size(); i++) {
-				indirect = (Object[]) tblRow.elementAt(i);
+				subAccount = (Object[]) tblRow.elementAt(i);
 				// Column 0 is ID, the first column of TBLSUBACCOUNT.
-				RemoveSubAccount(new Integer(indirect[0].toString()).intValue());
+				RemoveSubAccount(new Integer(subAccount[0].toString()).intValue());
 			}
 			String strQ = "DELETE FROM tblMainAccount WHERE id = " + Aid;
 			db.update(strQ);

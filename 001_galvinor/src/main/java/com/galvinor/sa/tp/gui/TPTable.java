@@ -147,7 +147,7 @@ public class TPTable extends JScrollPane
 		
 	}
 	
-	// sets a TPTableEditor for the editable columns
+	// sets a CsicTableCellEditor for the editable columns
 	public void setCellEditors(JTableX table)
 	{
 		// Editors are set only for date, check number and payee (String) and for payment and
@@ -369,11 +369,11 @@ public class TPTable extends JScrollPane
 		boolean clrFlag = true;
 		int id; // the new record's id
 		
-		double a = 0;
+		double signedAmount = 0;
 		
 		try
-		{ a = (new Double(values[3].toString()));}
-    	catch (NumberFormatException obj)
+		{ signedAmount = (new Double(values[3].toString()));}
+    	catch (NumberFormatException e)
     	{JOptionPane.showMessageDialog(null, "NUMERIC ERROR: Non numeric charactor in the amount field: " + values[3].toString() + ".",
 									   "ERROR",  JOptionPane.ERROR_MESSAGE);
     	 return;}
@@ -384,14 +384,14 @@ public class TPTable extends JScrollPane
 		}
 		
 		// Positive amounts go to the deposit column; zero and negative amounts go to payment.
-		if (a > 0)
+		if (signedAmount > 0)
 		{
-			 sql.addRegister(tranID, values[2].toString(), values[1].toString(), values[0].toString(), clrFlag, 0, a);
+			 sql.addRegister(tranID, values[2].toString(), values[1].toString(), values[0].toString(), clrFlag, 0, signedAmount);
 			 id = sql.getMaxID("tblRegister");
 			 
 			tableModel.addRow(new Object[]
 			{values[0].toString(), "", values[2].toString(), new Boolean(false), new Boolean(clrFlag),
-			 new Double(0), new Double(a), new Double(0), new Integer(id)});
+			 new Double(0), new Double(signedAmount), new Double(0), new Integer(id)});
 		}
 		
 		else
@@ -401,7 +401,7 @@ public class TPTable extends JScrollPane
 
 			// Drops the first character: -25.5 gives "25.5". For 0 the text "0.0" becomes ".0",
 			// which still parses to 0.0.
-			abs = String.valueOf(a).substring(1);
+			abs = String.valueOf(signedAmount).substring(1);
 			
 			double amount = new Double(abs);
 			
@@ -483,10 +483,10 @@ public class TPTable extends JScrollPane
 		{
 			for (int cnt = 0; cnt < tableModel.getRowCount(); cnt +=3)
 			{
-				double n = new Double(tableModel.getValueAt(cnt, 6).toString());
-				double b = new Double(tableModel.getValueAt(cnt, 5).toString());
+				double deposit = new Double(tableModel.getValueAt(cnt, 6).toString());
+				double payment = new Double(tableModel.getValueAt(cnt, 5).toString());
 				
-				value = n - b;
+				value = deposit - payment;
 				
 				if (cnt == 0)
 				{

@@ -134,7 +134,7 @@ public class TrustProEventHandler implements WindowListener, ActionListener,
 					try {
 						new tpDatabaseConverter(file);
 						tpGUI.getTree().reloadTree();
-					} catch (IOException intToQuiet) {
+					} catch (IOException e) {
 						// What was imported before the error is shown, and the error is told.
 						tpGUI.getTree().reloadTree();
 						JOptionPane.showMessageDialog(tpGUI, "ERROR: The old database could not be imported.",
@@ -398,7 +398,7 @@ public class TrustProEventHandler implements WindowListener, ActionListener,
 				PageSender.printSingle(((treeNodeObject) node.getUserObject()).getID());
 				break;
 			case 2:
-				PageSender.printMulitple(((treeNodeObject) node.getUserObject()).getID());
+				PageSender.printMultiple(((treeNodeObject) node.getUserObject()).getID());
 				break;
 			case 3:
 				PageSender.printLedger(((treeNodeObject) node.getUserObject()).getID());

@@ -153,25 +153,25 @@ public class DataIO {
 			File infile=new File(fileName);
 			FileInputStream inStream= new FileInputStream(infile);
 			
-			Properties outProperties = new Properties();
+			Properties inProperties = new Properties();
 			if(infile.isFile()){
 				try {
-					outProperties.load(inStream);
+					inProperties.load(inStream);
 					// All six keys must be present. A missing integer or double key makes the
 					// constructor throw, and that exception is not caught here. A missing Address
 					// key reads as false.
 					TPFile.getInstance().NumPerPage=
-						new Integer(outProperties.getProperty("PageNumber"));
+						new Integer(inProperties.getProperty("PageNumber"));
 					TPFile.getInstance().payTo=
-						new Integer(outProperties.getProperty("PayTo"));
+						new Integer(inProperties.getProperty("PayTo"));
 					TPFile.getInstance().address=
-						new Boolean(outProperties.getProperty("Address"));
+						new Boolean(inProperties.getProperty("Address"));
 					TPFile.getInstance().Top=
-						new Double(outProperties.getProperty("Top"));
+						new Double(inProperties.getProperty("Top"));
 					TPFile.getInstance().Left=
-						new Double(outProperties.getProperty("Left"));
+						new Double(inProperties.getProperty("Left"));
 					TPFile.getInstance().Between=
-						new Double(outProperties.getProperty("Between"));
+						new Double(inProperties.getProperty("Between"));
 					
 				} catch (IOException e) {
 					Log.log(Log.LMSG_ERROR, getInstance(),

@@ -171,7 +171,7 @@ public class PageSender {
 		PrintComponents(pages, TPFile.getInstance().Left + 20, TPFile.getInstance().Top + 20, vReg.size());
 	}
 
-	public static void printMulitple(int TransactionID) {
+	public static void printMultiple(int TransactionID) {
 
 		Font font = new Font("Times New Roman", Font.PLAIN, 12);
 		int Count = 0;
@@ -399,14 +399,14 @@ public class PageSender {
 					if (sql.tblRow.size() == 1) {
 						Object[] objPayee = (Object[])sql.tblRow.elementAt(0);
 						gbc.insets = new Insets(0, 0, 0, 0);
-						gbc.gridy = 17;;
+						gbc.gridy = 17;
 						page.add(new JLabel(objPayee[1].toString()), gbc);
 						gbc.gridy = 18;
 						page.add(new JLabel(objPayee[2].toString()+ ", " + objPayee[3].toString() + " " + objPayee[4].toString()), gbc);
 					}
 					else {
 						gbc.insets = new Insets(0, 0, 0, 0);
-						gbc.gridy = 17;;
+						gbc.gridy = 17;
 						page.add(new JLabel(" "), gbc);
 						gbc.gridy = 18;
 						page.add(new JLabel(" "), gbc);
@@ -418,7 +418,7 @@ public class PageSender {
 					gbc.gridx = 1;
 					page.add(new JLabel(" "), gbc);
 					gbc.insets = new Insets(0, 0, 0, 0);
-					gbc.gridy = 17;;
+					gbc.gridy = 17;
 					page.add(new JLabel(" "), gbc);
 					gbc.gridy = 18;
 					page.add(new JLabel(" "), gbc);
@@ -501,7 +501,7 @@ public class PageSender {
 		// *** Get transactions ***/
 		sql.getRegisterItem(BankAcctID);
 
-		double Balance2 = 0;
+		double PrevBalance = 0;
 		double Total = 0;
 
 		formatter.setMinimumFractionDigits(2);
@@ -574,13 +574,13 @@ public class PageSender {
 			// Rows of 100 deposit and then 40 expense print balances of 100.00 and 60.00.
 			Total = new Double(objRow[10].toString()).doubleValue() - new Double(objRow[9].toString()).doubleValue();
 			if (i != 0)
-				Total = Balance2 + Total;
-			Balance2 = Total;
+				Total = PrevBalance + Total;
+			PrevBalance = Total;
 			//*** Column 7 is the balance ***/
 			gbc.gridx = ++gbc.gridx;
-			JLabel Memo = new JLabel(formatter.format(new Double(Total)));
-			page.add(Memo, gbc);
-			Memo.setFont(font);
+			JLabel BalanceAmount = new JLabel(formatter.format(new Double(Total)));
+			page.add(BalanceAmount, gbc);
+			BalanceAmount.setFont(font);
 		}
 		PrintComponents(page);
 	}
