@@ -598,8 +598,8 @@ public class PageSender {
 		PageWidth = 612; // 8-1/2"*72
 
 		//*** Get margins and convert into Integer ***/
-		LeftMargin = new Double(dbleft);
-		TopMargin = new Double(dbtop);
+		LeftMargin = dbleft;
+		TopMargin = dbtop;
 		// Margins are truncated toward zero, so 36.9 becomes 36.
 		int iLeftMargin = (int)LeftMargin;
 		int iTopMargin = (int)TopMargin;
