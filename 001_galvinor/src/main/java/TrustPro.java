@@ -25,7 +25,7 @@ public class TrustPro {
         JFrame splashFrame = new JFrame();
         // The splash image is loaded as a classpath resource, found relative to the SplashScreen
         // class.
-        this.splashScreen = new SplashScreen(splashFrame, Toolkit.getDefaultToolkit().createImage((class$com$galvinor$sa$tp$gui$SplashScreen == null ? (class$com$galvinor$sa$tp$gui$SplashScreen = TrustPro.class$("com.galvinor.sa.tp.gui.SplashScreen")) : class$com$galvinor$sa$tp$gui$SplashScreen).getResource("/com/galvinor/sa/tp/gui/grphx/TP-splash.png")), "TrustPro");
+        this.splashScreen = new SplashScreen(splashFrame, Toolkit.getDefaultToolkit().createImage(SplashScreen.class.getResource("/com/galvinor/sa/tp/gui/grphx/TP-splash.png")), "TrustPro");
         
         try {
 			this.splashScreen.statusMessage("creating log file");
@@ -33,7 +33,7 @@ public class TrustPro {
 			logFileSave.createNewFile();
 			// FileWriter opens without append, so an existing logFile.txt in the working directory
 			// is emptied on each start.
-			Log.init(7, new FileWriter(logFileSave));
+			Log.init(Log.LMSG_WARNING, new FileWriter(logFileSave));
 			
 			this.splashScreen.statusMessage("initializing system");
 			
@@ -67,7 +67,7 @@ public class TrustPro {
 	            // main window.
 	            if (name == null) return;
 	            sql.addMainAccount(name);
-	            Log.log(3, this, "Add Main Account: " + name);
+	            Log.log(Log.LMSG_MESSAGE, this, "Add Main Account: " + name);
 	            do {
 	                subName = JOptionPane.showInputDialog("Enter Sub Account Name: ");
 	            } while(subName != null && subName.trim().length() == 0);
@@ -75,7 +75,7 @@ public class TrustPro {
 	                // The sub account is attached to the main account found by the name just entered.
 	                // If several rows share that name, the first row returned is used.
 	                sql.addSubAccount(sql.getMainAccountID(name),  subName);
-	                Log.log(3, this, "Add Sub Account: " + subName);
+	                Log.log(Log.LMSG_MESSAGE, this, "Add Sub Account: " + subName);
 	            }
 	            // The tree was built before these accounts existed, so it is reloaded to show
 	            // them.
@@ -90,18 +90,4 @@ public class TrustPro {
     public static void main(String[] args) {
         new TrustPro();
     }
-
-    /**
-     * Loads a class by name and turns ClassNotFoundException into NoClassDefFoundError. The result
-     * is cached in the static field below.
-     */
-    static Class class$(String x0) {
-        try {
-            return Class.forName(x0);
-        } catch(ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
-
-    static Class class$com$galvinor$sa$tp$gui$SplashScreen;
 }

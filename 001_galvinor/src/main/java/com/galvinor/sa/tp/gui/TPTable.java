@@ -66,13 +66,12 @@ public class TPTable extends JScrollPane
 		return table;
 	}
 	
-	// register column count; fetches the TPFile instance on each call
+	// register column count
 	private static int columnCount()
 	{
-		TPFile.getInstance();
 		// 8 is the number of visible columns; the model's ninth column holds the id and is removed
 		// from view.
-		return 8;
+		return TPFile.NUMBER_OF_COLUMNS;
 	}
 	
 	// creats a table which uses the 'TPTableModel Class' for data
@@ -148,30 +147,20 @@ public class TPTable extends JScrollPane
 		
 	}
 	
-	// sets a TPTableEditor for the editable columns
+	// sets a CsicTableCellEditor for the editable columns
 	public void setCellEditors(JTableX table)
 	{
 		// Editors are set only for date, check number and payee (String) and for payment and
 		// deposit (Double).
-		table.getColumnModel().getColumn(0).setCellEditor(new CsicTableCellEditor(stringClass == null
-		                 ? (stringClass = classForName("java.lang.String"))
-		                 : stringClass));
+		table.getColumnModel().getColumn(0).setCellEditor(new CsicTableCellEditor(String.class));
 		                 
-		table.getColumnModel().getColumn(1).setCellEditor(new CsicTableCellEditor(stringClass == null
-		                 ? (stringClass = classForName("java.lang.String"))
-		                 : stringClass));
+		table.getColumnModel().getColumn(1).setCellEditor(new CsicTableCellEditor(String.class));
 		                 
-		table.getColumnModel().getColumn(2).setCellEditor(new CsicTableCellEditor(stringClass == null
-		                 ? (stringClass = classForName("java.lang.String"))
-		                 : stringClass));
+		table.getColumnModel().getColumn(2).setCellEditor(new CsicTableCellEditor(String.class));
 		                 
-		table.getColumnModel().getColumn(5).setCellEditor(new CsicTableCellEditor(doubleClass == null
-		                 ? (doubleClass = classForName("java.lang.Double"))
-		                 : doubleClass));
+		table.getColumnModel().getColumn(5).setCellEditor(new CsicTableCellEditor(Double.class));
 		             
-		table.getColumnModel().getColumn(6).setCellEditor(new CsicTableCellEditor(doubleClass == null
-		                 ? (doubleClass = classForName("java.lang.Double"))
-		                 : doubleClass));
+		table.getColumnModel().getColumn(6).setCellEditor(new CsicTableCellEditor(Double.class));
 		                 
 	}
 	
@@ -380,29 +369,29 @@ public class TPTable extends JScrollPane
 		boolean clrFlag = true;
 		int id; // the new record's id
 		
-		double a = 0;
+		double signedAmount = 0;
 		
 		try
-		{ a = (new Double(values[3].toString()));}
-    	catch (NumberFormatException obj)
+		{ signedAmount = (new Double(values[3].toString()));}
+    	catch (NumberFormatException e)
     	{JOptionPane.showMessageDialog(null, "NUMERIC ERROR: Non numeric charactor in the amount field: " + values[3].toString() + ".",
 									   "ERROR",  JOptionPane.ERROR_MESSAGE);
     	 return;}
     	
-		if (new String(values[4].toString()).length() == 0)
+		if (values[4].toString().length() == 0)
 		{
 			clrFlag = false;
 		}
 		
 		// Positive amounts go to the deposit column; zero and negative amounts go to payment.
-		if (a > 0)
+		if (signedAmount > 0)
 		{
-			 sql.addRegister(tranID, values[2].toString(), values[1].toString(), values[0].toString(), clrFlag, 0, a);
+			 sql.addRegister(tranID, values[2].toString(), values[1].toString(), values[0].toString(), clrFlag, 0, signedAmount);
 			 id = sql.getMaxID("tblRegister");
 			 
 			tableModel.addRow(new Object[]
-			{new String(values[0].toString()), "", new String(values[2].toString()), new Boolean(false), new Boolean(clrFlag),
-			 new Double(0), new Double(a), new Double(0), new Integer(id)});
+			{values[0].toString(), "", values[2].toString(), new Boolean(false), new Boolean(clrFlag),
+			 new Double(0), new Double(signedAmount), new Double(0), new Integer(id)});
 		}
 		
 		else
@@ -412,7 +401,7 @@ public class TPTable extends JScrollPane
 
 			// Drops the first character: -25.5 gives "25.5". For 0 the text "0.0" becomes ".0",
 			// which still parses to 0.0.
-			abs = String.valueOf(a).substring(1);
+			abs = String.valueOf(signedAmount).substring(1);
 			
 			double amount = new Double(abs);
 			
@@ -421,12 +410,12 @@ public class TPTable extends JScrollPane
 			 
 			
 			tableModel.addRow(new Object[]
-			{new String(values[0].toString()), "", new String(values[2].toString()), new Boolean(false), new Boolean(clrFlag),
+			{values[0].toString(), "", values[2].toString(), new Boolean(false), new Boolean(clrFlag),
 			 new Double(amount), new Double(0), new Double(0), new Integer(id)});
 		}
 
 		tableModel.addRow(new Object[]
-		{memoText, "", new String(values[1].toString()), "", "", "", "", "", new Integer(id)});
+		{memoText, "", values[1].toString(), "", "", "", "", "", new Integer(id)});
 
 		tableModel.addRow(new Object[]
 		{"", "", "", "", "", "", "", "", new Integer(id)});
@@ -494,10 +483,10 @@ public class TPTable extends JScrollPane
 		{
 			for (int cnt = 0; cnt < tableModel.getRowCount(); cnt +=3)
 			{
-				double n = new Double(tableModel.getValueAt(cnt, 6).toString());
-				double b = new Double(tableModel.getValueAt(cnt, 5).toString());
+				double deposit = new Double(tableModel.getValueAt(cnt, 6).toString());
+				double payment = new Double(tableModel.getValueAt(cnt, 5).toString());
 				
-				value = n - b;
+				value = deposit - payment;
 				
 				if (cnt == 0)
 				{
@@ -513,25 +502,5 @@ public class TPTable extends JScrollPane
 				tableModel.setValueAt(new Double(value), cnt, 7);
 			}
 		}
-	}
-	
-	// lazily resolved column classes for the cell editors
-	static Class stringClass;
-	static Class doubleClass;
-	    
-	/**
-	 * Rethrows a missing class as an unchecked error, so callers need no try block.
-	 */
-	static Class classForName(String type)
-	{
-	 try
-	  {
-	   return Class.forName(type);
-	  }
-	 
-	 catch (ClassNotFoundException ex)
-	  {
-	   throw new NoClassDefFoundError(ex.getMessage());
-	  }
 	}
 }

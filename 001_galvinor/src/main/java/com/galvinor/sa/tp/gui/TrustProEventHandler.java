@@ -55,7 +55,7 @@ public class TrustProEventHandler implements WindowListener, ActionListener,
 	 */
 	public void windowClosing(WindowEvent event) {
 		if (event.getSource() instanceof TrustProGUI) {
-			Log.log(3, this, "Exiting Program");
+			Log.log(Log.LMSG_MESSAGE, this, "Exiting Program");
 			try { tpSQL.db.update("SHUTDOWN"); } catch (java.sql.SQLException e) { e.printStackTrace(); }
 			Log.closeStream();
 			System.exit(0);
@@ -116,17 +116,17 @@ public class TrustProEventHandler implements WindowListener, ActionListener,
 
 	private void menuHandler(ActionEvent event) {
 		if (((JMenuItem) event.getSource()).getText().equals("Import Checks")) {
-			Log.log(3, this, "Import File");
+			Log.log(Log.LMSG_MESSAGE, this, "Import File");
 			openFile();
 
 		} else if (((JMenuItem) event.getSource()).getText().equals("Import Old Database")) {
-			Log.log(3, this, "Importing old database");
+			Log.log(Log.LMSG_MESSAGE, this, "Importing old database");
 
 			JFileChooser fc = new JFileChooser(SystemSpecifics.getInstance().windowsDirectory);
 
 			int returnVal = fc.showOpenDialog(tpGUI);
 			if (returnVal == JFileChooser.APPROVE_OPTION) {
-				String file = new String(fc.getSelectedFile().toString());
+				String file = fc.getSelectedFile().toString();
 				// The 12 characters are the length of "tfftrust.mdb", so the folder part of the
 				// path is ignored and only that file name is accepted.
 				String oldFile = file.substring(Math.max(0, file.length() - 12));
@@ -134,7 +134,7 @@ public class TrustProEventHandler implements WindowListener, ActionListener,
 					try {
 						new tpDatabaseConverter(file);
 						tpGUI.getTree().reloadTree();
-					} catch (IOException intToQuiet) {
+					} catch (IOException e) {
 						// What was imported before the error is shown, and the error is told.
 						tpGUI.getTree().reloadTree();
 						JOptionPane.showMessageDialog(tpGUI, "ERROR: The old database could not be imported.",
@@ -157,38 +157,38 @@ public class TrustProEventHandler implements WindowListener, ActionListener,
 			// choices made there decide whether and how printing happens.
 			if (TPFile.getInstance().print) {
 				if (TPFile.getInstance().NumPerPage == 1) {
-					Log.log(3, this, "Print Single Check");
+					Log.log(Log.LMSG_MESSAGE, this, "Print Single Check");
 					printFile(1);
 
 				} else {
-					Log.log(3, this, "Print Multiple Checks");
+					Log.log(Log.LMSG_MESSAGE, this, "Print Multiple Checks");
 					printFile(2);
 
 				}
 			}
 		} else if (((JMenuItem) event.getSource()).getText().equals("Ledger")) {
-			Log.log(3, this, "Print Ledger");
+			Log.log(Log.LMSG_MESSAGE, this, "Print Ledger");
 			printFile(3);
 
 		} else if (((JMenuItem) event.getSource()).getText().equals("Save And Exit")) {
-			Log.log(3, this, "Exiting Program");
+			Log.log(Log.LMSG_MESSAGE, this, "Exiting Program");
 			try { tpSQL.db.update("SHUTDOWN"); } catch (java.sql.SQLException e) { e.printStackTrace(); }
 			Log.closeStream();
 			System.exit(0);
 
 		} else if (((JMenuItem) event.getSource()).getText().equals("Add Main Account")) {
 			try {
-				String input = new String(JOptionPane.showInputDialog("Enter Main Account Name: "));
+				String input = JOptionPane.showInputDialog("Enter Main Account Name: ");
 				if (input.trim().length() != 0) {
 					tpGUI.getTree().addObject(tpGUI.getTree().topNode, input);
-					Log.log(3, this, "Add Main Account: " + input);
+					Log.log(Log.LMSG_MESSAGE, this, "Add Main Account: " + input);
 				}
 			} catch (NullPointerException e) {
 				// do nothing user press cancel
 			}
 		} else if (((JMenuItem) event.getSource()).getText().equals("Add Sub Account")) {
 			try {
-				String input = new String(JOptionPane.showInputDialog("Enter Sub Account Name: "));
+				String input = JOptionPane.showInputDialog("Enter Sub Account Name: ");
 				if (input.trim().length() != 0) {
 					// A selected main account gets the new sub account directly. A selected sub
 					// account passes it to its own parent, so accounts never go deeper than two
@@ -200,7 +200,7 @@ public class TrustProEventHandler implements WindowListener, ActionListener,
 								(DefaultMutableTreeNode) tpGUI.getTree().getNode().getParent(),
 								input);
 					}
-					Log.log(3, this, "Add Sub Account: " + input);
+					Log.log(Log.LMSG_MESSAGE, this, "Add Sub Account: " + input);
 				}
 			} catch (NullPointerException e) {
 				// do nothing user press cancel
@@ -221,10 +221,10 @@ public class TrustProEventHandler implements WindowListener, ActionListener,
 
 	private void buttonHandler(ActionEvent event) {
 		if (((JButton) event.getSource()).getActionCommand().equals("Import")) {
-			Log.log(3, this, "Opening File");
+			Log.log(Log.LMSG_MESSAGE, this, "Opening File");
 			openFile();
 		} else if (((JButton) event.getSource()).getActionCommand().equals("Payee Info")) {
-			Log.log(3, this, "Add Payee Information");
+			Log.log(Log.LMSG_MESSAGE, this, "Add Payee Information");
 			// Each entry takes three table rows, and only the first row of each group holds the
 			// payee. For example, rows 0, 3 and 6 pass, while 1, 2, 4 and 5 do not. The entry's
 			// numeric id is read from column 8 of that same row.
@@ -244,7 +244,7 @@ public class TrustProEventHandler implements WindowListener, ActionListener,
 		}
 
 		if (((JButton) event.getSource()).getActionCommand().equals("Add Account")) {
-			Log.log(3, this, "Adding Account");
+			Log.log(Log.LMSG_MESSAGE, this, "Adding Account");
 
 			DefaultMutableTreeNode node = tpGUI.getTree().getNode();
 
@@ -252,7 +252,7 @@ public class TrustProEventHandler implements WindowListener, ActionListener,
 				// With nothing selected, or with the root selected, this button adds a main
 				// account. Otherwise it adds a sub account under the same rule as the menu item.
 				if (tpGUI.getTree().isNodeSelected() && !node.isRoot()) {
-					String input = new String(JOptionPane.showInputDialog("Enter Sub Account Name: "));
+					String input = JOptionPane.showInputDialog("Enter Sub Account Name: ");
 					if (input.trim().length() != 0) {
 						if (node.getParent().toString() == "Accounts") {
 							tpGUI.getTree().addObject(node, input);
@@ -260,23 +260,23 @@ public class TrustProEventHandler implements WindowListener, ActionListener,
 							tpGUI.getTree().addObject(
 									(DefaultMutableTreeNode) node.getParent(), input);
 						}
-						Log.log(3, this, "Add Sub Account: " + input);
+						Log.log(Log.LMSG_MESSAGE, this, "Add Sub Account: " + input);
 					}
 				} else {
-					String input = new String(JOptionPane.showInputDialog("Enter Main Account Name: "));
+					String input = JOptionPane.showInputDialog("Enter Main Account Name: ");
 					if (input.trim().length() != 0) {
 						tpGUI.getTree().addObject(tpGUI.getTree().topNode, input);
-						Log.log(3, this, "Add Main Account: " + input);
+						Log.log(Log.LMSG_MESSAGE, this, "Add Main Account: " + input);
 					}
 				}
 			} catch (NullPointerException e) {
 				// do nothing user press cancel
 			}
 		} else if (((JButton) event.getSource()).getActionCommand().equals("Delete Account")) {
-			Log.log(3, this, "Deleting Account");
+			Log.log(Log.LMSG_MESSAGE, this, "Deleting Account");
 			removeAccount();
 		} else if (((JButton) event.getSource()).getActionCommand().equals("Add Register")) {
-			Log.log(3, this, "Deleting Row");
+			Log.log(Log.LMSG_MESSAGE, this, "Deleting Row");
 			// Rows can only be added to a sub account. With no selection the button does nothing.
 			if (tpGUI.getTree().isNodeSelected()) {
 				if (!tpGUI.getTree().getNode().isRoot()
@@ -306,7 +306,7 @@ public class TrustProEventHandler implements WindowListener, ActionListener,
 							"This will delete main account: "+node.toString()+", all related sub accounts and entry",
 							"Delete Main Account",
 							JOptionPane.YES_NO_OPTION) == 0) {
-						Log.log(3, this, "Remove Main Account");
+						Log.log(Log.LMSG_MESSAGE, this, "Remove Main Account");
 						// 0 = yes selected
 						tpGUI.getTree().removeTreeNode(node, true);
 					}
@@ -315,7 +315,7 @@ public class TrustProEventHandler implements WindowListener, ActionListener,
 							"This will delete sub account: "+node.toString()+" and all related entry",
 							"Delete Sub Account",
 							JOptionPane.YES_NO_OPTION) == 0) {
-						Log.log(3, this, "Remove Sub Account");
+						Log.log(Log.LMSG_MESSAGE, this, "Remove Sub Account");
 						// 0 = yes selected
 						tpGUI.getTree().removeTreeNode(node, false);
 					}
@@ -361,20 +361,20 @@ public class TrustProEventHandler implements WindowListener, ActionListener,
 			int errorCode = DataIO.loadFile(fc.getSelectedFile().getPath(), 1);
 
 			// Error codes 0 to 3 are handled here. Any other code shows nothing.
-			if (errorCode == 0) {
-				Log.log(3, this, "File Successfully Loaded");
+			if (errorCode == DataIO.OK) {
+				Log.log(Log.LMSG_MESSAGE, this, "File Successfully Loaded");
 				for (int i = 0; i < DataIO.dataFileVector.size(); i++) {
 					Object[] row = (Object[]) DataIO.dataFileVector.elementAt(i);
 					tpGUI.getTable().doAddRows(row, ((treeNodeObject) node.getUserObject()).getID(),
 							node.toString());
 				}
-			} else if (errorCode == 3) {
+			} else if (errorCode == DataIO.INVALID_FILE) {
 				JOptionPane.showMessageDialog(tpGUI, "ERROR: Invalid File.", "ERROR",
 						JOptionPane.ERROR_MESSAGE);
-			} else if (errorCode == 2) {
+			} else if (errorCode == DataIO.FILE_NOT_FOUND) {
 				JOptionPane.showMessageDialog(tpGUI, "ERROR: File Not Found.", "ERROR",
 						JOptionPane.ERROR_MESSAGE);
-			} else if (errorCode == 1) {
+			} else if (errorCode == DataIO.ERROR) {
 				JOptionPane.showMessageDialog(tpGUI, "ERROR: An Unknown Error Occured.",
 						"ERROR", JOptionPane.ERROR_MESSAGE);
 			}
@@ -398,7 +398,7 @@ public class TrustProEventHandler implements WindowListener, ActionListener,
 				PageSender.printSingle(((treeNodeObject) node.getUserObject()).getID());
 				break;
 			case 2:
-				PageSender.printMulitple(((treeNodeObject) node.getUserObject()).getID());
+				PageSender.printMultiple(((treeNodeObject) node.getUserObject()).getID());
 				break;
 			case 3:
 				PageSender.printLedger(((treeNodeObject) node.getUserObject()).getID());

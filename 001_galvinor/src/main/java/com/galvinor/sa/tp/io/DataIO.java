@@ -111,17 +111,17 @@ public class DataIO {
 									if(i==3){//strip comma out of deposit amount
 										// Field 3 is the deposit amount. For example, (1,234.00)"
 										// becomes (1234.00)".
-										st[i]=st[i].toString().replaceAll(",","");
+										st[i]=st[i].replaceAll(",","");
 										// strip the enclosing parentheses
-										if(st[i].toString().startsWith("(")){
+										if(st[i].startsWith("(")){
 											// This turns the leading "(" into a minus and drops the last two
 											// characters, so (1234.00)" becomes -1234.00.
-											st[i]="-"+st[i].toString().substring(1,st[i].toString().length()-2);
+											st[i]="-"+st[i].substring(1,st[i].length()-2);
 										}
 									}
 									
-									st[i]=st[i].toString().replaceAll("\"","");
-									st[i]=st[i].toString().trim();//take off spaces
+									st[i]=st[i].replaceAll("\"","");
+									st[i]=st[i].trim();//take off spaces
 									
 								}
 
@@ -132,7 +132,7 @@ public class DataIO {
 						}
 						return	OK;
 					}catch (IOException e) {
-						Log.log(9, getInstance(),
+						Log.log(Log.LMSG_ERROR, getInstance(),
 								"IO ERROR on loadFile");	
 						return	ERROR;
 					}finally{
@@ -141,7 +141,7 @@ public class DataIO {
 				}
 				else{
 					//not a file
-					Log.log(9, getInstance(),
+					Log.log(Log.LMSG_ERROR, getInstance(),
 							"FILE NOT FOUND ERROR on loadFile");
 					return FILE_NOT_FOUND;
 				}
@@ -153,28 +153,28 @@ public class DataIO {
 			File infile=new File(fileName);
 			FileInputStream inStream= new FileInputStream(infile);
 			
-			Properties outProperties = new Properties();
+			Properties inProperties = new Properties();
 			if(infile.isFile()){
 				try {
-					outProperties.load(inStream);
+					inProperties.load(inStream);
 					// All six keys must be present. A missing integer or double key makes the
 					// constructor throw, and that exception is not caught here. A missing Address
 					// key reads as false.
 					TPFile.getInstance().NumPerPage=
-						new Integer(outProperties.getProperty("PageNumber"));
+						new Integer(inProperties.getProperty("PageNumber"));
 					TPFile.getInstance().payTo=
-						new Integer(outProperties.getProperty("PayTo"));
+						new Integer(inProperties.getProperty("PayTo"));
 					TPFile.getInstance().address=
-						new Boolean(outProperties.getProperty("Address"));
+						new Boolean(inProperties.getProperty("Address"));
 					TPFile.getInstance().Top=
-						new Double(outProperties.getProperty("Top"));
+						new Double(inProperties.getProperty("Top"));
 					TPFile.getInstance().Left=
-						new Double(outProperties.getProperty("Left"));
+						new Double(inProperties.getProperty("Left"));
 					TPFile.getInstance().Between=
-						new Double(outProperties.getProperty("Between"));
+						new Double(inProperties.getProperty("Between"));
 					
 				} catch (IOException e) {
-					Log.log(9, getInstance(),
+					Log.log(Log.LMSG_ERROR, getInstance(),
 							"IO ERROR on loadFile");	
 					return	ERROR;
 				}
@@ -186,7 +186,7 @@ public class DataIO {
 		
 		
 		} catch (FileNotFoundException fe ) {
-			Log.log(9, getInstance(),
+			Log.log(Log.LMSG_ERROR, getInstance(),
 					"FILE NOT FOUND ERROR on loadFile");
 			return FILE_NOT_FOUND;
 		}
@@ -225,12 +225,12 @@ public class DataIO {
 			outProperties.store(outStream, "");	
 			outStream.close();
 		} catch (IOException e) {
-			Log.log(9, getInstance(),
+			Log.log(Log.LMSG_ERROR, getInstance(),
 					"IO ERROR on loadFile");	
 			return	ERROR;
 		}
 		
-		Log.log(3, getInstance(),
+		Log.log(Log.LMSG_MESSAGE, getInstance(),
 				"saved as "+fileName);
 		
 		return OK;
@@ -243,7 +243,7 @@ public class DataIO {
 	 */
 	public static String findOldDatabase(Component parent) {
 		int result;
-		String separator = new String(System.getProperty("file.separator"));
+		String separator = System.getProperty("file.separator");
 		//find out if a done file exits in SharedDatabases directory 
 		//if not then ask if they wish to transfer an old database to thier new database?  
 		//if yes then return its path and write an empty done file to shareddatabases directory.
@@ -278,7 +278,7 @@ public class DataIO {
 				if( result == JOptionPane.YES_OPTION) {
 					// Written before returning, so the prompt does not appear again on later runs.
 					donefile.createNewFile();
-					Log.log(3, getInstance(),
+					Log.log(Log.LMSG_MESSAGE, getInstance(),
 							"database found at "+f.toString()+". convert it");
 					return f.toString();
 				}
@@ -286,7 +286,7 @@ public class DataIO {
 					if (	result == JOptionPane.NO_OPTION ||
 							result == JOptionPane.CLOSED_OPTION) {
 						donefile.createNewFile();
-						Log.log(3, getInstance(),
+						Log.log(Log.LMSG_MESSAGE, getInstance(),
 								"Not to convert old database to new");
 						return "";
 					}
@@ -315,7 +315,7 @@ public class DataIO {
 			try {
 				if( result == JOptionPane.YES_OPTION) {
 					donefile.createNewFile();
-					Log.log(3, getInstance(),
+					Log.log(Log.LMSG_MESSAGE, getInstance(),
 							"database found at "+f.toString()+". convert it");
 					return f.toString();
 				}
@@ -323,7 +323,7 @@ public class DataIO {
 					if (	result == JOptionPane.NO_OPTION ||
 							result == JOptionPane.CLOSED_OPTION) {
 						donefile.createNewFile();
-						Log.log(3, getInstance(),
+						Log.log(Log.LMSG_MESSAGE, getInstance(),
 								"Not to convert old database to new");
 						return "";
 					}

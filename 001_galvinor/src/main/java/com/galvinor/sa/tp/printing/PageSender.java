@@ -110,7 +110,7 @@ public class PageSender {
 			//*** Print value for amount ***/
 			gbc.gridx = 2;
 			gbc.anchor = GridBagConstraints.EAST;
-			strAmount = formatter.format(new Double(objRow[9].toString())).toString();
+			strAmount = formatter.format(new Double(objRow[9].toString()));
 			// Left-pads with * to 12 characters, so "1,234.56" becomes "****1,234.56". Longer
 			// values are left as is.
 			if (strAmount.length() < 12) {
@@ -171,7 +171,7 @@ public class PageSender {
 		PrintComponents(pages, TPFile.getInstance().Left + 20, TPFile.getInstance().Top + 20, vReg.size());
 	}
 
-	public static void printMulitple(int TransactionID) {
+	public static void printMultiple(int TransactionID) {
 
 		Font font = new Font("Times New Roman", Font.PLAIN, 12);
 		int Count = 0;
@@ -228,7 +228,7 @@ public class PageSender {
 			}
 			gbc.gridx = 2;
 			gbc.anchor = GridBagConstraints.EAST;
-			strAmount = formatter.format(new Double(objRow[9].toString())).toString();
+			strAmount = formatter.format(new Double(objRow[9].toString()));
 			if (strAmount.length() < 12) {
 				for (int j = strAmount.length(); j < 12; j++)
 					strAmount = "*" + strAmount;
@@ -305,7 +305,7 @@ public class PageSender {
 				}
 				gbc.gridx = 2;
 				gbc.anchor = GridBagConstraints.EAST;
-				strAmount = formatter.format(new Double(objRow[9].toString())).toString();
+				strAmount = formatter.format(new Double(objRow[9].toString()));
 				if (strAmount.length() < 12) {
 					for (int j = strAmount.length(); j < 12; j++)
 						strAmount = "*" + strAmount;
@@ -378,7 +378,7 @@ public class PageSender {
 				}
 				gbc.gridx = 2;
 				gbc.anchor = GridBagConstraints.EAST;
-				strAmount = formatter.format(new Double(objRow[9].toString())).toString();
+				strAmount = formatter.format(new Double(objRow[9].toString()));
 				if (strAmount.length() < 12) {
 					for (int j = strAmount.length(); j < 12; j++)
 						strAmount = "*" + strAmount;
@@ -399,14 +399,14 @@ public class PageSender {
 					if (sql.tblRow.size() == 1) {
 						Object[] objPayee = (Object[])sql.tblRow.elementAt(0);
 						gbc.insets = new Insets(0, 0, 0, 0);
-						gbc.gridy = 17;;
+						gbc.gridy = 17;
 						page.add(new JLabel(objPayee[1].toString()), gbc);
 						gbc.gridy = 18;
 						page.add(new JLabel(objPayee[2].toString()+ ", " + objPayee[3].toString() + " " + objPayee[4].toString()), gbc);
 					}
 					else {
 						gbc.insets = new Insets(0, 0, 0, 0);
-						gbc.gridy = 17;;
+						gbc.gridy = 17;
 						page.add(new JLabel(" "), gbc);
 						gbc.gridy = 18;
 						page.add(new JLabel(" "), gbc);
@@ -418,7 +418,7 @@ public class PageSender {
 					gbc.gridx = 1;
 					page.add(new JLabel(" "), gbc);
 					gbc.insets = new Insets(0, 0, 0, 0);
-					gbc.gridy = 17;;
+					gbc.gridy = 17;
 					page.add(new JLabel(" "), gbc);
 					gbc.gridy = 18;
 					page.add(new JLabel(" "), gbc);
@@ -501,7 +501,7 @@ public class PageSender {
 		// *** Get transactions ***/
 		sql.getRegisterItem(BankAcctID);
 
-		double Balance2 = 0;
+		double PrevBalance = 0;
 		double Total = 0;
 
 		formatter.setMinimumFractionDigits(2);
@@ -574,13 +574,13 @@ public class PageSender {
 			// Rows of 100 deposit and then 40 expense print balances of 100.00 and 60.00.
 			Total = new Double(objRow[10].toString()).doubleValue() - new Double(objRow[9].toString()).doubleValue();
 			if (i != 0)
-				Total = Balance2 + Total;
-			Balance2 = Total;
+				Total = PrevBalance + Total;
+			PrevBalance = Total;
 			//*** Column 7 is the balance ***/
 			gbc.gridx = ++gbc.gridx;
-			JLabel Memo = new JLabel(formatter.format(new Double(Total)));
-			page.add(Memo, gbc);
-			Memo.setFont(font);
+			JLabel BalanceAmount = new JLabel(formatter.format(new Double(Total)));
+			page.add(BalanceAmount, gbc);
+			BalanceAmount.setFont(font);
 		}
 		PrintComponents(page);
 	}
@@ -598,8 +598,8 @@ public class PageSender {
 		PageWidth = 612; // 8-1/2"*72
 
 		//*** Get margins and convert into Integer ***/
-		LeftMargin = new Double(dbleft);
-		TopMargin = new Double(dbtop);
+		LeftMargin = dbleft;
+		TopMargin = dbtop;
 		// Margins are truncated toward zero, so 36.9 becomes 36.
 		int iLeftMargin = (int)LeftMargin;
 		int iTopMargin = (int)TopMargin;
