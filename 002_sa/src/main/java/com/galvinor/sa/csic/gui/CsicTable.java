@@ -68,7 +68,7 @@ public class CsicTable extends JTable {
 	public static final String COL_TOTALINT = "Total\nInterest\nAccrued";
 	public static final String COL_PPAI =
 		"Portion\nApplied\nto Interest";
-	public static final String COL_TEUP = "Portion\nApplied\nto Principal";
+	public static final String COL_TUEP = "Portion\nApplied\nto Principal";
 	public static final String COL_BAL = "Balance";
 
 	public CsicTable() {
@@ -129,7 +129,7 @@ public class CsicTable extends JTable {
 			else if (colName.equals(CsicTable.COL_PPAI)) {
 				column.setMinWidth(87);
 			}
-			else if (colName.equals(CsicTable.COL_TEUP)) {
+			else if (colName.equals(CsicTable.COL_TUEP)) {
 				column.setMinWidth(92);
 			}
 			else if (colName.equals(CsicTable.COL_BAL)) {
