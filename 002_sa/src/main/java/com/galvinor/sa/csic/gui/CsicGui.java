@@ -1295,25 +1295,25 @@ public class CsicGui extends JFrame {
 		// The indices follow the order of the Hide Columns menu. Any unmatched name, including
 		// view.cols.bal, maps to column 9.
 		if (name.equals("view.cols.date"))
-			col = 0;
+			col = CsicTable.C_DATE;
 		else if (name.equals("view.cols.amtdue"))
-			col = 1;
+			col = CsicTable.C_AMTDUE;
 		else if (name.equals("view.cols.desc"))
-			col = 2;
+			col = CsicTable.C_DESC;
 		else if (name.equals("view.cols.numdays"))
-			col = 3;
+			col = CsicTable.C_NUMDAYS;
 		else if (name.equals("view.cols.intrate"))
-			col = 4;
+			col = CsicTable.C_INTRATE;
 		else if (name.equals("view.cols.curint"))
-			col = 5;
+			col = CsicTable.C_CURINT;
 		else if (name.equals("view.cols.totalint"))
-			col = 6;
+			col = CsicTable.C_TOTALINT;
 		else if (name.equals("view.cols.ppai"))
-			col = 7;
+			col = CsicTable.C_PPAI;
 		else if (name.equals("view.cols.tuep"))
-			col = 8;
+			col = CsicTable.C_TUEP;
 		else
-			col = 9;
+			col = CsicTable.C_BAL;
 		
 		if (visible)
 			csicTable.showColumn(col);

@@ -289,7 +289,7 @@ public class CsicTable extends JTable {
 			Vector rows = this.getDataVector();
 			for (int i = 0; i < rows.size(); i++) {
 				Object[] objs = (Object[])rows.get(i);
-				Double amt = (Double)objs[1];
+				Double amt = (Double)objs[C_AMTDUE];
 				// Negative amounts are payments received.
 				if (amt < 0) {
 					this.rowsAmtRec.add(new Integer(i));
@@ -485,7 +485,7 @@ public class CsicTable extends JTable {
 		// This sorts the rows again for each cell painted.
 		Vector rows = this.getDataVector();
 		Object[] objs = (Object[])rows.get(row);
-		Double amt = (Double)objs[1];
+		Double amt = (Double)objs[C_AMTDUE];
 
 		// Shade every other unselected row.
 		if (row%2 == 0 && isCellSelected(row, col) == false) {

@@ -80,7 +80,7 @@ public class CsicTableCellRenderer extends DefaultTableCellRenderer
             // Unselected rows are shaded by the value in column 1: a negative amount gives the
             // light blue background. Every row must hold a non-null Double there, or the cast
             // fails.
-            double payment = ((Double)table.getValueAt(row, 1)).doubleValue();
+            double payment = ((Double)table.getValueAt(row, CsicTable.C_AMTDUE)).doubleValue();
             if (payment < 0)
             {
                 c.setForeground(UIManager.getColor("Table.foreground"));
