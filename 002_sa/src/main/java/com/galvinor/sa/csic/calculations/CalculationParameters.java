@@ -43,7 +43,7 @@ public class CalculationParameters {
 	/**
 	 * Only 360, 365 and ACTUAL are recognised by daysInYear. Any other value is treated as 365.
 	 */
-	public int daysInYear = DAILY_COMPOUND; // 365
+	public int daysInYear = 365;
 	/**
 	 * 0 is ACTUAL. Only 30 and ACTUAL are recognised by daysInMonth.
 	 */
