@@ -47,7 +47,7 @@ public class CalculationParameters {
 	/**
 	 * 0 is ACTUAL. Only 30 and ACTUAL are recognised by daysInMonth.
 	 */
-	public int daysInMonth = 0;
+	public int daysInMonth = ACTUAL;
 	public int paymentFormula = INTEREST_1ST_PRINCIPAL_2ND;
 	public int interestFormula = LATE_PAYMENT_AND_PRINCIPAL;
 	

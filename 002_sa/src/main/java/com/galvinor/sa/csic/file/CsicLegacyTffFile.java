@@ -1,5 +1,7 @@
 package com.galvinor.sa.csic.file;
 
+import com.galvinor.sa.csic.calculations.CalculationParameters;
+
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
@@ -50,22 +52,22 @@ public class CsicLegacyTffFile extends CsicFile implements CsicLegacyFile {
         line = reader.readLine().trim();
         // An unrecognised code leaves interestType at its current value.
         if(line.equals("\"S\"")) {
-            interestType = 0;
+            interestType = CalculationParameters.SIMPLE_INTEREST;
         }
         else if(line.equals("0")) {
-            interestType = 1;
+            interestType = CalculationParameters.ANNUAL_COMPOUND;
         }
         else if(line.equals("1")) {
-            interestType = 2;
+            interestType = CalculationParameters.SEMI_ANNUAL_COMPOUND;
         }
         else if(line.equals("2")) {
-            interestType = 4;
+            interestType = CalculationParameters.QUARTERLY_COMPOUND;
         }
         else if(line.equals("3")) {
-            interestType = 12;
+            interestType = CalculationParameters.MONTHLY_COMPOUND;
         }
         else if(line.equals("4")) {
-            interestType = 365;
+            interestType = CalculationParameters.DAILY_COMPOUND;
         }
         
         
@@ -81,7 +83,7 @@ public class CsicLegacyTffFile extends CsicFile implements CsicLegacyFile {
         }
         
         // data columns per line; the extra column for interestType 0 is the total interest amt
-        int colCount = interestType == 0 ? 10 : 9;
+        int colCount = interestType == CalculationParameters.SIMPLE_INTEREST ? 10 : 9;
         
         // parse dataLineCnt - 2 rows of colCount data
         for(int i=0 ; i<dataLineCnt - 2; i++) {

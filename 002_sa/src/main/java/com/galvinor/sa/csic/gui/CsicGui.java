@@ -416,35 +416,35 @@ public class CsicGui extends JFrame {
 		// year and days in month. interestType holds compounding periods per year, with 0 for
 		// simple. For example, quarterly is 4 and daily is 365.
 		if (parameter.equals("calc.year.actual"))				// Days/year: Actual
-			file.daysInYear = cp.daysInYear = 0;
+			file.daysInYear = cp.daysInYear = CalculationParameters.ACTUAL;
 		else if (parameter.equals("calc.year.365"))				// Days/year: 365
 			file.daysInYear = cp.daysInYear = 365;
 		else if (parameter.equals("calc.year.360"))				// Days/year: 360
 			file.daysInYear = cp.daysInYear = 360;
 		else if (parameter.equals("calc.month.actual"))			// Days/month: Actual
-			file.daysInMonth = cp.daysInMonth = 0;
+			file.daysInMonth = cp.daysInMonth = CalculationParameters.ACTUAL;
 		else if (parameter.equals("calc.month.30"))				// Days/month: 30
 			file.daysInMonth = cp.daysInMonth = 30;
 		else if (parameter.equals("calc.changepayment.interest"))		// Formula: Interest->Principal
-			file.pFormula = cp.paymentFormula = 0;
+			file.pFormula = cp.paymentFormula = CalculationParameters.INTEREST_1ST_PRINCIPAL_2ND;
 		else if (parameter.equals("calc.changepayment.principal"))		// Formula: Principal->Interest
-			file.pFormula = cp.paymentFormula = 1;
+			file.pFormula = cp.paymentFormula = CalculationParameters.PRINCIPAL_1ST_INTEREST_2ND;
 		else if (parameter.equals("calc.changeinterest.principal"))		// Formula: Principal
-			file.iFormula = cp.interestFormula = 0;
+			file.iFormula = cp.interestFormula = CalculationParameters.LATE_PAYMENT_AND_PRINCIPAL;
 		else if (parameter.equals("calc.changeinterest.payments"))		// Formula: Sum Payments
-			file.iFormula = cp.interestFormula = 1;
+			file.iFormula = cp.interestFormula = CalculationParameters.LATE_PAYMENT_ONLY;
 		else if (parameter.equals("payments.simple"))					// Type: Simple
-			file.interestType = cp.interestType = 0;
+			file.interestType = cp.interestType = CalculationParameters.SIMPLE_INTEREST;
 		else if (parameter.equals("payments.compound.annual"))			// Type: Annually
-			file.interestType = cp.interestType = 1;
+			file.interestType = cp.interestType = CalculationParameters.ANNUAL_COMPOUND;
 		else if (parameter.equals("payments.compound.semiannual"))		// Type: Semi-annually
-			file.interestType = cp.interestType = 2;
+			file.interestType = cp.interestType = CalculationParameters.SEMI_ANNUAL_COMPOUND;
 		else if (parameter.equals("payments.compound.quarterly"))		// Type: Quarterly
-			file.interestType = cp.interestType = 4;
+			file.interestType = cp.interestType = CalculationParameters.QUARTERLY_COMPOUND;
 		else if (parameter.equals("payments.compound.monthly"))			// Type: Monthly
-			file.interestType = cp.interestType = 12;
+			file.interestType = cp.interestType = CalculationParameters.MONTHLY_COMPOUND;
 		else if (parameter.equals("payments.compound.daily"))			// Type: Daily
-			file.interestType = cp.interestType = 365;
+			file.interestType = cp.interestType = CalculationParameters.DAILY_COMPOUND;
 		// An unrecognised parameter changes no value, but it still refreshes the key and marks the
 		// file modified.
 		updateCalculationKey();
@@ -461,14 +461,14 @@ public class CsicGui extends JFrame {
 
 		// Set the interest type
 		switch (file.interestType) {
-		case 2:		itype = "CS";	jmPayCompSemiAnn.setSelected(true);		break;
-		case 1:		itype = "CA";	jmPayCompAnn.setSelected(true);			break;
-		case 4:		itype = "CQ";	jmPayCompQuart.setSelected(true);		break;
-		case 12:	itype = "CM";	jmPayCompMonthly.setSelected(true);		break;
-		case 365:	itype = "CD";	jmPayCompDaily.setSelected(true);		break;
+		case CalculationParameters.SEMI_ANNUAL_COMPOUND:	itype = "CS";	jmPayCompSemiAnn.setSelected(true);		break;
+		case CalculationParameters.ANNUAL_COMPOUND:	itype = "CA";	jmPayCompAnn.setSelected(true);			break;
+		case CalculationParameters.QUARTERLY_COMPOUND:	itype = "CQ";	jmPayCompQuart.setSelected(true);		break;
+		case CalculationParameters.MONTHLY_COMPOUND:	itype = "CM";	jmPayCompMonthly.setSelected(true);		break;
+		case CalculationParameters.DAILY_COMPOUND:	itype = "CD";	jmPayCompDaily.setSelected(true);		break;
 		// An unknown interestType is shown as simple and selects Simple, but the stored value is
 		// left unchanged.
-		case 0:
+		case CalculationParameters.SIMPLE_INTEREST:
 		default:	itype = "S";
 			jmPaySimple.setSelected(true);
 			break;
@@ -478,7 +478,7 @@ public class CsicGui extends JFrame {
 		switch (file.daysInYear) {
 		case 365:		diy = "365"; 	jmCalcDiy365.setSelected(true);		break;
 		case 360:		diy = "360";	jmCalcDiy360.setSelected(true);		break;
-		case 0:			diy = "Act";
+		case CalculationParameters.ACTUAL:	diy = "Act";
 			jmCalcDiyAct.setSelected(true);
 			break;
 		// An unknown daysInYear displays "Act" but selects no item, so the previous radio
@@ -492,7 +492,7 @@ public class CsicGui extends JFrame {
 		case 30: dim = "30";
 			jmCalcDim30.setSelected(true);
 			break;
-		case 0:
+		case CalculationParameters.ACTUAL:
 		default: dim = "Act";
 			jmCalcDimAct.setSelected(true);			
 			break;
@@ -500,9 +500,9 @@ public class CsicGui extends JFrame {
 
 		// Set the payment formula
 		switch (file.pFormula) {
-		case 0: pformula = "Int";	jmCalcPfInt.setSelected(true);	break;
+		case CalculationParameters.INTEREST_1ST_PRINCIPAL_2ND: pformula = "Int";	jmCalcPfInt.setSelected(true);	break;
 		// Any pFormula other than 0 is shown as principal first.
-		case 1:
+		case CalculationParameters.PRINCIPAL_1ST_INTEREST_2ND:
 		default: pformula = "Princ";
 			jmCalcPfPrinc.setSelected(true);	
 			break;
