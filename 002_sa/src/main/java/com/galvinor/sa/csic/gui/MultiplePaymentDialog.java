@@ -1,5 +1,6 @@
 package com.galvinor.sa.csic.gui;
 
+import com.galvinor.sa.csic.calculations.CalculationParameters;
 import com.galvinor.sa.csic.calculations.Calculations;
 import com.galvinor.sa.csic.file.CsicFile;
 
@@ -218,11 +219,11 @@ public class MultiplePaymentDialog extends JDialog implements ActionListener, Wi
                         interval = obInterval.getSelectedItem().toString();
                         // Any item other than "Week" or "Month" maps to 2.
                         if (interval.equals("Week"))
-                            intPaymentFrequency = 0;
+                            intPaymentFrequency = CalculationParameters.WEEKLY;
                         else if (interval.equals("Month"))
-                            intPaymentFrequency = 1;
+                            intPaymentFrequency = CalculationParameters.MONTHLY;
                         else
-                            intPaymentFrequency = 2;
+                            intPaymentFrequency = CalculationParameters.YEARLY;
 
                         if (startDate != null && endDate != null)
                         {

@@ -1,5 +1,6 @@
 package com.galvinor.sa.csic.gui;
 
+import com.galvinor.sa.csic.calculations.CalculationParameters;
 import com.galvinor.sa.csic.calculations.Calculations;
 import com.galvinor.sa.csic.file.CsicFile;
 
@@ -277,31 +278,31 @@ public class QuickScheduleDialog extends JDialog implements ActionListener, Wind
 
                         if (interval.equals("Week")) {
 
-                            intPaymentFrequency = 0;
+                            intPaymentFrequency = CalculationParameters.WEEKLY;
 
                         } else if (interval.equals("Biweekly"))
 
                         {
 
-                            intPaymentFrequency = 3;
+                            intPaymentFrequency = CalculationParameters.BIWEEKLY;
 
                         } else if (interval.equals("Month"))
 
                         {
 
-                            intPaymentFrequency = 1;
+                            intPaymentFrequency = CalculationParameters.MONTHLY;
 
                         } else if (interval.equals("Bimonthly"))
 
                         {
 
-                            intPaymentFrequency = 4;
+                            intPaymentFrequency = CalculationParameters.BIMONTHLY;
 
                         } else // year
 
                         {
 
-                            intPaymentFrequency = 2;
+                            intPaymentFrequency = CalculationParameters.YEARLY;
 
                         }
 
