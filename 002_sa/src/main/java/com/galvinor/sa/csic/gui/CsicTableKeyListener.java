@@ -32,8 +32,6 @@ public class CsicTableKeyListener implements KeyListener
 
         int selected_row = table.getSelectedRow();
         int selected_column = table.getSelectedColumn();
-        int rowcount = table.getRowCount();
-        int colcount = table.getColumnCount();
         this.table.editCellAt(selected_row, selected_column);
     }
 

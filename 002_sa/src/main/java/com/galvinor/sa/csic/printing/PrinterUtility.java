@@ -49,7 +49,6 @@ public PrinterUtility(){
 	public void scaleComponent(PageFormat pageFormat){
 		double pageWidth = pageFormat.getImageableWidth(); // Get imageable paper width
 		double componentWidth = componentToBePrinted.getWidth(); // Get component width
-		double componentHeight = componentToBePrinted.getHeight();
 		if(componentWidth >= pageWidth){ // If image is too wide for page
 			scale = pageWidth / componentWidth;
 		}
@@ -142,7 +141,7 @@ public PrinterUtility(){
 		//The clip starts 1 higher and is a little taller than
 		//the page so the pages join together on the printout
 		g2d.setClip(0,
-				(int)(pageIndex * ((int)Math.ceil(pageFormat.getImageableHeight()/scale))) - 1,
+				pageIndex * ((int)Math.ceil(pageFormat.getImageableHeight()/scale)) - 1,
 				(int)Math.ceil(pageFormat.getImageableWidth()/scale),
 				(int)Math.ceil((pageFormat.getImageableHeight()/scale) + 3));
 		RepaintManager currentManager = RepaintManager.currentManager(componentToBePrinted);
