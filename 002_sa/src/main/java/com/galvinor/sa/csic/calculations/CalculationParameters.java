@@ -43,11 +43,11 @@ public class CalculationParameters {
 	/**
 	 * Only 360, 365 and ACTUAL are recognised by daysInYear. Any other value is treated as 365.
 	 */
-	public int daysInYear = DAILY_COMPOUND; // 365
+	public int daysInYear = 365;
 	/**
 	 * 0 is ACTUAL. Only 30 and ACTUAL are recognised by daysInMonth.
 	 */
-	public int daysInMonth = 0;
+	public int daysInMonth = ACTUAL;
 	public int paymentFormula = INTEREST_1ST_PRINCIPAL_2ND;
 	public int interestFormula = LATE_PAYMENT_AND_PRINCIPAL;
 	
