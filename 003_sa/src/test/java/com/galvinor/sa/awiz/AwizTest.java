@@ -223,7 +223,7 @@ public class AwizTest {
 		edt(() -> { gui.numPaymentsMadeTF.setValue(300); gui.extraPmtTF.setValue(500.0); });
 		click("Track");
 		assertEquals(50000 - balanceAfter300, num(gui.principalPaidTF), 0.001);
-		assertEquals(50000, num(gui.pricipalPaidWithExtraTF), 0.01);
+		assertEquals(50000, num(gui.principalPaidWithExtraTF), 0.01);
 		assertEquals(0, num(gui.remainingBalanceTF), 0.001);
 		assertTrue(num(gui.interestPaidDifferenceTF) > 0);
 	}

@@ -729,7 +729,7 @@ public class Calculations {
   }
 
 
-  public static void ammortize()
+  public static void amortize()
   {
     // clear ammortization table
     LegacyAwizFile.getInstance().data.removeAllElements();
@@ -833,7 +833,7 @@ public class Calculations {
       rowNum++;
     }
 
-  } // end method ammortize()
+  } // end method amortize()
 
 
   /**

@@ -39,7 +39,7 @@ public class LegacyAwizFile
 	public static final int SEMIANNUALLY = 3;
 	public static final int ANNUALLY = 4;
 	public static final int BIWEEKLY = 5;
-	public static final int FIRSTANDFIFTENTH = 6;
+	public static final int FIRSTANDFIFTEENTH = 6;
 	public double interestRate = 0;
 	public double loanLength = 0;
 	public int loanLengthUnit = YEARS;

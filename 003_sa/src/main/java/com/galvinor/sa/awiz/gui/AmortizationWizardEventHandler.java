@@ -465,7 +465,7 @@ public class AmortizationWizardEventHandler implements WindowListener, ActionLis
           // always hold an integer.
           LegacyAwizFile.getInstance().balloonStart =
               Integer.parseInt(this.awizGUI.balloonTF.getValue().toString());
-          Calculations.ammortize();
+          Calculations.amortize();
           calculateTable();
           // Tab index 1 is shown once the schedule has been built.
           this.awizGUI.mainTabbedPane.setSelectedIndex(1);
@@ -485,7 +485,7 @@ public class AmortizationWizardEventHandler implements WindowListener, ActionLis
       // while paymentAmountTF still shows the plain amount.
       LegacyAwizFile.getInstance().paymentAmount =
           Double.parseDouble(this.awizGUI.paymentAmountTF.getValue().toString());
-      Calculations.ammortize();
+      Calculations.amortize();
       calculateTable();
 
       LegacyAwizFile.getInstance().extraPayment =
@@ -505,33 +505,33 @@ public class AmortizationWizardEventHandler implements WindowListener, ActionLis
           numPayments = LegacyAwizFile.getInstance().data.size() - 1;
           this.awizGUI.numPaymentsMadeTF.setValue(new Integer(numPayments));
         }
-        double pricipalPaidWithNOExtraPmt = Calculations.principalPaid(numPayments);
+        double principalPaidWithNOExtraPmt = Calculations.principalPaid(numPayments);
         double interestPaidWithNOExtraPmt = Calculations.interestPaid(numPayments);
-        this.awizGUI.principalPaidTF.setValue(pricipalPaidWithNOExtraPmt);
+        this.awizGUI.principalPaidTF.setValue(principalPaidWithNOExtraPmt);
         this.awizGUI.interestPaidTF.setValue(interestPaidWithNOExtraPmt);
 
         LegacyAwizFile.getInstance().paymentAmount =
             Double.parseDouble(this.awizGUI.paymentAmountTF.getValue()
                 .toString())
                 + LegacyAwizFile.getInstance().extraPayment;
-        Calculations.ammortize();
+        Calculations.amortize();
         calculateTable();
 
         // These totals come from the second, extra-payment schedule. They must be read before
         // anything rebuilds it. That schedule can be shorter, so the count is clamped to it too.
         numPayments = Math.min(numPayments, LegacyAwizFile.getInstance().data.size() - 1);
-        double pricipalPaidWithExtraPmt = Calculations.principalPaid(numPayments);
+        double principalPaidWithExtraPmt = Calculations.principalPaid(numPayments);
         double interestPaidWithExtraPmt = Calculations.interestPaid(numPayments);
 
-        this.awizGUI.pricipalPaidWithExtraTF.setValue(pricipalPaidWithExtraPmt);
+        this.awizGUI.principalPaidWithExtraTF.setValue(principalPaidWithExtraPmt);
         this.awizGUI.interestPaidWithExtraTF.setValue(interestPaidWithExtraPmt);
 
         // Both differences are taken so that a helpful extra payment gives positive numbers. Extra
         // principal is with minus without; interest saved is without minus with.
-        double pricipalDifference = pricipalPaidWithExtraPmt - pricipalPaidWithNOExtraPmt;
+        double principalDifference = principalPaidWithExtraPmt - principalPaidWithNOExtraPmt;
         double interestDifference = interestPaidWithNOExtraPmt - interestPaidWithExtraPmt;
 
-        this.awizGUI.pricipalPaidDifferenceTF.setValue(pricipalDifference);
+        this.awizGUI.principalPaidDifferenceTF.setValue(principalDifference);
         this.awizGUI.interestPaidDifferenceTF.setValue(interestDifference);
 
         // Column 8 of a schedule row holds the remaining balance.

@@ -112,8 +112,8 @@ public class AmortizationWizardGUI extends JFrame {
 	public JFormattedTextField txtPropInsurance;
 	public JFormattedTextField txtPropOther;
 	public JFormattedTextField txtRent;
-	public JFormattedTextField pricipalPaidWithExtraTF;
-	public JFormattedTextField pricipalPaidDifferenceTF;
+	public JFormattedTextField principalPaidWithExtraTF;
+	public JFormattedTextField principalPaidDifferenceTF;
 	public JFormattedTextField interestPaidWithExtraTF;
 	public JFormattedTextField interestPaidDifferenceTF;
         private NumberFormat amountDisplayFormat = NumberFormat.getCurrencyInstance();
@@ -866,16 +866,16 @@ public class AmortizationWizardGUI extends JFrame {
       this.remainingBalanceTF = new JFormattedTextField(this.formatter);
       this.interestPaidTF = new JFormattedTextField(this.formatter);
       this.principalPaidTF = new JFormattedTextField(this.formatter);
-      this.pricipalPaidWithExtraTF = new JFormattedTextField(this.formatter);
-      this.pricipalPaidDifferenceTF = new JFormattedTextField(this.formatter);
+      this.principalPaidWithExtraTF = new JFormattedTextField(this.formatter);
+      this.principalPaidDifferenceTF = new JFormattedTextField(this.formatter);
       this.interestPaidWithExtraTF = new JFormattedTextField(this.formatter);
       this.interestPaidDifferenceTF = new JFormattedTextField(this.formatter);
 
       this.remainingBalanceTF.setEditable(false);
       this.interestPaidTF.setEditable(false);
       this.principalPaidTF.setEditable(false);
-      this.pricipalPaidWithExtraTF.setEditable(false);
-      this.pricipalPaidDifferenceTF.setEditable(false);
+      this.principalPaidWithExtraTF.setEditable(false);
+      this.principalPaidDifferenceTF.setEditable(false);
       this.interestPaidWithExtraTF.setEditable(false);
       this.interestPaidDifferenceTF.setEditable(false);
 
@@ -885,8 +885,8 @@ public class AmortizationWizardGUI extends JFrame {
       this.principalPaidTF.setValue(new Double(0));
       // These four fields start with Integer 0 while the fields above start with Double. Code
       // reading getValue must accept any Number.
-      this.pricipalPaidWithExtraTF.setValue(new Integer(0));
-      this.pricipalPaidDifferenceTF.setValue(new Integer(0));
+      this.principalPaidWithExtraTF.setValue(new Integer(0));
+      this.principalPaidDifferenceTF.setValue(new Integer(0));
       this.interestPaidWithExtraTF.setValue(new Integer(0));
       this.interestPaidDifferenceTF.setValue(new Integer(0));
 
@@ -894,8 +894,8 @@ public class AmortizationWizardGUI extends JFrame {
       this.remainingBalanceTF.setHorizontalAlignment(JFormattedTextField.RIGHT);
       this.interestPaidTF.setHorizontalAlignment(JFormattedTextField.RIGHT);
       this.principalPaidTF.setHorizontalAlignment(JFormattedTextField.RIGHT);
-      this.pricipalPaidWithExtraTF.setHorizontalAlignment(JFormattedTextField.RIGHT);
-      this.pricipalPaidDifferenceTF.setHorizontalAlignment(JFormattedTextField.RIGHT);
+      this.principalPaidWithExtraTF.setHorizontalAlignment(JFormattedTextField.RIGHT);
+      this.principalPaidDifferenceTF.setHorizontalAlignment(JFormattedTextField.RIGHT);
       this.interestPaidWithExtraTF.setHorizontalAlignment(JFormattedTextField.RIGHT);
       this.interestPaidDifferenceTF.setHorizontalAlignment(JFormattedTextField.RIGHT);
 
@@ -914,18 +914,18 @@ public class AmortizationWizardGUI extends JFrame {
       this.interestPaidTF.setMinimumSize(new Dimension(120,26));
       this.principalPaidTF.setMinimumSize(new Dimension(120,26));
 
-      this.pricipalPaidWithExtraTF.setPreferredSize(new Dimension(120,26));
-      this.pricipalPaidDifferenceTF.setPreferredSize(new Dimension(120,26));
+      this.principalPaidWithExtraTF.setPreferredSize(new Dimension(120,26));
+      this.principalPaidDifferenceTF.setPreferredSize(new Dimension(120,26));
       this.interestPaidWithExtraTF.setPreferredSize(new Dimension(120,26));
       this.interestPaidDifferenceTF.setPreferredSize(new Dimension(120,26));
 
-      this.pricipalPaidWithExtraTF.setMaximumSize(new Dimension(120,26));
-      this.pricipalPaidDifferenceTF.setMaximumSize(new Dimension(120,26));
+      this.principalPaidWithExtraTF.setMaximumSize(new Dimension(120,26));
+      this.principalPaidDifferenceTF.setMaximumSize(new Dimension(120,26));
       this.interestPaidWithExtraTF.setMaximumSize(new Dimension(120,26));
       this.interestPaidDifferenceTF.setMaximumSize(new Dimension(120,26));
 
-      this.pricipalPaidWithExtraTF.setMinimumSize(new Dimension(120,26));
-      this.pricipalPaidDifferenceTF.setMinimumSize(new Dimension(120,26));
+      this.principalPaidWithExtraTF.setMinimumSize(new Dimension(120,26));
+      this.principalPaidDifferenceTF.setMinimumSize(new Dimension(120,26));
       this.interestPaidWithExtraTF.setMinimumSize(new Dimension(120,26));
       this.interestPaidDifferenceTF.setMinimumSize(new Dimension(120,26));
 
@@ -1033,28 +1033,28 @@ public class AmortizationWizardGUI extends JFrame {
       remainingBalPnl.add(this.remainingBalanceTF);
       summaryPnl.add(remainingBalPnl);
 
-      JPanel pricipleInterstPnl = new JPanel();
-      BoxLayout pricipleInterstPnlBoxLayout = new BoxLayout(pricipleInterstPnl,BoxLayout.X_AXIS);
-      pricipleInterstPnl.setLayout(pricipleInterstPnlBoxLayout);
+      JPanel principalInterestPnl = new JPanel();
+      BoxLayout principalInterestPnlBoxLayout = new BoxLayout(principalInterestPnl,BoxLayout.X_AXIS);
+      principalInterestPnl.setLayout(principalInterestPnlBoxLayout);
 
-      JPanel principlePnl = new JPanel();
-      BoxLayout principlePnlBoxLayout = new BoxLayout(principlePnl,BoxLayout.Y_AXIS);
-      principlePnl.setLayout(principlePnlBoxLayout);
-      javax.swing.border.TitledBorder principlePnlTitle = BorderFactory.createTitledBorder(loweredetched3,"Principal Paid");
-      principlePnlTitle.setTitleColor(Color.black);
-      principlePnlTitle.setTitleJustification(javax.swing.border.TitledBorder.LEFT);
-      principlePnlTitle.setTitlePosition(javax.swing.border.TitledBorder.TOP);
+      JPanel principalPnl = new JPanel();
+      BoxLayout principalPnlBoxLayout = new BoxLayout(principalPnl,BoxLayout.Y_AXIS);
+      principalPnl.setLayout(principalPnlBoxLayout);
+      javax.swing.border.TitledBorder principalPnlTitle = BorderFactory.createTitledBorder(loweredetched3,"Principal Paid");
+      principalPnlTitle.setTitleColor(Color.black);
+      principalPnlTitle.setTitleJustification(javax.swing.border.TitledBorder.LEFT);
+      principalPnlTitle.setTitlePosition(javax.swing.border.TitledBorder.TOP);
       // A null font name gives the logical "Default" family.
-      principlePnlTitle.setTitleFont(new Font(null, Font.PLAIN, 12));
+      principalPnlTitle.setTitleFont(new Font(null, Font.PLAIN, 12));
 
-      principlePnl.setBorder(principlePnlTitle);
-      principlePnl.add(principalPaidLabel);
-      principlePnl.add(this.principalPaidTF);
-      principlePnl.add(principalPaidWithExtraLbl);
-      principlePnl.add(this.pricipalPaidWithExtraTF);
-      principlePnl.add(principalPaidDifferenceLbl);
-      principlePnl.add(this.pricipalPaidDifferenceTF);
-      pricipleInterstPnl.add(principlePnl);
+      principalPnl.setBorder(principalPnlTitle);
+      principalPnl.add(principalPaidLabel);
+      principalPnl.add(this.principalPaidTF);
+      principalPnl.add(principalPaidWithExtraLbl);
+      principalPnl.add(this.principalPaidWithExtraTF);
+      principalPnl.add(principalPaidDifferenceLbl);
+      principalPnl.add(this.principalPaidDifferenceTF);
+      principalInterestPnl.add(principalPnl);
 
       JPanel interestPnl = new JPanel();
       BoxLayout interestPnlBoxLayout = new BoxLayout(interestPnl,BoxLayout.Y_AXIS);
@@ -1072,8 +1072,8 @@ public class AmortizationWizardGUI extends JFrame {
       interestPnl.add(this.interestPaidWithExtraTF);
       interestPnl.add(interestPaidDifferenceLbl);
       interestPnl.add(this.interestPaidDifferenceTF);
-      pricipleInterstPnl.add(interestPnl);
-      summaryPnl.add(pricipleInterstPnl);
+      principalInterestPnl.add(interestPnl);
+      summaryPnl.add(principalInterestPnl);
       paymentTrackingPanel.add(summaryPnl);
 
       paymentTrackingPanel.add(Box.createVerticalGlue());
