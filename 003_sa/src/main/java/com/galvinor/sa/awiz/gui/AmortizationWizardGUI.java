@@ -8,7 +8,6 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
-import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -19,7 +18,6 @@ import java.io.File;
 import java.net.URL;
 import java.text.DateFormat;
 import java.text.NumberFormat;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 
@@ -1162,13 +1160,11 @@ public class AmortizationWizardGUI extends JFrame {
 	private class DateBtnListener implements ActionListener {
 	    @Override
 	    public void actionPerformed(ActionEvent e) {
-	        SimpleDateFormat sd = new SimpleDateFormat("MM/dd/yy");
 	        // Passing a null owner means the chooser has no parent frame. The chooser opens on
 	        // today's date.
-	        DateChooser DATE_CHOOSER = new DateChooser((Frame)null,"Select Date");
-	        Date newDate = DATE_CHOOSER.select(new Date());
+	        DateChooser dateChooser = new DateChooser(null,"Select Date");
+	        Date newDate = dateChooser.select(new Date());
 	        if (newDate == null) return; // cancelled: the field keeps its date
-	        String nd = sd.format(newDate);
 	        // Any command other than the contract button's command goes to the first payment date
 	        // field.
 	        if (e.getActionCommand().equals("cntrtDateBtn")) {
