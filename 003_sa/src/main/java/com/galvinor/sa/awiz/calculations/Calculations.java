@@ -131,7 +131,7 @@ public class Calculations {
             {
 
               // if simple interest
-              if (CalculationParameters.getInstance().interestType == 0)
+              if (CalculationParameters.getInstance().interestType == CalculationParameters.SIMPLE_INTEREST)
               {
                  // Simple interest is charged on the remaining principal only. Unpaid interest
                  // carried in totalInterest earns nothing here, unlike the compound branch, which
@@ -343,7 +343,7 @@ public class Calculations {
    */
   private static double periodRate(double r, double t, Date startDate)
   {
-    return (CalculationParameters.getInstance().interestType == 0) ? r * t
+    return (CalculationParameters.getInstance().interestType == CalculationParameters.SIMPLE_INTEREST) ? r * t
         : compoundInterest(1, r * 100, t, calcN(startDate));
   }
 
@@ -355,32 +355,32 @@ public class Calculations {
      double t = 1; // time in years at which this calculation is being
                       // made.
 
-    if (LegacyAwizFile.getInstance().paymentFrequency == 0) // monthly
+    if (LegacyAwizFile.getInstance().paymentFrequency == LegacyAwizFile.MONTHLY) // monthly
     {
       // Frequency codes 0 to 6 map to one payment period in years. An unknown code leaves t = 1.
       t = (double) 1 / 12;
     }
-    else if (LegacyAwizFile.getInstance().paymentFrequency == 1) // every two months
+    else if (LegacyAwizFile.getInstance().paymentFrequency == LegacyAwizFile.BIMONTHLY) // every two months
     {
       t = (double) 1 / 6;
     }
-    else if (LegacyAwizFile.getInstance().paymentFrequency == 2) // quarterly
+    else if (LegacyAwizFile.getInstance().paymentFrequency == LegacyAwizFile.QUARTERLY) // quarterly
     {
       t = (double) 1 / 4;
     }
-    else if (LegacyAwizFile.getInstance().paymentFrequency == 3) // semi-annually
+    else if (LegacyAwizFile.getInstance().paymentFrequency == LegacyAwizFile.SEMIANNUALLY) // semi-annually
     {
       t = (double) 1 / 2;
     }
-    else if (LegacyAwizFile.getInstance().paymentFrequency == 4) // annually
+    else if (LegacyAwizFile.getInstance().paymentFrequency == LegacyAwizFile.ANNUALLY) // annually
     {
       t = (double) 1;
     }
-    else if (LegacyAwizFile.getInstance().paymentFrequency == 5) // every two weeks
+    else if (LegacyAwizFile.getInstance().paymentFrequency == LegacyAwizFile.BIWEEKLY) // every two weeks
     {
       t = (double) 1 / 26;
     }
-    else if (LegacyAwizFile.getInstance().paymentFrequency == 6) // first and fifteenth
+    else if (LegacyAwizFile.getInstance().paymentFrequency == LegacyAwizFile.FIRSTANDFIFTEENTH) // first and fifteenth
     {
       t = (double) 1 / 24;
     }
@@ -415,23 +415,23 @@ public class Calculations {
      // 4, 12 and 365 compound once a year.
      int n = 1; // number of times per year the interest is compounded
                    // note: this is a default
-    if (CalculationParameters.getInstance().interestType == 1)
+    if (CalculationParameters.getInstance().interestType == CalculationParameters.ANNUAL_COMPOUND)
     { // once a year
       n = 1;
     }
-    else if (CalculationParameters.getInstance().interestType == 2)
+    else if (CalculationParameters.getInstance().interestType == CalculationParameters.SEMI_ANNUAL_COMPOUND)
     { // twice a year
       n = 2;
     }
-    else if (CalculationParameters.getInstance().interestType == 4)
+    else if (CalculationParameters.getInstance().interestType == CalculationParameters.QUARTERLY_COMPOUND)
     { // quarterly
       n = 4;
     }
-    else if (CalculationParameters.getInstance().interestType == 12)
+    else if (CalculationParameters.getInstance().interestType == CalculationParameters.MONTHLY_COMPOUND)
     { // monthly
       n = 12;
     }
-    else if (CalculationParameters.getInstance().interestType == 365)
+    else if (CalculationParameters.getInstance().interestType == CalculationParameters.DAILY_COMPOUND)
     { // daily
       // Daily compounding uses the day count of the date's year, so n can be 360, 365 or 366
       // depending on the settings.
@@ -582,7 +582,7 @@ public class Calculations {
       days = 365;
     }
 
-    else if (CalculationParameters.getInstance().daysInYear == 0)
+    else if (CalculationParameters.getInstance().daysInYear == CalculationParameters.ACTUAL)
     { // actual (366 day for a leap year)
       days = 365;
 
@@ -629,11 +629,11 @@ public class Calculations {
       }
     }
 
-    else if (CalculationParameters.getInstance().daysInMonth == 0)// Use Actual
+    else if (CalculationParameters.getInstance().daysInMonth == CalculationParameters.ACTUAL)// Use Actual
                                                                    // Days
     { // 365-day year; 366 for Leap Year
       // set Feb to 29 if is a leap year
-      if (CalculationParameters.getInstance().daysInYear == 0) // actual days
+      if (CalculationParameters.getInstance().daysInYear == CalculationParameters.ACTUAL) // actual days
                                                                 // in year
       {
         // February gets 29 days only when the year setting is also actual days. With a 365-day
@@ -674,8 +674,8 @@ public class Calculations {
                          // calculated below
 
     // if using actual days
-    if (CalculationParameters.getInstance().daysInYear == 0
-        && CalculationParameters.getInstance().daysInMonth == 0)
+    if (CalculationParameters.getInstance().daysInYear == CalculationParameters.ACTUAL
+        && CalculationParameters.getInstance().daysInMonth == CalculationParameters.ACTUAL)
     {
       // 1000 ms per second * 60 s/m * 60 m/h * 24 h/d = 86,400,000
       msPerDay = 1000 * 60 * 60 * 24;
@@ -755,37 +755,37 @@ public class Calculations {
       numPayments = findNumberOfPayments();
     }
 
-    if (LegacyAwizFile.getInstance().paymentFrequency == 0) // Monthly (12 times per year)
+    if (LegacyAwizFile.getInstance().paymentFrequency == LegacyAwizFile.MONTHLY) // Monthly (12 times per year)
     {
       date_field = Calendar.MONTH;
       date_amount = 1;
     }
-    else if (LegacyAwizFile.getInstance().paymentFrequency == 1) // Bi-Monthly (6 times per year)
+    else if (LegacyAwizFile.getInstance().paymentFrequency == LegacyAwizFile.BIMONTHLY) // Bi-Monthly (6 times per year)
     {
       date_field = Calendar.MONTH;
       date_amount = 2;
     }
-    else if (LegacyAwizFile.getInstance().paymentFrequency == 2) // Quarterly (4 times per year)
+    else if (LegacyAwizFile.getInstance().paymentFrequency == LegacyAwizFile.QUARTERLY) // Quarterly (4 times per year)
     {
       date_field = Calendar.MONTH;
       date_amount = 3;
     }
-    else if (LegacyAwizFile.getInstance().paymentFrequency == 3) // Semi-Annually (2 times per year)
+    else if (LegacyAwizFile.getInstance().paymentFrequency == LegacyAwizFile.SEMIANNUALLY) // Semi-Annually (2 times per year)
     {
       date_field = Calendar.MONTH;
       date_amount = 6;
     }
-    else if (LegacyAwizFile.getInstance().paymentFrequency == 4) // Annually (1 time per year)
+    else if (LegacyAwizFile.getInstance().paymentFrequency == LegacyAwizFile.ANNUALLY) // Annually (1 time per year)
     {
       date_field = Calendar.YEAR;
       date_amount = 1;
     }
-    else if (LegacyAwizFile.getInstance().paymentFrequency == 5) // every two weeks (26 times per year)
+    else if (LegacyAwizFile.getInstance().paymentFrequency == LegacyAwizFile.BIWEEKLY) // every two weeks (26 times per year)
     {
       date_field = Calendar.DAY_OF_YEAR;
       date_amount = 14;
     }
-    else if (LegacyAwizFile.getInstance().paymentFrequency == 6)
+    else if (LegacyAwizFile.getInstance().paymentFrequency == LegacyAwizFile.FIRSTANDFIFTEENTH)
     { // ---First and Fifteenth (24 times per year, every first and fifteenth of the month)
       // special handling for this option; see method findFirstAndFifteenth()
       date_field = Calendar.DAY_OF_YEAR;
@@ -819,7 +819,7 @@ public class Calculations {
 
       // Frequency code 6 ignores date_field and date_amount and steps through
       // findFirstAndFifteenth instead.
-      if (LegacyAwizFile.getInstance().paymentFrequency == 6)
+      if (LegacyAwizFile.getInstance().paymentFrequency == LegacyAwizFile.FIRSTANDFIFTEENTH)
       {
         date = findFirstAndFifteenth(date);
       }
@@ -875,7 +875,7 @@ public class Calculations {
     // end date: add the loan length in months minus one
     if (LegacyAwizFile.getInstance().balloon == false)
     {
-      if (LegacyAwizFile.getInstance().loanLengthUnit == 1) // Loan
+      if (LegacyAwizFile.getInstance().loanLengthUnit == LegacyAwizFile.MONTHS) // Loan
                                                            // Length
                                                            // is
                                                            // Months
@@ -885,7 +885,7 @@ public class Calculations {
         // the start date comes back unchanged.
         endDate.add(Calendar.MONTH, (int) (LegacyAwizFile.getInstance().loanLength - 1));
       }
-      else if (LegacyAwizFile.getInstance().loanLengthUnit == 0) // Loan
+      else if (LegacyAwizFile.getInstance().loanLengthUnit == LegacyAwizFile.YEARS) // Loan
                                                                 // Length
                                                                 // is
                                                                 // Years
@@ -1096,41 +1096,41 @@ public class Calculations {
       {
         System.out.println("Calculations.calculateLoanLength() -- numPayments=" + numPayments);
 
-        if (LegacyAwizFile.getInstance().paymentFrequency == 0) // Monthly (12 times per year)
+        if (LegacyAwizFile.getInstance().paymentFrequency == LegacyAwizFile.MONTHLY) // Monthly (12 times per year)
         {
           // For codes 0 to 4, the payment count times the months between payments gives the length
           // in months.
           loanLength = numPayments;
         }
-        else if (LegacyAwizFile.getInstance().paymentFrequency == 1) // Bi-Monthly (6 times per year)
+        else if (LegacyAwizFile.getInstance().paymentFrequency == LegacyAwizFile.BIMONTHLY) // Bi-Monthly (6 times per year)
         {
           loanLength = numPayments * 2;
         }
-        else if (LegacyAwizFile.getInstance().paymentFrequency == 2) // Quarterly (4 times per year)
+        else if (LegacyAwizFile.getInstance().paymentFrequency == LegacyAwizFile.QUARTERLY) // Quarterly (4 times per year)
         {
           loanLength = numPayments * 3;
         }
-        else if (LegacyAwizFile.getInstance().paymentFrequency == 3) // Semi-Annually (2 times per year)
+        else if (LegacyAwizFile.getInstance().paymentFrequency == LegacyAwizFile.SEMIANNUALLY) // Semi-Annually (2 times per year)
         {
           loanLength = numPayments * 6;
         }
-        else if (LegacyAwizFile.getInstance().paymentFrequency == 4) // Annually (1 time per year)
+        else if (LegacyAwizFile.getInstance().paymentFrequency == LegacyAwizFile.ANNUALLY) // Annually (1 time per year)
         {
           loanLength = numPayments * 12;
 
           System.out.println("Calculations.calculateLoanLength() -- lengnth ANNUALLY; numPayments="
               + numPayments + ", loanLength=" + loanLength);
         }
-        else if (LegacyAwizFile.getInstance().paymentFrequency == 5) // every two weeks (26 times per year)
+        else if (LegacyAwizFile.getInstance().paymentFrequency == LegacyAwizFile.BIWEEKLY) // every two weeks (26 times per year)
         {
           loanLength = numPayments * 12.0 / 26;
         }
-        else if (LegacyAwizFile.getInstance().paymentFrequency == 6) // First and fifteenth
+        else if (LegacyAwizFile.getInstance().paymentFrequency == LegacyAwizFile.FIRSTANDFIFTEENTH) // First and fifteenth
         {
           loanLength = numPayments * 12.0 / 24;
         }
 
-        if (LegacyAwizFile.getInstance().loanLengthUnit == 0) // Years
+        if (LegacyAwizFile.getInstance().loanLengthUnit == LegacyAwizFile.YEARS) // Years
         { // convert months to years
           loanLength = loanLength / 12;
         }
@@ -1142,7 +1142,7 @@ public class Calculations {
       }
 
       // if simple interest
-      if (CalculationParameters.getInstance().interestType == 0)
+      if (CalculationParameters.getInstance().interestType == CalculationParameters.SIMPLE_INTEREST)
       {
         balance += simpleInterest(balance, interestRate, t);
       }
@@ -1177,41 +1177,41 @@ public class Calculations {
      int loanLengthUnit = LegacyAwizFile.getInstance().loanLengthUnit;
      int paymentFrequency = LegacyAwizFile.getInstance().paymentFrequency;
 
-    if (loanLengthUnit == 0) // if loan length is in years
+    if (loanLengthUnit == LegacyAwizFile.YEARS) // if loan length is in years
     {
       numPayments = loanLength * 12;
     }
-    else if (loanLengthUnit == 1) // if loan length is in
+    else if (loanLengthUnit == LegacyAwizFile.MONTHS) // if loan length is in
                                   // months
     {
       numPayments = loanLength;
     }
 
     // if the payment is other than monthly
-    if (LegacyAwizFile.getInstance().paymentFrequency != 0)
+    if (LegacyAwizFile.getInstance().paymentFrequency != LegacyAwizFile.MONTHLY)
     {
 
-      if (LegacyAwizFile.getInstance().paymentFrequency == 1) // Bi-Monthly (6 times per year)
+      if (LegacyAwizFile.getInstance().paymentFrequency == LegacyAwizFile.BIMONTHLY) // Bi-Monthly (6 times per year)
       {
         numPayments = numPayments / 2;
       }
-      else if (LegacyAwizFile.getInstance().paymentFrequency == 2) // Quarterly (4 times per year)
+      else if (LegacyAwizFile.getInstance().paymentFrequency == LegacyAwizFile.QUARTERLY) // Quarterly (4 times per year)
       {
         numPayments = numPayments / 3;
       }
-      else if (LegacyAwizFile.getInstance().paymentFrequency == 3) // Semi-Annually (2 times per year)
+      else if (LegacyAwizFile.getInstance().paymentFrequency == LegacyAwizFile.SEMIANNUALLY) // Semi-Annually (2 times per year)
       {
         numPayments = numPayments / 6;
       }
-      else if (LegacyAwizFile.getInstance().paymentFrequency == 4) // Annually (1 time per year)
+      else if (LegacyAwizFile.getInstance().paymentFrequency == LegacyAwizFile.ANNUALLY) // Annually (1 time per year)
       {
         numPayments = numPayments / 12;
       }
-      else if (LegacyAwizFile.getInstance().paymentFrequency == 5) // every two weeks
+      else if (LegacyAwizFile.getInstance().paymentFrequency == LegacyAwizFile.BIWEEKLY) // every two weeks
       {
         numPayments = numPayments * 2;
       }
-      else if (LegacyAwizFile.getInstance().paymentFrequency == 6) // First and fifteenth
+      else if (LegacyAwizFile.getInstance().paymentFrequency == LegacyAwizFile.FIRSTANDFIFTEENTH) // First and fifteenth
       {
         numPayments = numPayments * 2;
       }

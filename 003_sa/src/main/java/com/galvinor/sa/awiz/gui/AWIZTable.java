@@ -1,5 +1,6 @@
 package com.galvinor.sa.awiz.gui;
 
+import com.galvinor.sa.awiz.file.LegacyAwizFile;
 import com.galvinor.sa.csic.gui.CsicTableCellEditor;
 import com.galvinor.sa.tp.gui.MultiLineHeaderRenderer;
 
@@ -90,8 +91,8 @@ public class AWIZTable extends JScrollPane
 		int[] colWidth =
 		{ 40, 65, 65, 165, 65, 85, 85, 85, 100 };
 
-		// 9 must stay equal to the model's column count, or getColumn throws.
-		for (int cnt = 0; cnt < 9; cnt++)
+		// NUMBER_OF_COLUMNS must stay equal to the model's column count, or getColumn throws.
+		for (int cnt = 0; cnt < LegacyAwizFile.NUMBER_OF_COLUMNS; cnt++)
 		{
 			col = the_table.getColumnModel().getColumn(cnt);
 			col.setPreferredWidth(colWidth[cnt]);
@@ -105,7 +106,7 @@ public class AWIZTable extends JScrollPane
 	 */
 	public void setCellRenderers(JTable the_table)
 	{
-		for (int i = 0; i < 9; i++)
+		for (int i = 0; i < LegacyAwizFile.NUMBER_OF_COLUMNS; i++)
 			the_table.getColumnModel().getColumn(i).setCellRenderer(awizCellRenderer);
 
 		// Column 3 gets its own renderer instance. Left-aligning the shared instance would

@@ -146,7 +146,7 @@ public class AWIZTableModel extends AbstractTableModel
 
 		// The loop does no more than store obj at col. The value is stored as given, with no type
 		// conversion, into the shared row array.
-		for (int i = 0; i < 9; i++)
+		for (int i = 0; i < LegacyAwizFile.NUMBER_OF_COLUMNS; i++)
 			if (i == col) objRow[col] = obj;
 
 		tblData.setElementAt(objRow, row);

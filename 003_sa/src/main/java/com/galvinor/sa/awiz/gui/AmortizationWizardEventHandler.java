@@ -124,12 +124,12 @@ public class AmortizationWizardEventHandler implements WindowListener, ActionLis
       // Dispatch uses the button's visible text. The unit code is 0 for years and 1 for months.
       // js2's range and value are reset so 30 years and 360 months line up.
       if (((JRadioButton) e.getSource()).getText().equals("years")) {
-        LegacyAwizFile.getInstance().loanLengthUnit = 0;
+        LegacyAwizFile.getInstance().loanLengthUnit = LegacyAwizFile.YEARS;
         this.awizGUI.js2.setMinimum(0);
         this.awizGUI.js2.setMaximum(30);
         this.awizGUI.js2.setValue(30);
       } else if (((JRadioButton) e.getSource()).getText().equals("months")) {
-        LegacyAwizFile.getInstance().loanLengthUnit = 1;
+        LegacyAwizFile.getInstance().loanLengthUnit = LegacyAwizFile.MONTHS;
         this.awizGUI.js2.setMinimum(0);
         this.awizGUI.js2.setMaximum(360);
         this.awizGUI.js2.setValue(360);
@@ -148,19 +148,19 @@ public class AmortizationWizardEventHandler implements WindowListener, ActionLis
       // The frequency codes 0 to 6 are matched by label, not by combo box position. A label not
       // listed here leaves the previous frequency in place.
       if (((javax.swing.JComboBox) e.getSource()).getSelectedItem().toString().equals("Monthly")) {
-        LegacyAwizFile.getInstance().paymentFrequency = 0;
+        LegacyAwizFile.getInstance().paymentFrequency = LegacyAwizFile.MONTHLY;
       } else if (((javax.swing.JComboBox) e.getSource()).getSelectedItem().toString().equals("Bimonthly")) {
-        LegacyAwizFile.getInstance().paymentFrequency = 1;
+        LegacyAwizFile.getInstance().paymentFrequency = LegacyAwizFile.BIMONTHLY;
       } else if (((javax.swing.JComboBox) e.getSource()).getSelectedItem().toString().equals("Quarterly")) {
-        LegacyAwizFile.getInstance().paymentFrequency = 2;
+        LegacyAwizFile.getInstance().paymentFrequency = LegacyAwizFile.QUARTERLY;
       } else if (((javax.swing.JComboBox) e.getSource()).getSelectedItem().toString().equals("Semi-Annually")) {
-        LegacyAwizFile.getInstance().paymentFrequency = 3;
+        LegacyAwizFile.getInstance().paymentFrequency = LegacyAwizFile.SEMIANNUALLY;
       } else if (((javax.swing.JComboBox) e.getSource()).getSelectedItem().toString().equals("Annually")) {
-        LegacyAwizFile.getInstance().paymentFrequency = 4;
+        LegacyAwizFile.getInstance().paymentFrequency = LegacyAwizFile.ANNUALLY;
       } else if (((javax.swing.JComboBox) e.getSource()).getSelectedItem().toString().equals("Biweekly")) {
-        LegacyAwizFile.getInstance().paymentFrequency = 5;
+        LegacyAwizFile.getInstance().paymentFrequency = LegacyAwizFile.BIWEEKLY;
       } else if (((javax.swing.JComboBox) e.getSource()).getSelectedItem().toString().equals("1st & 15th")) {
-        LegacyAwizFile.getInstance().paymentFrequency = 6;
+        LegacyAwizFile.getInstance().paymentFrequency = LegacyAwizFile.FIRSTANDFIFTEENTH;
       }
     }
   }
@@ -204,33 +204,33 @@ public class AmortizationWizardEventHandler implements WindowListener, ActionLis
       Log.log(3, this, "Set Interest Type to Simple Interest");
       // The interest type codes match compounding periods per year: 1, 2, 4, 12 and 365. Simple
       // interest is 0, and updateMenuItems maps the same values back.
-      CalculationParameters.getInstance().interestType = 0;
+      CalculationParameters.getInstance().interestType = CalculationParameters.SIMPLE_INTEREST;
       calculateTable();
     } else if (((JMenuItem) e.getSource()).getText().equals("Annual")) {
       Log.log(3, this, "Set Interest Type to Annual Compound Interest");
-      CalculationParameters.getInstance().interestType = 1;
+      CalculationParameters.getInstance().interestType = CalculationParameters.ANNUAL_COMPOUND;
       calculateTable();
     } else if (((JMenuItem) e.getSource()).getText().equals("Semi-Annual")) {
       Log.log(3, this, "Set Interest Type to Semi-Annual Compound Interest");
-      CalculationParameters.getInstance().interestType = 2;
+      CalculationParameters.getInstance().interestType = CalculationParameters.SEMI_ANNUAL_COMPOUND;
       calculateTable();
     } else if (((JMenuItem) e.getSource()).getText().equals("Quarterly")) {
       Log.log(3, this, "Set Interest Type to Quarterly Compound Interest");
-      CalculationParameters.getInstance().interestType = 4;
+      CalculationParameters.getInstance().interestType = CalculationParameters.QUARTERLY_COMPOUND;
       calculateTable();
     } else if (((JMenuItem) e.getSource()).getText().equals("Monthly")) {
       Log.log(3, this, "Set Interest Type to Monthly Compound Interest");
-      CalculationParameters.getInstance().interestType = 12;
+      CalculationParameters.getInstance().interestType = CalculationParameters.MONTHLY_COMPOUND;
       calculateTable();
     } else if (((JMenuItem) e.getSource()).getText().equals("Daily")) {
       Log.log(3, this, "Set Interest Type to Daily Compound Interest");
-      CalculationParameters.getInstance().interestType = 365;
+      CalculationParameters.getInstance().interestType = CalculationParameters.DAILY_COMPOUND;
       calculateTable();
     } else if (((JMenuItem) e.getSource()).getText().equals("365")) {
       Log.log(3, this, "Set Days in Year to 365");
       CalculationParameters.getInstance().daysInYear = 365;
       Log.log(3, this, "Set Days in Month to Actual");
-      CalculationParameters.getInstance().daysInMonth = 0;
+      CalculationParameters.getInstance().daysInMonth = CalculationParameters.ACTUAL;
       this.awizGUI.dimActualItem.setSelected(true);
       calculateTable();
     } else if (((JMenuItem) e.getSource()).getText().equals(
@@ -244,17 +244,17 @@ public class AmortizationWizardEventHandler implements WindowListener, ActionLis
     } else if (((JMenuItem) e.getSource()).getText().equals(
         "Actual (365 and leap year)")) {
       Log.log(3, this, "Set Days in Year to Actual");
-      CalculationParameters.getInstance().daysInYear = 0;
+      CalculationParameters.getInstance().daysInYear = CalculationParameters.ACTUAL;
       Log.log(3, this, "Set Days in Month to Actual");
-      CalculationParameters.getInstance().daysInMonth = 0;
+      CalculationParameters.getInstance().daysInMonth = CalculationParameters.ACTUAL;
       this.awizGUI.dimActualItem.setSelected(true);
       calculateTable();
     } else if (((JMenuItem) e.getSource()).getText().equals("Actual")) {
       Log.log(3, this, "Set Days in Month to Actual");
-      CalculationParameters.getInstance().daysInMonth = 0;
+      CalculationParameters.getInstance().daysInMonth = CalculationParameters.ACTUAL;
       if (CalculationParameters.getInstance().daysInYear == 360) {
         Log.log(3, this, "Set Days in Year to Actual");
-        CalculationParameters.getInstance().daysInYear = 0;
+        CalculationParameters.getInstance().daysInYear = CalculationParameters.ACTUAL;
         this.awizGUI.diyActualItem.setSelected(true);
       }
       calculateTable();
@@ -599,7 +599,7 @@ public class AmortizationWizardEventHandler implements WindowListener, ActionLis
       LegacyAwizFile.getInstance().saveDirectory = fileChooser.getCurrentDirectory().getPath();
       // Starts at the invalid-file code. Both branches below overwrite it. Codes other than 0 to 3
       // show nothing.
-      int loadResponse = 3;
+      int loadResponse = DataIO.INVALID_FILE;
       // Gets the file extension so .tff files can be loaded properly.
       String fileName = fileToOpen.getName();
       String fileExtension = "";
@@ -614,7 +614,7 @@ public class AmortizationWizardEventHandler implements WindowListener, ActionLis
       } else {
         loadResponse = DataIO.loadFile(fileToOpen.getPath());
       }
-      if (loadResponse == 0) {
+      if (loadResponse == DataIO.OK) {
         Log.log(3, this, "File Successfully Loaded");
         // The menus and fields are refreshed before the table so they reflect the loaded
         // parameters.
@@ -636,13 +636,13 @@ public class AmortizationWizardEventHandler implements WindowListener, ActionLis
         } else {
           calculateTable();
         }
-      } else if (loadResponse == 3) {
+      } else if (loadResponse == DataIO.INVALID_FILE) {
         JOptionPane.showMessageDialog(this.awizGUI,
             "ERROR: Invalid File.", "ERROR", JOptionPane.ERROR_MESSAGE);
-      } else if (loadResponse == 2) {
+      } else if (loadResponse == DataIO.FILE_NOT_FOUND) {
         JOptionPane.showMessageDialog(this.awizGUI,
             "ERROR: File Not Found.", "ERROR", JOptionPane.ERROR_MESSAGE);
-      } else if (loadResponse == 1) {
+      } else if (loadResponse == DataIO.ERROR) {
         JOptionPane.showMessageDialog(this.awizGUI,
             "ERROR: An Unknown Error Occured.", "ERROR",
             JOptionPane.ERROR_MESSAGE);
@@ -667,9 +667,9 @@ public class AmortizationWizardEventHandler implements WindowListener, ActionLis
       LegacyAwizFile.getInstance().filePath = fileToSave.getPath();
       LegacyAwizFile.getInstance().saveDirectory = fileChooser.getCurrentDirectory().getPath();
       int saveResponse = DataIO.saveFile();
-      if (saveResponse == 0) {
+      if (saveResponse == DataIO.OK) {
         Log.log(3, this, "File Successfully Saved");
-      } else if (saveResponse == 1) {
+      } else if (saveResponse == DataIO.ERROR) {
         JOptionPane.showMessageDialog(this.awizGUI,
             "ERROR: An Unknown Error Occured.", "ERROR",
             JOptionPane.ERROR_MESSAGE);
@@ -755,21 +755,21 @@ public class AmortizationWizardEventHandler implements WindowListener, ActionLis
    */
   public void updateMenuItems() {
     // Interest type.
-    if (CalculationParameters.getInstance().interestType == 0) {
+    if (CalculationParameters.getInstance().interestType == CalculationParameters.SIMPLE_INTEREST) {
       this.awizGUI.simpleInterestItem.setSelected(true);
-    } else if (CalculationParameters.getInstance().interestType == 1) {
+    } else if (CalculationParameters.getInstance().interestType == CalculationParameters.ANNUAL_COMPOUND) {
       this.awizGUI.annualItem.setSelected(true);
-    } else if (CalculationParameters.getInstance().interestType == 2) {
+    } else if (CalculationParameters.getInstance().interestType == CalculationParameters.SEMI_ANNUAL_COMPOUND) {
       this.awizGUI.semiannualItem.setSelected(true);
-    } else if (CalculationParameters.getInstance().interestType == 4) {
+    } else if (CalculationParameters.getInstance().interestType == CalculationParameters.QUARTERLY_COMPOUND) {
       this.awizGUI.quarterlyItem.setSelected(true);
-    } else if (CalculationParameters.getInstance().interestType == 12) {
+    } else if (CalculationParameters.getInstance().interestType == CalculationParameters.MONTHLY_COMPOUND) {
       this.awizGUI.monthlyItem.setSelected(true);
-    } else if (CalculationParameters.getInstance().interestType == 365) {
+    } else if (CalculationParameters.getInstance().interestType == CalculationParameters.DAILY_COMPOUND) {
       this.awizGUI.dailyItem.setSelected(true);
     }
     // Days in year.
-    if (CalculationParameters.getInstance().daysInYear == 0) {
+    if (CalculationParameters.getInstance().daysInYear == CalculationParameters.ACTUAL) {
       this.awizGUI.diyActualItem.setSelected(true);
     } else if (CalculationParameters.getInstance().daysInYear == 365) {
       this.awizGUI.diy365Item.setSelected(true);
@@ -777,7 +777,7 @@ public class AmortizationWizardEventHandler implements WindowListener, ActionLis
       this.awizGUI.diy360Item.setSelected(true);
     }
     // Days in month
-    if (CalculationParameters.getInstance().daysInMonth == 0) {
+    if (CalculationParameters.getInstance().daysInMonth == CalculationParameters.ACTUAL) {
       this.awizGUI.dimActualItem.setSelected(true);
     } else if (CalculationParameters.getInstance().daysInMonth == 30) {
       this.awizGUI.dim30Item.setSelected(true);
@@ -797,19 +797,19 @@ public class AmortizationWizardEventHandler implements WindowListener, ActionLis
     this.awizGUI.balloonCheckBox.setSelected(LegacyAwizFile.getInstance().balloon);
     
     // The frequency code is mapped to the combo box position of its label.
-    if (LegacyAwizFile.getInstance().paymentFrequency == 0) {
+    if (LegacyAwizFile.getInstance().paymentFrequency == LegacyAwizFile.MONTHLY) {
     this.awizGUI.paymentIntervalComboBox.setSelectedIndex(0);
-    } else if (LegacyAwizFile.getInstance().paymentFrequency == 1) {
+    } else if (LegacyAwizFile.getInstance().paymentFrequency == LegacyAwizFile.BIMONTHLY) {
     this.awizGUI.paymentIntervalComboBox.setSelectedIndex(1);
-    } else if (LegacyAwizFile.getInstance().paymentFrequency == 2) {
+    } else if (LegacyAwizFile.getInstance().paymentFrequency == LegacyAwizFile.QUARTERLY) {
     this.awizGUI.paymentIntervalComboBox.setSelectedIndex(4);
-    } else if (LegacyAwizFile.getInstance().paymentFrequency == 3) {
+    } else if (LegacyAwizFile.getInstance().paymentFrequency == LegacyAwizFile.SEMIANNUALLY) {
       this.awizGUI.paymentIntervalComboBox.setSelectedIndex(5);
-    } else if (LegacyAwizFile.getInstance().paymentFrequency == 4) {
+    } else if (LegacyAwizFile.getInstance().paymentFrequency == LegacyAwizFile.ANNUALLY) {
       this.awizGUI.paymentIntervalComboBox.setSelectedIndex(6);
-    } else if (LegacyAwizFile.getInstance().paymentFrequency == 5) {
+    } else if (LegacyAwizFile.getInstance().paymentFrequency == LegacyAwizFile.BIWEEKLY) {
       this.awizGUI.paymentIntervalComboBox.setSelectedIndex(2);
-    } else if (LegacyAwizFile.getInstance().paymentFrequency == 6) {
+    } else if (LegacyAwizFile.getInstance().paymentFrequency == LegacyAwizFile.FIRSTANDFIFTEENTH) {
       this.awizGUI.paymentIntervalComboBox.setSelectedIndex(3);
     }
     
@@ -818,9 +818,9 @@ public class AmortizationWizardEventHandler implements WindowListener, ActionLis
     this.awizGUI.txtPropOther.setValue(new Double(LegacyAwizFile.getInstance().propertyPaymentsOther));
     this.awizGUI.txtRent.setValue(new Double(LegacyAwizFile.getInstance().propertyMinimumRent));
     
-    if (LegacyAwizFile.getInstance().loanLengthUnit == 0) {
+    if (LegacyAwizFile.getInstance().loanLengthUnit == LegacyAwizFile.YEARS) {
       this.awizGUI.yearsRadioButton.setSelected(true);
-    } else if (LegacyAwizFile.getInstance().loanLengthUnit == 1) {
+    } else if (LegacyAwizFile.getInstance().loanLengthUnit == LegacyAwizFile.MONTHS) {
       this.awizGUI.monthsRadioButton.setSelected(true);
     }
     this.awizGUI.contractDateTF.setValue(LegacyAwizFile.getInstance().contractDate);

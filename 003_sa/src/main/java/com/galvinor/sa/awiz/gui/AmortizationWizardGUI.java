@@ -1143,9 +1143,9 @@ public class AmortizationWizardGUI extends JFrame {
 	        int saveResponse = DataIO.exportFile();
 	        // Result 0 is logged and 1 shows an error dialog. Any other result produces no
 	        // message. Cancelling the chooser does nothing.
-	        if (saveResponse == 0)
+	        if (saveResponse == DataIO.OK)
 	          Log.log(3, this, "File Successfully Saved");
-	        else if (saveResponse == 1)
+	        else if (saveResponse == DataIO.ERROR)
 	          JOptionPane.showMessageDialog(AmortizationWizardGUI.this,
 	          "ERROR: An Unknown Error Occured.", "ERROR", JOptionPane.ERROR_MESSAGE);
 	      }

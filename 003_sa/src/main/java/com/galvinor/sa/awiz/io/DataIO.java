@@ -112,7 +112,7 @@ public class DataIO {
 				// it.
 				LegacyAwizFile.getInstance().data.removeAllElements();
 				for (int i=0; i<numRows; i++) {
-					Object[] rowData = new Object[9];
+					Object[] rowData = new Object[LegacyAwizFile.NUMBER_OF_COLUMNS];
 					// Keys follow the pattern "column<j>row<i>". Only column 3 may be absent and
 					// load as null; any other missing cell makes the load return ERROR.
 					rowData[0] = new Integer(awizFileReader.getProperty(("column0row"+i)));
@@ -188,11 +188,11 @@ public class DataIO {
 					line = awizFileBufferedReader.readLine().trim(); //Payment Frequency
 					line = line.substring(1,line.length()-1);
 					// An unrecognised frequency leaves paymentFrequency at its previous value.
-					if (line.equals("Monthly")) LegacyAwizFile.getInstance().paymentFrequency = 0;
-					else if (line.equals("Bimonthly")) LegacyAwizFile.getInstance().paymentFrequency = 1;
-					else if (line.equals("Quarterly")) LegacyAwizFile.getInstance().paymentFrequency = 2;
-					else if (line.equals("Biannually")) LegacyAwizFile.getInstance().paymentFrequency = 3;
-					else if (line.equals("Annually")) LegacyAwizFile.getInstance().paymentFrequency = 4;
+					if (line.equals("Monthly")) LegacyAwizFile.getInstance().paymentFrequency = LegacyAwizFile.MONTHLY;
+					else if (line.equals("Bimonthly")) LegacyAwizFile.getInstance().paymentFrequency = LegacyAwizFile.BIMONTHLY;
+					else if (line.equals("Quarterly")) LegacyAwizFile.getInstance().paymentFrequency = LegacyAwizFile.QUARTERLY;
+					else if (line.equals("Biannually")) LegacyAwizFile.getInstance().paymentFrequency = LegacyAwizFile.SEMIANNUALLY;
+					else if (line.equals("Annually")) LegacyAwizFile.getInstance().paymentFrequency = LegacyAwizFile.ANNUALLY;
 					line = awizFileBufferedReader.readLine().trim(); //Contract Date
 					line = line.substring(1,line.length()-1);
 					LegacyAwizFile.getInstance().contractDate = new Date(line);
@@ -201,13 +201,13 @@ public class DataIO {
 					LegacyAwizFile.getInstance().startDate = new Date(line);
 					
 					//defaulted values
-					LegacyAwizFile.getInstance().loanLengthUnit = 0;
+					LegacyAwizFile.getInstance().loanLengthUnit = LegacyAwizFile.YEARS;
 					LegacyAwizFile.getInstance().balloon = false;
 					LegacyAwizFile.getInstance().balloonStart = 0;
 					// interestType and the court, case and address fields are not set here and
 					// keep whatever the shared objects already held.
 					CalculationParameters.getInstance().daysInYear = 365;
-					CalculationParameters.getInstance().daysInMonth = 0;
+					CalculationParameters.getInstance().daysInMonth = CalculationParameters.ACTUAL;
 					
 					int numRows = Integer.parseInt(strNumRows);
 					LegacyAwizFile.getInstance().data.removeAllElements();
@@ -252,7 +252,7 @@ public class DataIO {
 						principalPaid = principalPaid.replaceAll(",", "");
 						balance = balance.replaceAll(",", "");
 						
-						Object[] rowData = new Object[9];
+						Object[] rowData = new Object[LegacyAwizFile.NUMBER_OF_COLUMNS];
 						rowData[0] = new Integer(rowNum);
 						rowData[1] = new Date(date);
 						rowData[2] = new Double(payment);
@@ -350,7 +350,7 @@ public class DataIO {
 					fileWriter.setProperty("numRows", Integer.toString(numRows));
 					
 					for (int i=0; i<numRows; i++) {
-						for (int j=0; j<9; j++) {
+						for (int j=0; j<LegacyAwizFile.NUMBER_OF_COLUMNS; j++) {
 							// Null cells are omitted, and loadFile accepts that only for column 3.
 							if (((Object[]) LegacyAwizFile.getInstance().data.get(i))[j]!=null) {
 									fileWriter.setProperty(("column"+j+"row"+i),((Object[]) LegacyAwizFile.getInstance().data.get(i))[j].toString());
@@ -416,7 +416,7 @@ public class DataIO {
 					int numRows = LegacyAwizFile.getInstance().data.size();	
 					
 					for (int i=0; i<numRows; i++) {
-						for (int j=0; j<9; j++) {
+						for (int j=0; j<LegacyAwizFile.NUMBER_OF_COLUMNS; j++) {
 							// Every cell is quoted. A null cell leaves nothing between its commas,
 							// so column positions stay aligned.
 							if (((Object[]) LegacyAwizFile.getInstance().data.get(i))[j]!=null) {

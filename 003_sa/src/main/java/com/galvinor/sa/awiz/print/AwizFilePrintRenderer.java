@@ -214,7 +214,7 @@ public class AwizFilePrintRenderer  extends JComponent implements Printable {
         
         if (this.curPage == this.pagesToRender.size() - 1) {
             // A unit of 1 means months; any other value prints as years.
-            String lUnit = (this.awFile.getLoanLengthUnit() == 1) ? " month(s)" : " year(s)";
+            String lUnit = (this.awFile.getLoanLengthUnit() == AwizFile.MONTHS) ? " month(s)" : " year(s)";
             int fColWidth = 90;
 
             // Footer data

@@ -89,9 +89,9 @@ public class PageSender {
 
         String loanLengthUnitString = "";
         // A unit of 1 means months and 0 means years; any other value leaves the unit blank.
-        if (LegacyAwizFile.getInstance().loanLengthUnit == 1){
+        if (LegacyAwizFile.getInstance().loanLengthUnit == LegacyAwizFile.MONTHS){
             loanLengthUnitString = "month(s)";
-        } else if (LegacyAwizFile.getInstance().loanLengthUnit == 0) {
+        } else if (LegacyAwizFile.getInstance().loanLengthUnit == LegacyAwizFile.YEARS) {
             loanLengthUnitString = "year(s)";
         }
 
