@@ -31,9 +31,9 @@ public class Awiz {
 			 * Initialize the classes for various sub-modules.
 			 *-----------------------------------
 			 */
-			LegacyAwizFile legacyAwizFile = LegacyAwizFile.getInstance();
-			CalculationParameters calc_param = CalculationParameters.getInstance();
-			Calculations calculations = Calculations.getInstance();
+			LegacyAwizFile.getInstance();
+			CalculationParameters.getInstance();
+			Calculations.getInstance();
 			
 		}catch( IOException ioe ){
 			// If the log cannot be opened, the program runs without it; the modules are created at
@@ -41,10 +41,10 @@ public class Awiz {
 			System.out.println("Cannot write logFile.txt: " + ioe);
 		}
 		// The window is built only after the shared module instances exist.
-		AmortizationWizardGUI awiz_gui = new AmortizationWizardGUI( version );
+		new AmortizationWizardGUI( version );
 	}
 	
 	public static void main(String[] args){
-		Awiz awiz = new Awiz();
+		new Awiz();
 	}
 }

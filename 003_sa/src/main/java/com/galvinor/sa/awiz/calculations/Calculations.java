@@ -539,9 +539,7 @@ public class Calculations {
   {
      // Math.round returns a long, kept whole so large amounts do not wrap. Halves round toward
      // positive infinity: -2.5 cents becomes -2.
-     double rounded = Math.round(numToRound * 100) / 100.0;
-
-    return rounded;
+     return Math.round(numToRound * 100) / 100.0;
   }
 
 
@@ -553,9 +551,7 @@ public class Calculations {
    */
   public static double roundTo5( double numToRound)
   {
-     double rounded = Math.round(numToRound * 100000) / 100000.0;
-
-    return rounded;
+     return Math.round(numToRound * 100000) / 100000.0;
   }
 
 

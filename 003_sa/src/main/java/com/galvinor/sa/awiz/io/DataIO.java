@@ -166,7 +166,7 @@ public class DataIO {
 					// The count is kept as text and parsed only after the header fields have been
 					// applied.
 					String line = awizFileBufferedReader.readLine().trim();
-					String strNumRows = new String(line);
+					String strNumRows = line;
 					line = awizFileBufferedReader.readLine().trim(); //Principal Amount
 					// Drops the first two characters and the last one, then every comma. A line
 					// such as xy1,234.5z becomes 1234.5.

@@ -75,8 +75,7 @@ public class PageSender {
         header.add(new JLabel(""));
 
         //create the main table
-        JTable table = new JTable();
-        table = awizTable;
+        JTable table = awizTable;
 
         //create the summary panel
         JPanel footer = new JPanel(new GridLayout(0,4));
