@@ -967,10 +967,10 @@ public class AmortizationWizardGUI extends JFrame {
       paymentTrackingPanel.add(paymentTrackingLabel);
       JPanel pnl3 = new JPanel();
       javax.swing.border.Border loweredetched1 = BorderFactory.createEtchedBorder(javax.swing.border.EtchedBorder.LOWERED);
-      javax.swing.border.TitledBorder extraPmtTitle1 = BorderFactory.createTitledBorder(loweredetched1, "Number of Payments Made?");
-      extraPmtTitle1.setTitleJustification(javax.swing.border.TitledBorder.LEFT);
-      extraPmtTitle1.setTitlePosition(javax.swing.border.TitledBorder.TOP);
-      pnl3.setBorder(extraPmtTitle1);
+      javax.swing.border.TitledBorder paymentsMadeTitle = BorderFactory.createTitledBorder(loweredetched1, "Number of Payments Made?");
+      paymentsMadeTitle.setTitleJustification(javax.swing.border.TitledBorder.LEFT);
+      paymentsMadeTitle.setTitlePosition(javax.swing.border.TitledBorder.TOP);
+      pnl3.setBorder(paymentsMadeTitle);
       pnl3.setPreferredSize(new java.awt.Dimension(280, 60));
       pnl3.setMaximumSize(new java.awt.Dimension(280, 60));
       // The 0..360 range covers monthly payments on a 30-year loan: 30 × 12 = 360.
@@ -1014,8 +1014,8 @@ public class AmortizationWizardGUI extends JFrame {
       JPanel summaryPnl = new JPanel();
       // This single gray one-pixel line border is shared by the Summary, Principal Paid and
       // Interest Paid titled borders.
-      javax.swing.border.Border loweredetched3 = BorderFactory.createLineBorder(Color.GRAY, 1);
-      javax.swing.border.TitledBorder summaryTitle = BorderFactory.createTitledBorder(loweredetched3, "Summary");
+      javax.swing.border.Border grayLineBorder = BorderFactory.createLineBorder(Color.GRAY, 1);
+      javax.swing.border.TitledBorder summaryTitle = BorderFactory.createTitledBorder(grayLineBorder, "Summary");
       summaryTitle.setTitleColor(Color.BLACK);
       summaryTitle.setTitleJustification(javax.swing.border.TitledBorder.CENTER);
       summaryTitle.setTitlePosition(javax.swing.border.TitledBorder.TOP);
@@ -1038,7 +1038,7 @@ public class AmortizationWizardGUI extends JFrame {
       JPanel principalPnl = new JPanel();
       BoxLayout principalPnlBoxLayout = new BoxLayout(principalPnl,BoxLayout.Y_AXIS);
       principalPnl.setLayout(principalPnlBoxLayout);
-      javax.swing.border.TitledBorder principalPnlTitle = BorderFactory.createTitledBorder(loweredetched3,"Principal Paid");
+      javax.swing.border.TitledBorder principalPnlTitle = BorderFactory.createTitledBorder(grayLineBorder,"Principal Paid");
       principalPnlTitle.setTitleColor(Color.black);
       principalPnlTitle.setTitleJustification(javax.swing.border.TitledBorder.LEFT);
       principalPnlTitle.setTitlePosition(javax.swing.border.TitledBorder.TOP);
@@ -1057,7 +1057,7 @@ public class AmortizationWizardGUI extends JFrame {
       JPanel interestPnl = new JPanel();
       BoxLayout interestPnlBoxLayout = new BoxLayout(interestPnl,BoxLayout.Y_AXIS);
       interestPnl.setLayout(interestPnlBoxLayout);
-      javax.swing.border.TitledBorder interestPnlTitle = BorderFactory.createTitledBorder(loweredetched3, "Interest Paid");
+      javax.swing.border.TitledBorder interestPnlTitle = BorderFactory.createTitledBorder(grayLineBorder, "Interest Paid");
       interestPnlTitle.setTitleColor(Color.BLACK);
       interestPnlTitle.setTitleJustification(javax.swing.border.TitledBorder.LEFT);
       interestPnlTitle.setTitlePosition(javax.swing.border.TitledBorder.TOP);
