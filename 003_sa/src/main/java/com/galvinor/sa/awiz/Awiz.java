@@ -25,7 +25,7 @@ public class Awiz {
 			// Opening without append empties any log left by an earlier run.
 			FileWriter fstream = new FileWriter(log);
 			
-			Log.init( 7, fstream );
+			Log.init( Log.LMSG_WARNING, fstream );
 			
 			/*
 			 * Initialize the classes for various sub-modules.

@@ -62,7 +62,7 @@ public class AmortizationWizardEventHandler implements WindowListener, ActionLis
    * Handles when the user closes the window.
    */
   public void windowClosing(final WindowEvent e) {
-    Log.log(3, this, "Exiting Program");
+    Log.log(Log.LMSG_MESSAGE, this, "Exiting Program");
     // The log stream is closed before exit because System.exit ends the program without further
     // window events.
     Log.closeStream();
@@ -176,93 +176,93 @@ public class AmortizationWizardEventHandler implements WindowListener, ActionLis
    */
   private void menuHandler(final java.awt.event.ActionEvent e) {
     if (((JMenuItem) e.getSource()).getText().equals("Open")) {
-      Log.log(3, this, "Opening File");
+      Log.log(Log.LMSG_MESSAGE, this, "Opening File");
       openFile();
     } else if (((JMenuItem) e.getSource()).getText().equals("Save")) {
-      Log.log(3, this, "Saving File");
+      Log.log(Log.LMSG_MESSAGE, this, "Saving File");
       saveFile();
     } else if (((JMenuItem) e.getSource()).getText()
         .equals("Print Amortization Schedule")) {
-      Log.log(3, this, "Printing Amortization Schedule");
+      Log.log(Log.LMSG_MESSAGE, this, "Printing Amortization Schedule");
       printASTable();
     } else if (((JMenuItem) e.getSource()).getText()
         .equals("Print Interest Rate Table")) {
-      Log.log(3, this, "Printing Interest Rate Table");
+      Log.log(Log.LMSG_MESSAGE, this, "Printing Interest Rate Table");
       printIRTable();
     } else if (((JMenuItem) e.getSource()).getText().equals(
         "Case Information")) {
-      Log.log(3, this, "Showing Case Information");
+      Log.log(Log.LMSG_MESSAGE, this, "Showing Case Information");
       new AWIZCaseInfo(this.awizGUI);
     } else if (((JMenuItem) e.getSource()).getText().equals("Exit")) {
-      Log.log(3, this, "Exiting Program");
+      Log.log(Log.LMSG_MESSAGE, this, "Exiting Program");
       Log.closeStream();
       System.exit(0);
     } else if (((JMenuItem) e.getSource()).getText().equals("Value")) {
-      Log.log(3, this, "Insert Value");
+      Log.log(Log.LMSG_MESSAGE, this, "Insert Value");
       doInsertValue();
     } else if (((JMenuItem) e.getSource()).getText().equals("Simple Interest")) {
-      Log.log(3, this, "Set Interest Type to Simple Interest");
+      Log.log(Log.LMSG_MESSAGE, this, "Set Interest Type to Simple Interest");
       // The interest type codes match compounding periods per year: 1, 2, 4, 12 and 365. Simple
       // interest is 0, and updateMenuItems maps the same values back.
       CalculationParameters.getInstance().interestType = CalculationParameters.SIMPLE_INTEREST;
       calculateTable();
     } else if (((JMenuItem) e.getSource()).getText().equals("Annual")) {
-      Log.log(3, this, "Set Interest Type to Annual Compound Interest");
+      Log.log(Log.LMSG_MESSAGE, this, "Set Interest Type to Annual Compound Interest");
       CalculationParameters.getInstance().interestType = CalculationParameters.ANNUAL_COMPOUND;
       calculateTable();
     } else if (((JMenuItem) e.getSource()).getText().equals("Semi-Annual")) {
-      Log.log(3, this, "Set Interest Type to Semi-Annual Compound Interest");
+      Log.log(Log.LMSG_MESSAGE, this, "Set Interest Type to Semi-Annual Compound Interest");
       CalculationParameters.getInstance().interestType = CalculationParameters.SEMI_ANNUAL_COMPOUND;
       calculateTable();
     } else if (((JMenuItem) e.getSource()).getText().equals("Quarterly")) {
-      Log.log(3, this, "Set Interest Type to Quarterly Compound Interest");
+      Log.log(Log.LMSG_MESSAGE, this, "Set Interest Type to Quarterly Compound Interest");
       CalculationParameters.getInstance().interestType = CalculationParameters.QUARTERLY_COMPOUND;
       calculateTable();
     } else if (((JMenuItem) e.getSource()).getText().equals("Monthly")) {
-      Log.log(3, this, "Set Interest Type to Monthly Compound Interest");
+      Log.log(Log.LMSG_MESSAGE, this, "Set Interest Type to Monthly Compound Interest");
       CalculationParameters.getInstance().interestType = CalculationParameters.MONTHLY_COMPOUND;
       calculateTable();
     } else if (((JMenuItem) e.getSource()).getText().equals("Daily")) {
-      Log.log(3, this, "Set Interest Type to Daily Compound Interest");
+      Log.log(Log.LMSG_MESSAGE, this, "Set Interest Type to Daily Compound Interest");
       CalculationParameters.getInstance().interestType = CalculationParameters.DAILY_COMPOUND;
       calculateTable();
     } else if (((JMenuItem) e.getSource()).getText().equals("365")) {
-      Log.log(3, this, "Set Days in Year to 365");
+      Log.log(Log.LMSG_MESSAGE, this, "Set Days in Year to 365");
       CalculationParameters.getInstance().daysInYear = 365;
-      Log.log(3, this, "Set Days in Month to Actual");
+      Log.log(Log.LMSG_MESSAGE, this, "Set Days in Month to Actual");
       CalculationParameters.getInstance().daysInMonth = CalculationParameters.ACTUAL;
       this.awizGUI.dimActualItem.setSelected(true);
       calculateTable();
     } else if (((JMenuItem) e.getSource()).getText().equals(
         "360 (and 30 day months)")) {
-      Log.log(3, this, "Set Days in Year to 360");
+      Log.log(Log.LMSG_MESSAGE, this, "Set Days in Year to 360");
       CalculationParameters.getInstance().daysInYear = 360;
-      Log.log(3, this, "Set Days in Month to 30");
+      Log.log(Log.LMSG_MESSAGE, this, "Set Days in Month to 30");
       CalculationParameters.getInstance().daysInMonth = 30;
       this.awizGUI.dim30Item.setSelected(true);
       calculateTable();
     } else if (((JMenuItem) e.getSource()).getText().equals(
         "Actual (365 and leap year)")) {
-      Log.log(3, this, "Set Days in Year to Actual");
+      Log.log(Log.LMSG_MESSAGE, this, "Set Days in Year to Actual");
       CalculationParameters.getInstance().daysInYear = CalculationParameters.ACTUAL;
-      Log.log(3, this, "Set Days in Month to Actual");
+      Log.log(Log.LMSG_MESSAGE, this, "Set Days in Month to Actual");
       CalculationParameters.getInstance().daysInMonth = CalculationParameters.ACTUAL;
       this.awizGUI.dimActualItem.setSelected(true);
       calculateTable();
     } else if (((JMenuItem) e.getSource()).getText().equals("Actual")) {
-      Log.log(3, this, "Set Days in Month to Actual");
+      Log.log(Log.LMSG_MESSAGE, this, "Set Days in Month to Actual");
       CalculationParameters.getInstance().daysInMonth = CalculationParameters.ACTUAL;
       if (CalculationParameters.getInstance().daysInYear == 360) {
-        Log.log(3, this, "Set Days in Year to Actual");
+        Log.log(Log.LMSG_MESSAGE, this, "Set Days in Year to Actual");
         CalculationParameters.getInstance().daysInYear = CalculationParameters.ACTUAL;
         this.awizGUI.diyActualItem.setSelected(true);
       }
       calculateTable();
     } else if (((JMenuItem) e.getSource()).getText().equals(
         "30 (and 360 day year)")) {
-      Log.log(3, this, "Set Days in Month to 30");
+      Log.log(Log.LMSG_MESSAGE, this, "Set Days in Month to 30");
       CalculationParameters.getInstance().daysInMonth = 30;
-      Log.log(3, this, "Set Days in Year to 360");
+      Log.log(Log.LMSG_MESSAGE, this, "Set Days in Year to 360");
       CalculationParameters.getInstance().daysInYear = 360;
       this.awizGUI.diy360Item.setSelected(true);
       calculateTable();
@@ -540,24 +540,24 @@ public class AmortizationWizardEventHandler implements WindowListener, ActionLis
                 .toString()));
       }
     } else if (((JButton) e.getSource()).getActionCommand().equals("Open")) {
-      Log.log(3, this, "Opening File");
+      Log.log(Log.LMSG_MESSAGE, this, "Opening File");
       openFile();
     } else if (((JButton) e.getSource()).getActionCommand().equals("Save")) {
-      Log.log(3, this, "Saving File");
+      Log.log(Log.LMSG_MESSAGE, this, "Saving File");
       saveFile();
     } else if (((JButton) e.getSource()).getActionCommand().equals(
         "Print Schedule")) {
-      Log.log(3, this, "Printing Amortization Schedule");
+      Log.log(Log.LMSG_MESSAGE, this, "Printing Amortization Schedule");
       printASTable();
     } else if (((JButton) e.getSource()).getActionCommand().equals(
         "Print Table")) {
-      Log.log(3, this, "Printing Interest Rate Table");
+      Log.log(Log.LMSG_MESSAGE, this, "Printing Interest Rate Table");
       printIRTable();
     }
   }
 
   private void doInsertValue() {
-    Log.log(3, this, "Inserting Values");
+    Log.log(Log.LMSG_MESSAGE, this, "Inserting Values");
     // Only column 2 (amount) and column 4 (rate) accept an inserted value. A cancelled dialog
     // returns null and inserts nothing. The table is recalculated in every case.
     if (this.awizGUI.getTable().getTable().getSelectedColumn() == 2) {
@@ -615,7 +615,7 @@ public class AmortizationWizardEventHandler implements WindowListener, ActionLis
         loadResponse = DataIO.loadFile(fileToOpen.getPath());
       }
       if (loadResponse == DataIO.OK) {
-        Log.log(3, this, "File Successfully Loaded");
+        Log.log(Log.LMSG_MESSAGE, this, "File Successfully Loaded");
         // The menus and fields are refreshed before the table so they reflect the loaded
         // parameters.
         updateMenuItems();
@@ -668,7 +668,7 @@ public class AmortizationWizardEventHandler implements WindowListener, ActionLis
       LegacyAwizFile.getInstance().saveDirectory = fileChooser.getCurrentDirectory().getPath();
       int saveResponse = DataIO.saveFile();
       if (saveResponse == DataIO.OK) {
-        Log.log(3, this, "File Successfully Saved");
+        Log.log(Log.LMSG_MESSAGE, this, "File Successfully Saved");
       } else if (saveResponse == DataIO.ERROR) {
         JOptionPane.showMessageDialog(this.awizGUI,
             "ERROR: An Unknown Error Occured.", "ERROR",

@@ -1144,7 +1144,7 @@ public class AmortizationWizardGUI extends JFrame {
 	        // Result 0 is logged and 1 shows an error dialog. Any other result produces no
 	        // message. Cancelling the chooser does nothing.
 	        if (saveResponse == DataIO.OK)
-	          Log.log(3, this, "File Successfully Saved");
+	          Log.log(Log.LMSG_MESSAGE, this, "File Successfully Saved");
 	        else if (saveResponse == DataIO.ERROR)
 	          JOptionPane.showMessageDialog(AmortizationWizardGUI.this,
 	          "ERROR: An Unknown Error Occured.", "ERROR", JOptionPane.ERROR_MESSAGE);

@@ -61,7 +61,7 @@ public class DataIO {
 			awizFileReader = new Properties();
 			
 			if (!awizFile.isFile()) {
-				Log.log(9, getInstance(), "FILE NOT FOUND ERROR on loadFile");
+				Log.log(Log.LMSG_ERROR, getInstance(), "FILE NOT FOUND ERROR on loadFile");
 				return FILE_NOT_FOUND;
 			}
 			try {
@@ -104,7 +104,7 @@ public class DataIO {
 				// untouched.
 				String strNumRows = awizFileReader.getProperty("numRows");
 				if (strNumRows==null) {
-					Log.log(9, getInstance(), "Invalid File, no data");
+					Log.log(Log.LMSG_ERROR, getInstance(), "Invalid File, no data");
 					return INVALID_FILE;
 				}
 				int numRows = Integer.parseInt(strNumRows);
@@ -129,19 +129,19 @@ public class DataIO {
 				awizFileInputStream.close();
 		 	} 
 			catch (IOException ioe) {
-				Log.log(9, getInstance(), "IO ERROR on loadFile");
+				Log.log(Log.LMSG_ERROR, getInstance(), "IO ERROR on loadFile");
 				return ERROR;
 			}
 		} 
 		catch (FileNotFoundException fnf) {
-			Log.log(9, getInstance(), "FILE NOT FOUND ERROR on loadFile");
+			Log.log(Log.LMSG_ERROR, getInstance(), "FILE NOT FOUND ERROR on loadFile");
 			return FILE_NOT_FOUND;
 		} 
 		catch (Exception e) {
-			Log.log(9, getInstance(), "ERROR on loadFile");
+			Log.log(Log.LMSG_ERROR, getInstance(), "ERROR on loadFile");
 			return ERROR;
 		}
-		Log.log(3, getInstance(), LegacyAwizFile.getInstance().fileName+"opened from "+LegacyAwizFile.getInstance().filePath);
+		Log.log(Log.LMSG_MESSAGE, getInstance(), LegacyAwizFile.getInstance().fileName+"opened from "+LegacyAwizFile.getInstance().filePath);
 		return OK;
 	}
 	
@@ -267,23 +267,23 @@ public class DataIO {
 					
 					awizFileInputStream.close();
 			 	} catch (IOException ioe) {
-			 		Log.log(9, getInstance(), "IO ERROR on loadFile");
+			 		Log.log(Log.LMSG_ERROR, getInstance(), "IO ERROR on loadFile");
 			 		return ERROR;
 			 	}
 			}
 			else {
-				Log.log(9, getInstance(), "FILE NOT FOUND ERROR on loadFile");
+				Log.log(Log.LMSG_ERROR, getInstance(), "FILE NOT FOUND ERROR on loadFile");
 				return FILE_NOT_FOUND;
 			}
 		} 
 		catch (NullPointerException npe) {
-			Log.log(9, getInstance(), "NULL POINTER EXCEPTION (error in file) on loadOldFile");
+			Log.log(Log.LMSG_ERROR, getInstance(), "NULL POINTER EXCEPTION (error in file) on loadOldFile");
 			return ERROR;
 		} catch (Exception e) {
-			Log.log(9, getInstance(), "EXCEPTION (error in file) on loadOldFile");
+			Log.log(Log.LMSG_ERROR, getInstance(), "EXCEPTION (error in file) on loadOldFile");
 			return ERROR;
 		}
-		Log.log(3, getInstance(), LegacyAwizFile.getInstance().fileName+"opened from "+LegacyAwizFile.getInstance().filePath);
+		Log.log(Log.LMSG_MESSAGE, getInstance(), LegacyAwizFile.getInstance().fileName+"opened from "+LegacyAwizFile.getInstance().filePath);
 		return OK;
 	}
 	
@@ -364,19 +364,19 @@ public class DataIO {
 				awizFileOutputStream.close();
 		 	} 
 			catch (IOException ioe) {
-				Log.log(9, getInstance(), "IO ERROR on loadFile");
+				Log.log(Log.LMSG_ERROR, getInstance(), "IO ERROR on loadFile");
 				return ERROR;
 			} 
 			catch (Exception e) {
-				Log.log(9, getInstance(), "EXCEPTION on saveFile");
+				Log.log(Log.LMSG_ERROR, getInstance(), "EXCEPTION on saveFile");
 				return ERROR;
 			}
 		} 
 		else {
-			Log.log(9, getInstance(), "AWIZFile path null");
+			Log.log(Log.LMSG_ERROR, getInstance(), "AWIZFile path null");
 			return ERROR;
 		}
-		Log.log(3, getInstance(), LegacyAwizFile.getInstance().fileName+" saved to "+LegacyAwizFile.getInstance().filePath);
+		Log.log(Log.LMSG_MESSAGE, getInstance(), LegacyAwizFile.getInstance().fileName+" saved to "+LegacyAwizFile.getInstance().filePath);
 		return OK;
 	}
 	
@@ -439,18 +439,18 @@ public class DataIO {
 				csvWriter.close();
 		 	} 
 			catch (IOException ioe) {
-				Log.log(9, getInstance(), "IO ERROR on loadFile");
+				Log.log(Log.LMSG_ERROR, getInstance(), "IO ERROR on loadFile");
 				return ERROR;
 			} 
 			catch (Exception e) {
-				Log.log(9, getInstance(), "EXCEPTION on saveFile");
+				Log.log(Log.LMSG_ERROR, getInstance(), "EXCEPTION on saveFile");
 				return ERROR;
 			}
-			Log.log(3, getInstance(), LegacyAwizFile.getInstance().fileName+" saved to "+fPath);
+			Log.log(Log.LMSG_MESSAGE, getInstance(), LegacyAwizFile.getInstance().fileName+" saved to "+fPath);
 			return OK;
 		} 
 		else {
-			Log.log(9, getInstance(), "AWIZFile path null");
+			Log.log(Log.LMSG_ERROR, getInstance(), "AWIZFile path null");
 			return ERROR;
 		}
 	}
