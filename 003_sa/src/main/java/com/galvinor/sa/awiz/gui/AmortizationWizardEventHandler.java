@@ -62,7 +62,7 @@ public class AmortizationWizardEventHandler implements WindowListener, ActionLis
    * Handles when the user closes the window.
    */
   public void windowClosing(final WindowEvent e) {
-    Log.log(3, this, "Exiting Program");
+    Log.log(Log.LMSG_MESSAGE, this, "Exiting Program");
     // The log stream is closed before exit because System.exit ends the program without further
     // window events.
     Log.closeStream();
@@ -124,12 +124,12 @@ public class AmortizationWizardEventHandler implements WindowListener, ActionLis
       // Dispatch uses the button's visible text. The unit code is 0 for years and 1 for months.
       // js2's range and value are reset so 30 years and 360 months line up.
       if (((JRadioButton) e.getSource()).getText().equals("years")) {
-        LegacyAwizFile.getInstance().loanLengthUnit = 0;
+        LegacyAwizFile.getInstance().loanLengthUnit = LegacyAwizFile.YEARS;
         this.awizGUI.js2.setMinimum(0);
         this.awizGUI.js2.setMaximum(30);
         this.awizGUI.js2.setValue(30);
       } else if (((JRadioButton) e.getSource()).getText().equals("months")) {
-        LegacyAwizFile.getInstance().loanLengthUnit = 1;
+        LegacyAwizFile.getInstance().loanLengthUnit = LegacyAwizFile.MONTHS;
         this.awizGUI.js2.setMinimum(0);
         this.awizGUI.js2.setMaximum(360);
         this.awizGUI.js2.setValue(360);
@@ -148,19 +148,19 @@ public class AmortizationWizardEventHandler implements WindowListener, ActionLis
       // The frequency codes 0 to 6 are matched by label, not by combo box position. A label not
       // listed here leaves the previous frequency in place.
       if (((javax.swing.JComboBox) e.getSource()).getSelectedItem().toString().equals("Monthly")) {
-        LegacyAwizFile.getInstance().paymentFrequency = 0;
+        LegacyAwizFile.getInstance().paymentFrequency = LegacyAwizFile.MONTHLY;
       } else if (((javax.swing.JComboBox) e.getSource()).getSelectedItem().toString().equals("Bimonthly")) {
-        LegacyAwizFile.getInstance().paymentFrequency = 1;
+        LegacyAwizFile.getInstance().paymentFrequency = LegacyAwizFile.BIMONTHLY;
       } else if (((javax.swing.JComboBox) e.getSource()).getSelectedItem().toString().equals("Quarterly")) {
-        LegacyAwizFile.getInstance().paymentFrequency = 2;
+        LegacyAwizFile.getInstance().paymentFrequency = LegacyAwizFile.QUARTERLY;
       } else if (((javax.swing.JComboBox) e.getSource()).getSelectedItem().toString().equals("Semi-Annually")) {
-        LegacyAwizFile.getInstance().paymentFrequency = 3;
+        LegacyAwizFile.getInstance().paymentFrequency = LegacyAwizFile.SEMIANNUALLY;
       } else if (((javax.swing.JComboBox) e.getSource()).getSelectedItem().toString().equals("Annually")) {
-        LegacyAwizFile.getInstance().paymentFrequency = 4;
+        LegacyAwizFile.getInstance().paymentFrequency = LegacyAwizFile.ANNUALLY;
       } else if (((javax.swing.JComboBox) e.getSource()).getSelectedItem().toString().equals("Biweekly")) {
-        LegacyAwizFile.getInstance().paymentFrequency = 5;
+        LegacyAwizFile.getInstance().paymentFrequency = LegacyAwizFile.BIWEEKLY;
       } else if (((javax.swing.JComboBox) e.getSource()).getSelectedItem().toString().equals("1st & 15th")) {
-        LegacyAwizFile.getInstance().paymentFrequency = 6;
+        LegacyAwizFile.getInstance().paymentFrequency = LegacyAwizFile.FIRSTANDFIFTEENTH;
       }
     }
   }
@@ -176,93 +176,93 @@ public class AmortizationWizardEventHandler implements WindowListener, ActionLis
    */
   private void menuHandler(final java.awt.event.ActionEvent e) {
     if (((JMenuItem) e.getSource()).getText().equals("Open")) {
-      Log.log(3, this, "Opening File");
+      Log.log(Log.LMSG_MESSAGE, this, "Opening File");
       openFile();
     } else if (((JMenuItem) e.getSource()).getText().equals("Save")) {
-      Log.log(3, this, "Saving File");
+      Log.log(Log.LMSG_MESSAGE, this, "Saving File");
       saveFile();
     } else if (((JMenuItem) e.getSource()).getText()
         .equals("Print Amortization Schedule")) {
-      Log.log(3, this, "Printing Amortization Schedule");
+      Log.log(Log.LMSG_MESSAGE, this, "Printing Amortization Schedule");
       printASTable();
     } else if (((JMenuItem) e.getSource()).getText()
         .equals("Print Interest Rate Table")) {
-      Log.log(3, this, "Printing Interest Rate Table");
+      Log.log(Log.LMSG_MESSAGE, this, "Printing Interest Rate Table");
       printIRTable();
     } else if (((JMenuItem) e.getSource()).getText().equals(
         "Case Information")) {
-      Log.log(3, this, "Showing Case Information");
+      Log.log(Log.LMSG_MESSAGE, this, "Showing Case Information");
       new AWIZCaseInfo(this.awizGUI);
     } else if (((JMenuItem) e.getSource()).getText().equals("Exit")) {
-      Log.log(3, this, "Exiting Program");
+      Log.log(Log.LMSG_MESSAGE, this, "Exiting Program");
       Log.closeStream();
       System.exit(0);
     } else if (((JMenuItem) e.getSource()).getText().equals("Value")) {
-      Log.log(3, this, "Insert Value");
+      Log.log(Log.LMSG_MESSAGE, this, "Insert Value");
       doInsertValue();
     } else if (((JMenuItem) e.getSource()).getText().equals("Simple Interest")) {
-      Log.log(3, this, "Set Interest Type to Simple Interest");
+      Log.log(Log.LMSG_MESSAGE, this, "Set Interest Type to Simple Interest");
       // The interest type codes match compounding periods per year: 1, 2, 4, 12 and 365. Simple
       // interest is 0, and updateMenuItems maps the same values back.
-      CalculationParameters.getInstance().interestType = 0;
+      CalculationParameters.getInstance().interestType = CalculationParameters.SIMPLE_INTEREST;
       calculateTable();
     } else if (((JMenuItem) e.getSource()).getText().equals("Annual")) {
-      Log.log(3, this, "Set Interest Type to Annual Compound Interest");
-      CalculationParameters.getInstance().interestType = 1;
+      Log.log(Log.LMSG_MESSAGE, this, "Set Interest Type to Annual Compound Interest");
+      CalculationParameters.getInstance().interestType = CalculationParameters.ANNUAL_COMPOUND;
       calculateTable();
     } else if (((JMenuItem) e.getSource()).getText().equals("Semi-Annual")) {
-      Log.log(3, this, "Set Interest Type to Semi-Annual Compound Interest");
-      CalculationParameters.getInstance().interestType = 2;
+      Log.log(Log.LMSG_MESSAGE, this, "Set Interest Type to Semi-Annual Compound Interest");
+      CalculationParameters.getInstance().interestType = CalculationParameters.SEMI_ANNUAL_COMPOUND;
       calculateTable();
     } else if (((JMenuItem) e.getSource()).getText().equals("Quarterly")) {
-      Log.log(3, this, "Set Interest Type to Quarterly Compound Interest");
-      CalculationParameters.getInstance().interestType = 4;
+      Log.log(Log.LMSG_MESSAGE, this, "Set Interest Type to Quarterly Compound Interest");
+      CalculationParameters.getInstance().interestType = CalculationParameters.QUARTERLY_COMPOUND;
       calculateTable();
     } else if (((JMenuItem) e.getSource()).getText().equals("Monthly")) {
-      Log.log(3, this, "Set Interest Type to Monthly Compound Interest");
-      CalculationParameters.getInstance().interestType = 12;
+      Log.log(Log.LMSG_MESSAGE, this, "Set Interest Type to Monthly Compound Interest");
+      CalculationParameters.getInstance().interestType = CalculationParameters.MONTHLY_COMPOUND;
       calculateTable();
     } else if (((JMenuItem) e.getSource()).getText().equals("Daily")) {
-      Log.log(3, this, "Set Interest Type to Daily Compound Interest");
-      CalculationParameters.getInstance().interestType = 365;
+      Log.log(Log.LMSG_MESSAGE, this, "Set Interest Type to Daily Compound Interest");
+      CalculationParameters.getInstance().interestType = CalculationParameters.DAILY_COMPOUND;
       calculateTable();
     } else if (((JMenuItem) e.getSource()).getText().equals("365")) {
-      Log.log(3, this, "Set Days in Year to 365");
+      Log.log(Log.LMSG_MESSAGE, this, "Set Days in Year to 365");
       CalculationParameters.getInstance().daysInYear = 365;
-      Log.log(3, this, "Set Days in Month to Actual");
-      CalculationParameters.getInstance().daysInMonth = 0;
+      Log.log(Log.LMSG_MESSAGE, this, "Set Days in Month to Actual");
+      CalculationParameters.getInstance().daysInMonth = CalculationParameters.ACTUAL;
       this.awizGUI.dimActualItem.setSelected(true);
       calculateTable();
     } else if (((JMenuItem) e.getSource()).getText().equals(
         "360 (and 30 day months)")) {
-      Log.log(3, this, "Set Days in Year to 360");
+      Log.log(Log.LMSG_MESSAGE, this, "Set Days in Year to 360");
       CalculationParameters.getInstance().daysInYear = 360;
-      Log.log(3, this, "Set Days in Month to 30");
+      Log.log(Log.LMSG_MESSAGE, this, "Set Days in Month to 30");
       CalculationParameters.getInstance().daysInMonth = 30;
       this.awizGUI.dim30Item.setSelected(true);
       calculateTable();
     } else if (((JMenuItem) e.getSource()).getText().equals(
         "Actual (365 and leap year)")) {
-      Log.log(3, this, "Set Days in Year to Actual");
-      CalculationParameters.getInstance().daysInYear = 0;
-      Log.log(3, this, "Set Days in Month to Actual");
-      CalculationParameters.getInstance().daysInMonth = 0;
+      Log.log(Log.LMSG_MESSAGE, this, "Set Days in Year to Actual");
+      CalculationParameters.getInstance().daysInYear = CalculationParameters.ACTUAL;
+      Log.log(Log.LMSG_MESSAGE, this, "Set Days in Month to Actual");
+      CalculationParameters.getInstance().daysInMonth = CalculationParameters.ACTUAL;
       this.awizGUI.dimActualItem.setSelected(true);
       calculateTable();
     } else if (((JMenuItem) e.getSource()).getText().equals("Actual")) {
-      Log.log(3, this, "Set Days in Month to Actual");
-      CalculationParameters.getInstance().daysInMonth = 0;
+      Log.log(Log.LMSG_MESSAGE, this, "Set Days in Month to Actual");
+      CalculationParameters.getInstance().daysInMonth = CalculationParameters.ACTUAL;
       if (CalculationParameters.getInstance().daysInYear == 360) {
-        Log.log(3, this, "Set Days in Year to Actual");
-        CalculationParameters.getInstance().daysInYear = 0;
+        Log.log(Log.LMSG_MESSAGE, this, "Set Days in Year to Actual");
+        CalculationParameters.getInstance().daysInYear = CalculationParameters.ACTUAL;
         this.awizGUI.diyActualItem.setSelected(true);
       }
       calculateTable();
     } else if (((JMenuItem) e.getSource()).getText().equals(
         "30 (and 360 day year)")) {
-      Log.log(3, this, "Set Days in Month to 30");
+      Log.log(Log.LMSG_MESSAGE, this, "Set Days in Month to 30");
       CalculationParameters.getInstance().daysInMonth = 30;
-      Log.log(3, this, "Set Days in Year to 360");
+      Log.log(Log.LMSG_MESSAGE, this, "Set Days in Year to 360");
       CalculationParameters.getInstance().daysInYear = 360;
       this.awizGUI.diy360Item.setSelected(true);
       calculateTable();
@@ -465,7 +465,7 @@ public class AmortizationWizardEventHandler implements WindowListener, ActionLis
           // always hold an integer.
           LegacyAwizFile.getInstance().balloonStart =
               Integer.parseInt(this.awizGUI.balloonTF.getValue().toString());
-          Calculations.ammortize();
+          Calculations.amortize();
           calculateTable();
           // Tab index 1 is shown once the schedule has been built.
           this.awizGUI.mainTabbedPane.setSelectedIndex(1);
@@ -485,7 +485,7 @@ public class AmortizationWizardEventHandler implements WindowListener, ActionLis
       // while paymentAmountTF still shows the plain amount.
       LegacyAwizFile.getInstance().paymentAmount =
           Double.parseDouble(this.awizGUI.paymentAmountTF.getValue().toString());
-      Calculations.ammortize();
+      Calculations.amortize();
       calculateTable();
 
       LegacyAwizFile.getInstance().extraPayment =
@@ -505,33 +505,33 @@ public class AmortizationWizardEventHandler implements WindowListener, ActionLis
           numPayments = LegacyAwizFile.getInstance().data.size() - 1;
           this.awizGUI.numPaymentsMadeTF.setValue(new Integer(numPayments));
         }
-        double pricipalPaidWithNOExtraPmt = Calculations.principalPaid(numPayments);
+        double principalPaidWithNOExtraPmt = Calculations.principalPaid(numPayments);
         double interestPaidWithNOExtraPmt = Calculations.interestPaid(numPayments);
-        this.awizGUI.principalPaidTF.setValue(pricipalPaidWithNOExtraPmt);
+        this.awizGUI.principalPaidTF.setValue(principalPaidWithNOExtraPmt);
         this.awizGUI.interestPaidTF.setValue(interestPaidWithNOExtraPmt);
 
         LegacyAwizFile.getInstance().paymentAmount =
             Double.parseDouble(this.awizGUI.paymentAmountTF.getValue()
                 .toString())
                 + LegacyAwizFile.getInstance().extraPayment;
-        Calculations.ammortize();
+        Calculations.amortize();
         calculateTable();
 
         // These totals come from the second, extra-payment schedule. They must be read before
         // anything rebuilds it. That schedule can be shorter, so the count is clamped to it too.
         numPayments = Math.min(numPayments, LegacyAwizFile.getInstance().data.size() - 1);
-        double pricipalPaidWithExtraPmt = Calculations.principalPaid(numPayments);
+        double principalPaidWithExtraPmt = Calculations.principalPaid(numPayments);
         double interestPaidWithExtraPmt = Calculations.interestPaid(numPayments);
 
-        this.awizGUI.pricipalPaidWithExtraTF.setValue(pricipalPaidWithExtraPmt);
+        this.awizGUI.principalPaidWithExtraTF.setValue(principalPaidWithExtraPmt);
         this.awizGUI.interestPaidWithExtraTF.setValue(interestPaidWithExtraPmt);
 
         // Both differences are taken so that a helpful extra payment gives positive numbers. Extra
         // principal is with minus without; interest saved is without minus with.
-        double pricipalDifference = pricipalPaidWithExtraPmt - pricipalPaidWithNOExtraPmt;
+        double principalDifference = principalPaidWithExtraPmt - principalPaidWithNOExtraPmt;
         double interestDifference = interestPaidWithNOExtraPmt - interestPaidWithExtraPmt;
 
-        this.awizGUI.pricipalPaidDifferenceTF.setValue(pricipalDifference);
+        this.awizGUI.principalPaidDifferenceTF.setValue(principalDifference);
         this.awizGUI.interestPaidDifferenceTF.setValue(interestDifference);
 
         // Column 8 of a schedule row holds the remaining balance.
@@ -540,24 +540,24 @@ public class AmortizationWizardEventHandler implements WindowListener, ActionLis
                 .toString()));
       }
     } else if (((JButton) e.getSource()).getActionCommand().equals("Open")) {
-      Log.log(3, this, "Opening File");
+      Log.log(Log.LMSG_MESSAGE, this, "Opening File");
       openFile();
     } else if (((JButton) e.getSource()).getActionCommand().equals("Save")) {
-      Log.log(3, this, "Saving File");
+      Log.log(Log.LMSG_MESSAGE, this, "Saving File");
       saveFile();
     } else if (((JButton) e.getSource()).getActionCommand().equals(
         "Print Schedule")) {
-      Log.log(3, this, "Printing Amortization Schedule");
+      Log.log(Log.LMSG_MESSAGE, this, "Printing Amortization Schedule");
       printASTable();
     } else if (((JButton) e.getSource()).getActionCommand().equals(
         "Print Table")) {
-      Log.log(3, this, "Printing Interest Rate Table");
+      Log.log(Log.LMSG_MESSAGE, this, "Printing Interest Rate Table");
       printIRTable();
     }
   }
 
   private void doInsertValue() {
-    Log.log(3, this, "Inserting Values");
+    Log.log(Log.LMSG_MESSAGE, this, "Inserting Values");
     // Only column 2 (amount) and column 4 (rate) accept an inserted value. A cancelled dialog
     // returns null and inserts nothing. The table is recalculated in every case.
     if (this.awizGUI.getTable().getTable().getSelectedColumn() == 2) {
@@ -599,7 +599,7 @@ public class AmortizationWizardEventHandler implements WindowListener, ActionLis
       LegacyAwizFile.getInstance().saveDirectory = fileChooser.getCurrentDirectory().getPath();
       // Starts at the invalid-file code. Both branches below overwrite it. Codes other than 0 to 3
       // show nothing.
-      int loadResponse = 3;
+      int loadResponse = DataIO.INVALID_FILE;
       // Gets the file extension so .tff files can be loaded properly.
       String fileName = fileToOpen.getName();
       String fileExtension = "";
@@ -614,8 +614,8 @@ public class AmortizationWizardEventHandler implements WindowListener, ActionLis
       } else {
         loadResponse = DataIO.loadFile(fileToOpen.getPath());
       }
-      if (loadResponse == 0) {
-        Log.log(3, this, "File Successfully Loaded");
+      if (loadResponse == DataIO.OK) {
+        Log.log(Log.LMSG_MESSAGE, this, "File Successfully Loaded");
         // The menus and fields are refreshed before the table so they reflect the loaded
         // parameters.
         updateMenuItems();
@@ -636,13 +636,13 @@ public class AmortizationWizardEventHandler implements WindowListener, ActionLis
         } else {
           calculateTable();
         }
-      } else if (loadResponse == 3) {
+      } else if (loadResponse == DataIO.INVALID_FILE) {
         JOptionPane.showMessageDialog(this.awizGUI,
             "ERROR: Invalid File.", "ERROR", JOptionPane.ERROR_MESSAGE);
-      } else if (loadResponse == 2) {
+      } else if (loadResponse == DataIO.FILE_NOT_FOUND) {
         JOptionPane.showMessageDialog(this.awizGUI,
             "ERROR: File Not Found.", "ERROR", JOptionPane.ERROR_MESSAGE);
-      } else if (loadResponse == 1) {
+      } else if (loadResponse == DataIO.ERROR) {
         JOptionPane.showMessageDialog(this.awizGUI,
             "ERROR: An Unknown Error Occured.", "ERROR",
             JOptionPane.ERROR_MESSAGE);
@@ -667,9 +667,9 @@ public class AmortizationWizardEventHandler implements WindowListener, ActionLis
       LegacyAwizFile.getInstance().filePath = fileToSave.getPath();
       LegacyAwizFile.getInstance().saveDirectory = fileChooser.getCurrentDirectory().getPath();
       int saveResponse = DataIO.saveFile();
-      if (saveResponse == 0) {
-        Log.log(3, this, "File Successfully Saved");
-      } else if (saveResponse == 1) {
+      if (saveResponse == DataIO.OK) {
+        Log.log(Log.LMSG_MESSAGE, this, "File Successfully Saved");
+      } else if (saveResponse == DataIO.ERROR) {
         JOptionPane.showMessageDialog(this.awizGUI,
             "ERROR: An Unknown Error Occured.", "ERROR",
             JOptionPane.ERROR_MESSAGE);
@@ -755,21 +755,21 @@ public class AmortizationWizardEventHandler implements WindowListener, ActionLis
    */
   public void updateMenuItems() {
     // Interest type.
-    if (CalculationParameters.getInstance().interestType == 0) {
+    if (CalculationParameters.getInstance().interestType == CalculationParameters.SIMPLE_INTEREST) {
       this.awizGUI.simpleInterestItem.setSelected(true);
-    } else if (CalculationParameters.getInstance().interestType == 1) {
+    } else if (CalculationParameters.getInstance().interestType == CalculationParameters.ANNUAL_COMPOUND) {
       this.awizGUI.annualItem.setSelected(true);
-    } else if (CalculationParameters.getInstance().interestType == 2) {
+    } else if (CalculationParameters.getInstance().interestType == CalculationParameters.SEMI_ANNUAL_COMPOUND) {
       this.awizGUI.semiannualItem.setSelected(true);
-    } else if (CalculationParameters.getInstance().interestType == 4) {
+    } else if (CalculationParameters.getInstance().interestType == CalculationParameters.QUARTERLY_COMPOUND) {
       this.awizGUI.quarterlyItem.setSelected(true);
-    } else if (CalculationParameters.getInstance().interestType == 12) {
+    } else if (CalculationParameters.getInstance().interestType == CalculationParameters.MONTHLY_COMPOUND) {
       this.awizGUI.monthlyItem.setSelected(true);
-    } else if (CalculationParameters.getInstance().interestType == 365) {
+    } else if (CalculationParameters.getInstance().interestType == CalculationParameters.DAILY_COMPOUND) {
       this.awizGUI.dailyItem.setSelected(true);
     }
     // Days in year.
-    if (CalculationParameters.getInstance().daysInYear == 0) {
+    if (CalculationParameters.getInstance().daysInYear == CalculationParameters.ACTUAL) {
       this.awizGUI.diyActualItem.setSelected(true);
     } else if (CalculationParameters.getInstance().daysInYear == 365) {
       this.awizGUI.diy365Item.setSelected(true);
@@ -777,7 +777,7 @@ public class AmortizationWizardEventHandler implements WindowListener, ActionLis
       this.awizGUI.diy360Item.setSelected(true);
     }
     // Days in month
-    if (CalculationParameters.getInstance().daysInMonth == 0) {
+    if (CalculationParameters.getInstance().daysInMonth == CalculationParameters.ACTUAL) {
       this.awizGUI.dimActualItem.setSelected(true);
     } else if (CalculationParameters.getInstance().daysInMonth == 30) {
       this.awizGUI.dim30Item.setSelected(true);
@@ -797,19 +797,19 @@ public class AmortizationWizardEventHandler implements WindowListener, ActionLis
     this.awizGUI.balloonCheckBox.setSelected(LegacyAwizFile.getInstance().balloon);
     
     // The frequency code is mapped to the combo box position of its label.
-    if (LegacyAwizFile.getInstance().paymentFrequency == 0) {
+    if (LegacyAwizFile.getInstance().paymentFrequency == LegacyAwizFile.MONTHLY) {
     this.awizGUI.paymentIntervalComboBox.setSelectedIndex(0);
-    } else if (LegacyAwizFile.getInstance().paymentFrequency == 1) {
+    } else if (LegacyAwizFile.getInstance().paymentFrequency == LegacyAwizFile.BIMONTHLY) {
     this.awizGUI.paymentIntervalComboBox.setSelectedIndex(1);
-    } else if (LegacyAwizFile.getInstance().paymentFrequency == 2) {
+    } else if (LegacyAwizFile.getInstance().paymentFrequency == LegacyAwizFile.QUARTERLY) {
     this.awizGUI.paymentIntervalComboBox.setSelectedIndex(4);
-    } else if (LegacyAwizFile.getInstance().paymentFrequency == 3) {
+    } else if (LegacyAwizFile.getInstance().paymentFrequency == LegacyAwizFile.SEMIANNUALLY) {
       this.awizGUI.paymentIntervalComboBox.setSelectedIndex(5);
-    } else if (LegacyAwizFile.getInstance().paymentFrequency == 4) {
+    } else if (LegacyAwizFile.getInstance().paymentFrequency == LegacyAwizFile.ANNUALLY) {
       this.awizGUI.paymentIntervalComboBox.setSelectedIndex(6);
-    } else if (LegacyAwizFile.getInstance().paymentFrequency == 5) {
+    } else if (LegacyAwizFile.getInstance().paymentFrequency == LegacyAwizFile.BIWEEKLY) {
       this.awizGUI.paymentIntervalComboBox.setSelectedIndex(2);
-    } else if (LegacyAwizFile.getInstance().paymentFrequency == 6) {
+    } else if (LegacyAwizFile.getInstance().paymentFrequency == LegacyAwizFile.FIRSTANDFIFTEENTH) {
       this.awizGUI.paymentIntervalComboBox.setSelectedIndex(3);
     }
     
@@ -818,9 +818,9 @@ public class AmortizationWizardEventHandler implements WindowListener, ActionLis
     this.awizGUI.txtPropOther.setValue(new Double(LegacyAwizFile.getInstance().propertyPaymentsOther));
     this.awizGUI.txtRent.setValue(new Double(LegacyAwizFile.getInstance().propertyMinimumRent));
     
-    if (LegacyAwizFile.getInstance().loanLengthUnit == 0) {
+    if (LegacyAwizFile.getInstance().loanLengthUnit == LegacyAwizFile.YEARS) {
       this.awizGUI.yearsRadioButton.setSelected(true);
-    } else if (LegacyAwizFile.getInstance().loanLengthUnit == 1) {
+    } else if (LegacyAwizFile.getInstance().loanLengthUnit == LegacyAwizFile.MONTHS) {
       this.awizGUI.monthsRadioButton.setSelected(true);
     }
     this.awizGUI.contractDateTF.setValue(LegacyAwizFile.getInstance().contractDate);

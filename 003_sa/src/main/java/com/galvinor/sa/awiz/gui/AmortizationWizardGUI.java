@@ -8,7 +8,6 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
-import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -19,7 +18,6 @@ import java.io.File;
 import java.net.URL;
 import java.text.DateFormat;
 import java.text.NumberFormat;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 
@@ -112,8 +110,8 @@ public class AmortizationWizardGUI extends JFrame {
 	public JFormattedTextField txtPropInsurance;
 	public JFormattedTextField txtPropOther;
 	public JFormattedTextField txtRent;
-	public JFormattedTextField pricipalPaidWithExtraTF;
-	public JFormattedTextField pricipalPaidDifferenceTF;
+	public JFormattedTextField principalPaidWithExtraTF;
+	public JFormattedTextField principalPaidDifferenceTF;
 	public JFormattedTextField interestPaidWithExtraTF;
 	public JFormattedTextField interestPaidDifferenceTF;
         private NumberFormat amountDisplayFormat = NumberFormat.getCurrencyInstance();
@@ -866,16 +864,16 @@ public class AmortizationWizardGUI extends JFrame {
       this.remainingBalanceTF = new JFormattedTextField(this.formatter);
       this.interestPaidTF = new JFormattedTextField(this.formatter);
       this.principalPaidTF = new JFormattedTextField(this.formatter);
-      this.pricipalPaidWithExtraTF = new JFormattedTextField(this.formatter);
-      this.pricipalPaidDifferenceTF = new JFormattedTextField(this.formatter);
+      this.principalPaidWithExtraTF = new JFormattedTextField(this.formatter);
+      this.principalPaidDifferenceTF = new JFormattedTextField(this.formatter);
       this.interestPaidWithExtraTF = new JFormattedTextField(this.formatter);
       this.interestPaidDifferenceTF = new JFormattedTextField(this.formatter);
 
       this.remainingBalanceTF.setEditable(false);
       this.interestPaidTF.setEditable(false);
       this.principalPaidTF.setEditable(false);
-      this.pricipalPaidWithExtraTF.setEditable(false);
-      this.pricipalPaidDifferenceTF.setEditable(false);
+      this.principalPaidWithExtraTF.setEditable(false);
+      this.principalPaidDifferenceTF.setEditable(false);
       this.interestPaidWithExtraTF.setEditable(false);
       this.interestPaidDifferenceTF.setEditable(false);
 
@@ -885,8 +883,8 @@ public class AmortizationWizardGUI extends JFrame {
       this.principalPaidTF.setValue(new Double(0));
       // These four fields start with Integer 0 while the fields above start with Double. Code
       // reading getValue must accept any Number.
-      this.pricipalPaidWithExtraTF.setValue(new Integer(0));
-      this.pricipalPaidDifferenceTF.setValue(new Integer(0));
+      this.principalPaidWithExtraTF.setValue(new Integer(0));
+      this.principalPaidDifferenceTF.setValue(new Integer(0));
       this.interestPaidWithExtraTF.setValue(new Integer(0));
       this.interestPaidDifferenceTF.setValue(new Integer(0));
 
@@ -894,8 +892,8 @@ public class AmortizationWizardGUI extends JFrame {
       this.remainingBalanceTF.setHorizontalAlignment(JFormattedTextField.RIGHT);
       this.interestPaidTF.setHorizontalAlignment(JFormattedTextField.RIGHT);
       this.principalPaidTF.setHorizontalAlignment(JFormattedTextField.RIGHT);
-      this.pricipalPaidWithExtraTF.setHorizontalAlignment(JFormattedTextField.RIGHT);
-      this.pricipalPaidDifferenceTF.setHorizontalAlignment(JFormattedTextField.RIGHT);
+      this.principalPaidWithExtraTF.setHorizontalAlignment(JFormattedTextField.RIGHT);
+      this.principalPaidDifferenceTF.setHorizontalAlignment(JFormattedTextField.RIGHT);
       this.interestPaidWithExtraTF.setHorizontalAlignment(JFormattedTextField.RIGHT);
       this.interestPaidDifferenceTF.setHorizontalAlignment(JFormattedTextField.RIGHT);
 
@@ -914,18 +912,18 @@ public class AmortizationWizardGUI extends JFrame {
       this.interestPaidTF.setMinimumSize(new Dimension(120,26));
       this.principalPaidTF.setMinimumSize(new Dimension(120,26));
 
-      this.pricipalPaidWithExtraTF.setPreferredSize(new Dimension(120,26));
-      this.pricipalPaidDifferenceTF.setPreferredSize(new Dimension(120,26));
+      this.principalPaidWithExtraTF.setPreferredSize(new Dimension(120,26));
+      this.principalPaidDifferenceTF.setPreferredSize(new Dimension(120,26));
       this.interestPaidWithExtraTF.setPreferredSize(new Dimension(120,26));
       this.interestPaidDifferenceTF.setPreferredSize(new Dimension(120,26));
 
-      this.pricipalPaidWithExtraTF.setMaximumSize(new Dimension(120,26));
-      this.pricipalPaidDifferenceTF.setMaximumSize(new Dimension(120,26));
+      this.principalPaidWithExtraTF.setMaximumSize(new Dimension(120,26));
+      this.principalPaidDifferenceTF.setMaximumSize(new Dimension(120,26));
       this.interestPaidWithExtraTF.setMaximumSize(new Dimension(120,26));
       this.interestPaidDifferenceTF.setMaximumSize(new Dimension(120,26));
 
-      this.pricipalPaidWithExtraTF.setMinimumSize(new Dimension(120,26));
-      this.pricipalPaidDifferenceTF.setMinimumSize(new Dimension(120,26));
+      this.principalPaidWithExtraTF.setMinimumSize(new Dimension(120,26));
+      this.principalPaidDifferenceTF.setMinimumSize(new Dimension(120,26));
       this.interestPaidWithExtraTF.setMinimumSize(new Dimension(120,26));
       this.interestPaidDifferenceTF.setMinimumSize(new Dimension(120,26));
 
@@ -969,10 +967,10 @@ public class AmortizationWizardGUI extends JFrame {
       paymentTrackingPanel.add(paymentTrackingLabel);
       JPanel pnl3 = new JPanel();
       javax.swing.border.Border loweredetched1 = BorderFactory.createEtchedBorder(javax.swing.border.EtchedBorder.LOWERED);
-      javax.swing.border.TitledBorder extraPmtTitle1 = BorderFactory.createTitledBorder(loweredetched1, "Number of Payments Made?");
-      extraPmtTitle1.setTitleJustification(javax.swing.border.TitledBorder.LEFT);
-      extraPmtTitle1.setTitlePosition(javax.swing.border.TitledBorder.TOP);
-      pnl3.setBorder(extraPmtTitle1);
+      javax.swing.border.TitledBorder paymentsMadeTitle = BorderFactory.createTitledBorder(loweredetched1, "Number of Payments Made?");
+      paymentsMadeTitle.setTitleJustification(javax.swing.border.TitledBorder.LEFT);
+      paymentsMadeTitle.setTitlePosition(javax.swing.border.TitledBorder.TOP);
+      pnl3.setBorder(paymentsMadeTitle);
       pnl3.setPreferredSize(new java.awt.Dimension(280, 60));
       pnl3.setMaximumSize(new java.awt.Dimension(280, 60));
       // The 0..360 range covers monthly payments on a 30-year loan: 30 × 12 = 360.
@@ -1016,8 +1014,8 @@ public class AmortizationWizardGUI extends JFrame {
       JPanel summaryPnl = new JPanel();
       // This single gray one-pixel line border is shared by the Summary, Principal Paid and
       // Interest Paid titled borders.
-      javax.swing.border.Border loweredetched3 = BorderFactory.createLineBorder(Color.GRAY, 1);
-      javax.swing.border.TitledBorder summaryTitle = BorderFactory.createTitledBorder(loweredetched3, "Summary");
+      javax.swing.border.Border grayLineBorder = BorderFactory.createLineBorder(Color.GRAY, 1);
+      javax.swing.border.TitledBorder summaryTitle = BorderFactory.createTitledBorder(grayLineBorder, "Summary");
       summaryTitle.setTitleColor(Color.BLACK);
       summaryTitle.setTitleJustification(javax.swing.border.TitledBorder.CENTER);
       summaryTitle.setTitlePosition(javax.swing.border.TitledBorder.TOP);
@@ -1033,33 +1031,33 @@ public class AmortizationWizardGUI extends JFrame {
       remainingBalPnl.add(this.remainingBalanceTF);
       summaryPnl.add(remainingBalPnl);
 
-      JPanel pricipleInterstPnl = new JPanel();
-      BoxLayout pricipleInterstPnlBoxLayout = new BoxLayout(pricipleInterstPnl,BoxLayout.X_AXIS);
-      pricipleInterstPnl.setLayout(pricipleInterstPnlBoxLayout);
+      JPanel principalInterestPnl = new JPanel();
+      BoxLayout principalInterestPnlBoxLayout = new BoxLayout(principalInterestPnl,BoxLayout.X_AXIS);
+      principalInterestPnl.setLayout(principalInterestPnlBoxLayout);
 
-      JPanel principlePnl = new JPanel();
-      BoxLayout principlePnlBoxLayout = new BoxLayout(principlePnl,BoxLayout.Y_AXIS);
-      principlePnl.setLayout(principlePnlBoxLayout);
-      javax.swing.border.TitledBorder principlePnlTitle = BorderFactory.createTitledBorder(loweredetched3,"Principal Paid");
-      principlePnlTitle.setTitleColor(Color.black);
-      principlePnlTitle.setTitleJustification(javax.swing.border.TitledBorder.LEFT);
-      principlePnlTitle.setTitlePosition(javax.swing.border.TitledBorder.TOP);
+      JPanel principalPnl = new JPanel();
+      BoxLayout principalPnlBoxLayout = new BoxLayout(principalPnl,BoxLayout.Y_AXIS);
+      principalPnl.setLayout(principalPnlBoxLayout);
+      javax.swing.border.TitledBorder principalPnlTitle = BorderFactory.createTitledBorder(grayLineBorder,"Principal Paid");
+      principalPnlTitle.setTitleColor(Color.black);
+      principalPnlTitle.setTitleJustification(javax.swing.border.TitledBorder.LEFT);
+      principalPnlTitle.setTitlePosition(javax.swing.border.TitledBorder.TOP);
       // A null font name gives the logical "Default" family.
-      principlePnlTitle.setTitleFont(new Font(null, Font.PLAIN, 12));
+      principalPnlTitle.setTitleFont(new Font(null, Font.PLAIN, 12));
 
-      principlePnl.setBorder(principlePnlTitle);
-      principlePnl.add(principalPaidLabel);
-      principlePnl.add(this.principalPaidTF);
-      principlePnl.add(principalPaidWithExtraLbl);
-      principlePnl.add(this.pricipalPaidWithExtraTF);
-      principlePnl.add(principalPaidDifferenceLbl);
-      principlePnl.add(this.pricipalPaidDifferenceTF);
-      pricipleInterstPnl.add(principlePnl);
+      principalPnl.setBorder(principalPnlTitle);
+      principalPnl.add(principalPaidLabel);
+      principalPnl.add(this.principalPaidTF);
+      principalPnl.add(principalPaidWithExtraLbl);
+      principalPnl.add(this.principalPaidWithExtraTF);
+      principalPnl.add(principalPaidDifferenceLbl);
+      principalPnl.add(this.principalPaidDifferenceTF);
+      principalInterestPnl.add(principalPnl);
 
       JPanel interestPnl = new JPanel();
       BoxLayout interestPnlBoxLayout = new BoxLayout(interestPnl,BoxLayout.Y_AXIS);
       interestPnl.setLayout(interestPnlBoxLayout);
-      javax.swing.border.TitledBorder interestPnlTitle = BorderFactory.createTitledBorder(loweredetched3, "Interest Paid");
+      javax.swing.border.TitledBorder interestPnlTitle = BorderFactory.createTitledBorder(grayLineBorder, "Interest Paid");
       interestPnlTitle.setTitleColor(Color.BLACK);
       interestPnlTitle.setTitleJustification(javax.swing.border.TitledBorder.LEFT);
       interestPnlTitle.setTitlePosition(javax.swing.border.TitledBorder.TOP);
@@ -1072,8 +1070,8 @@ public class AmortizationWizardGUI extends JFrame {
       interestPnl.add(this.interestPaidWithExtraTF);
       interestPnl.add(interestPaidDifferenceLbl);
       interestPnl.add(this.interestPaidDifferenceTF);
-      pricipleInterstPnl.add(interestPnl);
-      summaryPnl.add(pricipleInterstPnl);
+      principalInterestPnl.add(interestPnl);
+      summaryPnl.add(principalInterestPnl);
       paymentTrackingPanel.add(summaryPnl);
 
       paymentTrackingPanel.add(Box.createVerticalGlue());
@@ -1145,9 +1143,9 @@ public class AmortizationWizardGUI extends JFrame {
 	        int saveResponse = DataIO.exportFile();
 	        // Result 0 is logged and 1 shows an error dialog. Any other result produces no
 	        // message. Cancelling the chooser does nothing.
-	        if (saveResponse == 0)
-	          Log.log(3, this, "File Successfully Saved");
-	        else if (saveResponse == 1)
+	        if (saveResponse == DataIO.OK)
+	          Log.log(Log.LMSG_MESSAGE, this, "File Successfully Saved");
+	        else if (saveResponse == DataIO.ERROR)
 	          JOptionPane.showMessageDialog(AmortizationWizardGUI.this,
 	          "ERROR: An Unknown Error Occured.", "ERROR", JOptionPane.ERROR_MESSAGE);
 	      }
@@ -1162,13 +1160,11 @@ public class AmortizationWizardGUI extends JFrame {
 	private class DateBtnListener implements ActionListener {
 	    @Override
 	    public void actionPerformed(ActionEvent e) {
-	        SimpleDateFormat sd = new SimpleDateFormat("MM/dd/yy");
 	        // Passing a null owner means the chooser has no parent frame. The chooser opens on
 	        // today's date.
-	        DateChooser DATE_CHOOSER = new DateChooser((Frame)null,"Select Date");
-	        Date newDate = DATE_CHOOSER.select(new Date());
+	        DateChooser dateChooser = new DateChooser(null,"Select Date");
+	        Date newDate = dateChooser.select(new Date());
 	        if (newDate == null) return; // cancelled: the field keeps its date
-	        String nd = sd.format(newDate);
 	        // Any command other than the contract button's command goes to the first payment date
 	        // field.
 	        if (e.getActionCommand().equals("cntrtDateBtn")) {

@@ -61,7 +61,7 @@ public class DataIO {
 			awizFileReader = new Properties();
 			
 			if (!awizFile.isFile()) {
-				Log.log(9, getInstance(), "FILE NOT FOUND ERROR on loadFile");
+				Log.log(Log.LMSG_ERROR, getInstance(), "FILE NOT FOUND ERROR on loadFile");
 				return FILE_NOT_FOUND;
 			}
 			try {
@@ -104,7 +104,7 @@ public class DataIO {
 				// untouched.
 				String strNumRows = awizFileReader.getProperty("numRows");
 				if (strNumRows==null) {
-					Log.log(9, getInstance(), "Invalid File, no data");
+					Log.log(Log.LMSG_ERROR, getInstance(), "Invalid File, no data");
 					return INVALID_FILE;
 				}
 				int numRows = Integer.parseInt(strNumRows);
@@ -112,7 +112,7 @@ public class DataIO {
 				// it.
 				LegacyAwizFile.getInstance().data.removeAllElements();
 				for (int i=0; i<numRows; i++) {
-					Object[] rowData = new Object[9];
+					Object[] rowData = new Object[LegacyAwizFile.NUMBER_OF_COLUMNS];
 					// Keys follow the pattern "column<j>row<i>". Only column 3 may be absent and
 					// load as null; any other missing cell makes the load return ERROR.
 					rowData[0] = new Integer(awizFileReader.getProperty(("column0row"+i)));
@@ -129,19 +129,19 @@ public class DataIO {
 				awizFileInputStream.close();
 		 	} 
 			catch (IOException ioe) {
-				Log.log(9, getInstance(), "IO ERROR on loadFile");
+				Log.log(Log.LMSG_ERROR, getInstance(), "IO ERROR on loadFile");
 				return ERROR;
 			}
 		} 
 		catch (FileNotFoundException fnf) {
-			Log.log(9, getInstance(), "FILE NOT FOUND ERROR on loadFile");
+			Log.log(Log.LMSG_ERROR, getInstance(), "FILE NOT FOUND ERROR on loadFile");
 			return FILE_NOT_FOUND;
 		} 
 		catch (Exception e) {
-			Log.log(9, getInstance(), "ERROR on loadFile");
+			Log.log(Log.LMSG_ERROR, getInstance(), "ERROR on loadFile");
 			return ERROR;
 		}
-		Log.log(3, getInstance(), LegacyAwizFile.getInstance().fileName+"opened from "+LegacyAwizFile.getInstance().filePath);
+		Log.log(Log.LMSG_MESSAGE, getInstance(), LegacyAwizFile.getInstance().fileName+"opened from "+LegacyAwizFile.getInstance().filePath);
 		return OK;
 	}
 	
@@ -166,7 +166,7 @@ public class DataIO {
 					// The count is kept as text and parsed only after the header fields have been
 					// applied.
 					String line = awizFileBufferedReader.readLine().trim();
-					String strNumRows = new String(line);
+					String strNumRows = line;
 					line = awizFileBufferedReader.readLine().trim(); //Principal Amount
 					// Drops the first two characters and the last one, then every comma. A line
 					// such as xy1,234.5z becomes 1234.5.
@@ -188,11 +188,11 @@ public class DataIO {
 					line = awizFileBufferedReader.readLine().trim(); //Payment Frequency
 					line = line.substring(1,line.length()-1);
 					// An unrecognised frequency leaves paymentFrequency at its previous value.
-					if (line.equals("Monthly")) LegacyAwizFile.getInstance().paymentFrequency = 0;
-					else if (line.equals("Bimonthly")) LegacyAwizFile.getInstance().paymentFrequency = 1;
-					else if (line.equals("Quarterly")) LegacyAwizFile.getInstance().paymentFrequency = 2;
-					else if (line.equals("Biannually")) LegacyAwizFile.getInstance().paymentFrequency = 3;
-					else if (line.equals("Annually")) LegacyAwizFile.getInstance().paymentFrequency = 4;
+					if (line.equals("Monthly")) LegacyAwizFile.getInstance().paymentFrequency = LegacyAwizFile.MONTHLY;
+					else if (line.equals("Bimonthly")) LegacyAwizFile.getInstance().paymentFrequency = LegacyAwizFile.BIMONTHLY;
+					else if (line.equals("Quarterly")) LegacyAwizFile.getInstance().paymentFrequency = LegacyAwizFile.QUARTERLY;
+					else if (line.equals("Biannually")) LegacyAwizFile.getInstance().paymentFrequency = LegacyAwizFile.SEMIANNUALLY;
+					else if (line.equals("Annually")) LegacyAwizFile.getInstance().paymentFrequency = LegacyAwizFile.ANNUALLY;
 					line = awizFileBufferedReader.readLine().trim(); //Contract Date
 					line = line.substring(1,line.length()-1);
 					LegacyAwizFile.getInstance().contractDate = new Date(line);
@@ -201,13 +201,13 @@ public class DataIO {
 					LegacyAwizFile.getInstance().startDate = new Date(line);
 					
 					//defaulted values
-					LegacyAwizFile.getInstance().loanLengthUnit = 0;
+					LegacyAwizFile.getInstance().loanLengthUnit = LegacyAwizFile.YEARS;
 					LegacyAwizFile.getInstance().balloon = false;
 					LegacyAwizFile.getInstance().balloonStart = 0;
 					// interestType and the court, case and address fields are not set here and
 					// keep whatever the shared objects already held.
 					CalculationParameters.getInstance().daysInYear = 365;
-					CalculationParameters.getInstance().daysInMonth = 0;
+					CalculationParameters.getInstance().daysInMonth = CalculationParameters.ACTUAL;
 					
 					int numRows = Integer.parseInt(strNumRows);
 					LegacyAwizFile.getInstance().data.removeAllElements();
@@ -252,7 +252,7 @@ public class DataIO {
 						principalPaid = principalPaid.replaceAll(",", "");
 						balance = balance.replaceAll(",", "");
 						
-						Object[] rowData = new Object[9];
+						Object[] rowData = new Object[LegacyAwizFile.NUMBER_OF_COLUMNS];
 						rowData[0] = new Integer(rowNum);
 						rowData[1] = new Date(date);
 						rowData[2] = new Double(payment);
@@ -267,23 +267,23 @@ public class DataIO {
 					
 					awizFileInputStream.close();
 			 	} catch (IOException ioe) {
-			 		Log.log(9, getInstance(), "IO ERROR on loadFile");
+			 		Log.log(Log.LMSG_ERROR, getInstance(), "IO ERROR on loadFile");
 			 		return ERROR;
 			 	}
 			}
 			else {
-				Log.log(9, getInstance(), "FILE NOT FOUND ERROR on loadFile");
+				Log.log(Log.LMSG_ERROR, getInstance(), "FILE NOT FOUND ERROR on loadFile");
 				return FILE_NOT_FOUND;
 			}
 		} 
 		catch (NullPointerException npe) {
-			Log.log(9, getInstance(), "NULL POINTER EXCEPTION (error in file) on loadOldFile");
+			Log.log(Log.LMSG_ERROR, getInstance(), "NULL POINTER EXCEPTION (error in file) on loadOldFile");
 			return ERROR;
 		} catch (Exception e) {
-			Log.log(9, getInstance(), "EXCEPTION (error in file) on loadOldFile");
+			Log.log(Log.LMSG_ERROR, getInstance(), "EXCEPTION (error in file) on loadOldFile");
 			return ERROR;
 		}
-		Log.log(3, getInstance(), LegacyAwizFile.getInstance().fileName+"opened from "+LegacyAwizFile.getInstance().filePath);
+		Log.log(Log.LMSG_MESSAGE, getInstance(), LegacyAwizFile.getInstance().fileName+"opened from "+LegacyAwizFile.getInstance().filePath);
 		return OK;
 	}
 	
@@ -350,7 +350,7 @@ public class DataIO {
 					fileWriter.setProperty("numRows", Integer.toString(numRows));
 					
 					for (int i=0; i<numRows; i++) {
-						for (int j=0; j<9; j++) {
+						for (int j=0; j<LegacyAwizFile.NUMBER_OF_COLUMNS; j++) {
 							// Null cells are omitted, and loadFile accepts that only for column 3.
 							if (((Object[]) LegacyAwizFile.getInstance().data.get(i))[j]!=null) {
 									fileWriter.setProperty(("column"+j+"row"+i),((Object[]) LegacyAwizFile.getInstance().data.get(i))[j].toString());
@@ -364,19 +364,19 @@ public class DataIO {
 				awizFileOutputStream.close();
 		 	} 
 			catch (IOException ioe) {
-				Log.log(9, getInstance(), "IO ERROR on loadFile");
+				Log.log(Log.LMSG_ERROR, getInstance(), "IO ERROR on loadFile");
 				return ERROR;
 			} 
 			catch (Exception e) {
-				Log.log(9, getInstance(), "EXCEPTION on saveFile");
+				Log.log(Log.LMSG_ERROR, getInstance(), "EXCEPTION on saveFile");
 				return ERROR;
 			}
 		} 
 		else {
-			Log.log(9, getInstance(), "AWIZFile path null");
+			Log.log(Log.LMSG_ERROR, getInstance(), "AWIZFile path null");
 			return ERROR;
 		}
-		Log.log(3, getInstance(), LegacyAwizFile.getInstance().fileName+" saved to "+LegacyAwizFile.getInstance().filePath);
+		Log.log(Log.LMSG_MESSAGE, getInstance(), LegacyAwizFile.getInstance().fileName+" saved to "+LegacyAwizFile.getInstance().filePath);
 		return OK;
 	}
 	
@@ -416,7 +416,7 @@ public class DataIO {
 					int numRows = LegacyAwizFile.getInstance().data.size();	
 					
 					for (int i=0; i<numRows; i++) {
-						for (int j=0; j<9; j++) {
+						for (int j=0; j<LegacyAwizFile.NUMBER_OF_COLUMNS; j++) {
 							// Every cell is quoted. A null cell leaves nothing between its commas,
 							// so column positions stay aligned.
 							if (((Object[]) LegacyAwizFile.getInstance().data.get(i))[j]!=null) {
@@ -439,18 +439,18 @@ public class DataIO {
 				csvWriter.close();
 		 	} 
 			catch (IOException ioe) {
-				Log.log(9, getInstance(), "IO ERROR on loadFile");
+				Log.log(Log.LMSG_ERROR, getInstance(), "IO ERROR on loadFile");
 				return ERROR;
 			} 
 			catch (Exception e) {
-				Log.log(9, getInstance(), "EXCEPTION on saveFile");
+				Log.log(Log.LMSG_ERROR, getInstance(), "EXCEPTION on saveFile");
 				return ERROR;
 			}
-			Log.log(3, getInstance(), LegacyAwizFile.getInstance().fileName+" saved to "+fPath);
+			Log.log(Log.LMSG_MESSAGE, getInstance(), LegacyAwizFile.getInstance().fileName+" saved to "+fPath);
 			return OK;
 		} 
 		else {
-			Log.log(9, getInstance(), "AWIZFile path null");
+			Log.log(Log.LMSG_ERROR, getInstance(), "AWIZFile path null");
 			return ERROR;
 		}
 	}

@@ -75,8 +75,7 @@ public class PageSender {
         header.add(new JLabel(""));
 
         //create the main table
-        JTable table = new JTable();
-        table = awizTable;
+        JTable table = awizTable;
 
         //create the summary panel
         JPanel footer = new JPanel(new GridLayout(0,4));
@@ -89,9 +88,9 @@ public class PageSender {
 
         String loanLengthUnitString = "";
         // A unit of 1 means months and 0 means years; any other value leaves the unit blank.
-        if (LegacyAwizFile.getInstance().loanLengthUnit == 1){
+        if (LegacyAwizFile.getInstance().loanLengthUnit == LegacyAwizFile.MONTHS){
             loanLengthUnitString = "month(s)";
-        } else if (LegacyAwizFile.getInstance().loanLengthUnit == 0) {
+        } else if (LegacyAwizFile.getInstance().loanLengthUnit == LegacyAwizFile.YEARS) {
             loanLengthUnitString = "year(s)";
         }
 
