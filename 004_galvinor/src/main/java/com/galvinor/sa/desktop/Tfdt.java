@@ -82,8 +82,8 @@ public class Tfdt
 			// %g is the generation number. A limit of 0 means no size limit, and up to 5 files are
 			// kept.
 			handler = new FileHandler(settingsDir + File.separator + "tfdt.%g.log", 0, 5);
-			((FileHandler)handler).setFormatter(new SimpleFormatter());
-			((FileHandler)handler).setLevel(Level.FINEST);
+			handler.setFormatter(new SimpleFormatter());
+			handler.setLevel(Level.FINEST);
 			logger.addHandler(handler);
 		}catch(IOException ioe){
 			logger.log(Level.WARNING, "Could not create log file(s)! Activity will not be written to disk!", ioe);
@@ -141,7 +141,7 @@ public class Tfdt
 		initTemplates();
 		
 		// load any states
-		String tmpStates = (String)getProperty("desktop.states", "");
+		String tmpStates = getProperty("desktop.states", "");
 		String[] tmpArray = tmpStates.split(",");
 		states = new ArrayList(tmpArray.length);
 		// Empty pieces are dropped, so an unset property gives an empty list and "CA,,NV" gives

@@ -555,7 +555,7 @@ public class GalvinorDesktopGUI
       if ( (product instanceof StandaloneProduct)) {
         // Every standalone product goes into standalones, including discontinued ones that are not
         // installed and get no button below.
-        standalones.add((StandaloneProduct) product);
+        standalones.add(product);
         String name = product.getShortName();
         if (product.isDiscontinued() && !product.isInstalled()) {
           continue;
@@ -586,17 +586,17 @@ public class GalvinorDesktopGUI
         iconB.setBorderPainted(false);
         iconB.setFocusPainted(false);
         iconB.setHorizontalTextPosition(SwingConstants.CENTER);
-        iconB.setAlignmentY( (float) 0.5);
+        iconB.setAlignmentY(0.5f);
         iconB.setPreferredSize(btnDim);
         standalonePanel.add(iconB);
         iconB.addActionListener(this);
-        buttons.add( (JToggleButton) iconB);
+        buttons.add(iconB);
       }
     }
 
     for (int i = 0; i < buttons.size(); ++i) {
       JToggleButton btn = (JToggleButton) buttons.get(i);
-      standalonePanel.add((JToggleButton)btn);
+      standalonePanel.add(btn);
     }
     standalonePanel.setAlignmentX(Component.CENTER_ALIGNMENT);
     standalonePanel.setAlignmentY(Component.CENTER_ALIGNMENT);
@@ -906,11 +906,11 @@ public class GalvinorDesktopGUI
       Product selected = (Product) iter.next();
       if ( (selected.getShortName()).equals(shortName)) {
         if (selected instanceof FormProduct) {
-          selectedProduct = (FormProduct) selected;
+          selectedProduct = selected;
           selectedVersion = selectedProduct.getVersion().toString();
         }
         else if (selected instanceof StandaloneProduct) {
-          selectedProduct = (StandaloneProduct) selected;
+          selectedProduct = selected;
         }
       }
     }

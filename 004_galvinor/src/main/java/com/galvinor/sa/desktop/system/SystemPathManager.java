@@ -69,7 +69,7 @@ public class SystemPathManager {
   public static String getPath( String key ) {
     // This throws NullPointerException for an unknown key or a null value. Use getPathAsFile to
     // get null instead.
-    return (String) paths.get( key ).toString();
+    return paths.get( key ).toString();
   }
 
   public static File getPathAsFile( String key ) {
