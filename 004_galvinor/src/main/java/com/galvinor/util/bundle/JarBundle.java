@@ -49,12 +49,9 @@ public class JarBundle extends AbstractBundle {
 	 * must close the stream.
 	 */
 	public InputStream getInputStream(BundleEntry entry) throws IOException, ZipException {
-		InputStream inStream = null;
 		JarBundleEntry jarEntry = (JarBundleEntry)entry;
 		
-		inStream = jar.getInputStream(jarEntry.getZipEntry());
-		
-		return inStream;
+		return jar.getInputStream(jarEntry.getZipEntry());
 	}
 	
 	

@@ -64,7 +64,6 @@ implements InstallListener{
 	    super.installEntry(bundle, item, entry);
     	
     	String eName = entry.getName().toLowerCase();
-    	String osName = System.getProperty("os.name").toLowerCase();
     	
     	// The name was lowercased, so ".DLL" and ".Ocx" match too. Registration happens only on
     	// Windows.

@@ -491,8 +491,6 @@ public class GalvinorDesktopGUI
           // Discontinued products stay in the tree only while they are installed.
           if (product.isDiscontinued() && !product.isInstalled())
             continue;
-          int pos = 0;
-          product.getCategory();
           DefaultMutableTreeNode cat;
           if ( (cat = (DefaultMutableTreeNode) categories.get(product.getCategory())) != null) {
             cat.add(new DefaultMutableTreeNode(product));

@@ -454,7 +454,7 @@ public class Client
 					EncodingUtil.formUrlEncode(data, "ISO-8859-1");
 		
 		// create the debug string
-		String urlLoggingCopy = new String(url);
+		String urlLoggingCopy = url;
 		
 		if(url.indexOf("ccpurchase") != -1)
 		{
@@ -489,7 +489,7 @@ public class Client
 		try
 		{
 			// execute the HTTP GET method
-			int response = this.httpClient.executeMethod(this.method);
+			this.httpClient.executeMethod(this.method);
 		}
 		catch(HttpConnection.ConnectionTimeoutException e)
 		{

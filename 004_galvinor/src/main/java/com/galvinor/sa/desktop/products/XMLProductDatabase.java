@@ -77,7 +77,6 @@ public class XMLProductDatabase extends AbstractProductDatabase {
     // create the packages based on the existing products
     packages.clear();    
     Iterator iterator = getProducts();
-    Object   object = null;
     Package p;
     while ( iterator.hasNext() ) {
       Product product = (Product) iterator.next();
@@ -108,7 +107,6 @@ public class XMLProductDatabase extends AbstractProductDatabase {
       factory.setFeature( "http://xml.org/sax/features/external-parameter-entities", false );
       saxParser = factory.newSAXParser();
       handler = new ParserHandler();
-      StringBuffer buffer = null;
     }
     catch( SAXParseException spex ) {
       logger.log(Level.WARNING, spex.getMessage()); 
@@ -206,10 +204,8 @@ public class XMLProductDatabase extends AbstractProductDatabase {
           }
           else
           if ( key.equals( "ver" ) ){
-            Version v = null;
             try { 
-              v = new Version( data );
-              _packageVersion = v;
+              _packageVersion = new Version( data );
             }
             catch( BadVersionFormatException bvfex ) {
               bvfex.printStackTrace();

@@ -220,7 +220,6 @@ public class SystemPathManager {
     String path = null;
     StringBuffer buffer = new StringBuffer();
     int ix = 0;
-    int state = 0;
     for ( int i = 0; i < list.size(); i++ ) {
       String s = list.get( i ).toString();
       if ( i == 0 ) { path = s; }
