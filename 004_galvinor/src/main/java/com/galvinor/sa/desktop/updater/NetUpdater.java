@@ -11,6 +11,7 @@ import com.galvinor.sa.desktop.isus.IsusConnectionTimeoutException;
 import com.galvinor.sa.desktop.isus.IsusHttpException;
 import com.galvinor.sa.desktop.isus.IsusParseException;
 import com.galvinor.sa.desktop.isus.PackageResponse;
+import com.galvinor.sa.desktop.isus.Protocol;
 import com.galvinor.sa.desktop.isus.Response;
 import com.galvinor.sa.desktop.products.ActivationManager;
 import com.galvinor.sa.desktop.products.Product;
@@ -104,23 +105,23 @@ public class NetUpdater {
 						productPrice = ((PackageResponse)response).getPkgPrice();
 						new NetUpdaterGUI(this, this.tdGUI, productName, productPrice);
 					}
-				} else if (response.getCode() == 401){
+				} else if (response.getCode() == Protocol.RSP_E_CLI_ITEM_NOT_EXIST){
 					productNotAvailable();
 				} else { 
 					isusError();
 				}
 
-			} else if (response.getCode() == 404){
+			} else if (response.getCode() == Protocol.RSP_E_CLI_DBEXPIRED){
 				Object options[] = { "Yes", "Cancel" };
 				if (JOptionPane.showOptionDialog(this.tdGUI,"Your product database needs to be updated\nbefore you can update this product.  Proceed?","Update Database", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0])==JOptionPane.YES_OPTION) {
 					updateDatabase(true);
 				}
-			} else if (response.getCode() == 405){
+			} else if (response.getCode() == Protocol.RSP_E_CLI_EXPIRED){
 				Object options[] = { "Yes", "Cancel" };
 				if (JOptionPane.showOptionDialog(this.tdGUI,"The Acme Workbench application needs to be updated\nbefore you can update this product.  Proceed?","Update Application", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0])==JOptionPane.YES_OPTION) {
 					updateApplication();
 				}
-			} else if (response.getCode() == 406){
+			} else if (response.getCode() == Protocol.RSP_E_CLI_ALLEXPIRED){
 				Object options[] = { "Yes", "Cancel" };
 				if (JOptionPane.showOptionDialog(this.tdGUI,"The Acme Workbench application and product\ndatabase need to be updated before you can\nupdate this product.  Proceed?","Update Application", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0])==JOptionPane.YES_OPTION) {
 					updateDatabase(false);
@@ -234,7 +235,7 @@ public class NetUpdater {
 			}
 			response = isusC.close();
 
-		} else if (response.getCode() == 401){
+		} else if (response.getCode() == Protocol.RSP_E_CLI_ITEM_NOT_EXIST){
 			productNotAvailable();
 			response = isusC.close();
 		} else { 
@@ -248,7 +249,7 @@ public class NetUpdater {
 		tdGUI.setEnabled(false);
 
 		File file = new File(SystemPathManager.getPath("user.galvinor.tfdt.home"), "productdb.xml");
-		response = isusC.updateComponent(0, file);
+		response = isusC.updateComponent(Client.DATABASE, file);
 
 		tdGUI.setEnabled(true);
 		if(response.isSuccess()){
@@ -274,7 +275,7 @@ public class NetUpdater {
 		tdGUI.setEnabled(false);
 
 		File file = new File(desktopDir+File.separator+installerName);
-		response = isusC.updateComponent(1, file);
+		response = isusC.updateComponent(Client.CLIENT, file);
 
 		tdGUI.setEnabled(true);
 		if(response.isSuccess()){
@@ -302,9 +303,9 @@ public class NetUpdater {
 		try {
 			Client client = new Client(10*1000,Tfdt.getBuild(), dbVersionString);
 			response = client.connect(isusUrl);
-			if (response.getCode() == 404 || response.getCode() == 406) {
+			if (response.getCode() == Protocol.RSP_E_CLI_DBEXPIRED || response.getCode() == Protocol.RSP_E_CLI_ALLEXPIRED) {
 				File newDbFile = new File(SystemPathManager.getPath("user.galvinor.tfdt.home"),"new_productdb.xml");
-				response = client.updateComponent(0, newDbFile);
+				response = client.updateComponent(Client.DATABASE, newDbFile);
 				if (response.isSuccess()) {
 					// Delete the old product database and rename the new one
 					File dbFile = new File(SystemPathManager.getPath("user.galvinor.tfdt.home"),"productdb.xml");
@@ -317,7 +318,7 @@ public class NetUpdater {
 					// We've now checked for an updated database, update the last updated date
 					Tfdt.setIntProperty("desktop.updates.lastUpdated", Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
 				}
-			} else if (response.isSuccess() || response.getCode() == 405) {
+			} else if (response.isSuccess() || response.getCode() == Protocol.RSP_E_CLI_EXPIRED) {
 				// The database is current, record the day of this check
 				Tfdt.setIntProperty("desktop.updates.lastUpdated", Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
 			}
