@@ -51,8 +51,8 @@ public class XMLProductDatabase extends AbstractProductDatabase {
   private boolean          parsingMeta;
   private String           element;
 
-  public XMLProductDatabase ( String name, File db, File rscs, File html, File options ) {
-    super( name, db, rscs, html, options );
+  public XMLProductDatabase ( String database, File formsDir, File standalonesDir, File wordDir, File wordPerfectDir ) {
+    super( database, formsDir, standalonesDir, wordDir, wordPerfectDir );
     init();
   }
 
@@ -186,12 +186,12 @@ public class XMLProductDatabase extends AbstractProductDatabase {
 
     public void startDocument() throws SAXException {}
 
-    public void startElement( String uri, String ln, String qn,
+    public void startElement( String uri, String localName, String qName,
     Attributes attr ) throws SAXException {
       // Local names are empty unless the parser is namespace aware, so the qualified name is used
       // in that case.
-      element = ln;
-      if ( element.equals( "" ) ) { element = qn; }
+      element = localName;
+      if ( element.equals( "" ) ) { element = qName; }
       if ( attr != null ) {
         for ( int i = 0; i < attr.getLength(); i++ ) {
           String key  = attr.getLocalName( i );
@@ -220,15 +220,15 @@ public class XMLProductDatabase extends AbstractProductDatabase {
      * The third argument is a length, not an end index. Text may arrive in several chunks, so it
      * is gathered until the element closes.
      */
-    public void characters( char[] ch, int s, int e ) throws SAXException {
-      String str = new String( ch, s, e );
+    public void characters( char[] ch, int start, int length ) throws SAXException {
+      String str = new String( ch, start, length );
       if ( str.length() > 0 ) { buffer.append( str ); }
     }
 
-    public void endElement( String uri, String ln, String qn ) throws SAXException {
+    public void endElement( String uri, String localName, String qName ) throws SAXException {
       String data = buffer.toString().trim();
-      element = ln;
-      if ( element.equals( "" ) ) { element = qn; }
+      element = localName;
+      if ( element.equals( "" ) ) { element = qName; }
       if ( element.equals( "name" ) ) { pName = data; }
       else
       if ( element.equals( "key" ) ) { pShortName = data; }
