@@ -28,7 +28,7 @@ public abstract class AbstractProduct
 	{
 	}
 	
-	public AbstractProduct(String name, String key, String category, Version version, String path, String state, Version packageVersion, String packageShortName, boolean updated, boolean discontinued)
+	public AbstractProduct(String name, String key, String category, Version version, String path, String state, Version packageVersion, String packageShortName, boolean needUpdate, boolean discontinued)
 	{
 		this.name = name;
 		this.key = key;
@@ -38,7 +38,7 @@ public abstract class AbstractProduct
 		this.state = state;
 		this.packageVersion = packageVersion;
 		this.packageShortName = packageShortName;
-		this.needUpdate = updated;
+		this.needUpdate = needUpdate;
 		this.discontinued = discontinued;
 		// until the database finds an installed version
 		this.selectedVersion = version;

@@ -36,12 +36,12 @@ public class FormProduct
 	 * @param state 
 	 * @param packageVersion 
 	 * @param packageShortName 
-	 * @param updated 
+	 * @param needUpdate 
 	 * @param discontinued
 	 */
-	public FormProduct(String name, String key, String category, Version version, String path, String state, Version packageVersion, String packageShortName, boolean updated, boolean discontinued)
+	public FormProduct(String name, String key, String category, Version version, String path, String state, Version packageVersion, String packageShortName, boolean needUpdate, boolean discontinued)
 	{
-		super(name, key, category, version, path, state, packageVersion, packageShortName, updated, discontinued);
+		super(name, key, category, version, path, state, packageVersion, packageShortName, needUpdate, discontinued);
 		
 	}
 	
@@ -70,17 +70,17 @@ public class FormProduct
 	public Process launch() throws IOException
 	{	
 		//pick the template matching the configured word processor; anything other than Word uses WordPerfect
-		String TemplatePath = null;
+		String templatePath = null;
 		// The property is compared case-sensitively. If it is unset, Word is used, but "word" in
 		// lower case selects WordPerfect. Template "letter" under path "C:\T" gives
 		// "C:\T\letter.dot".
 		if(Tfdt.getProperty("desktop.wordProc", "WORD").equals("WORD"))
-			TemplatePath = this.getWordTemplatePath() + File.separator + this.getTemplateName() + ".dot";
+			templatePath = this.getWordTemplatePath() + File.separator + this.getTemplateName() + ".dot";
 		else
-			TemplatePath = this.getWordPerfectTemplatePath() + File.separator + this.getTemplateName() + ".wpt";
+			templatePath = this.getWordPerfectTemplatePath() + File.separator + this.getTemplateName() + ".wpt";
 		
 		//now just advanced launch with the right file, and OSShell does the rest
-		return OS.getShellInstance().execDocument(new File(TemplatePath));
+		return OS.getShellInstance().execDocument(new File(templatePath));
 	}
 	
 	public void setTemplateName(String name)

@@ -28,9 +28,9 @@ public class StandaloneProduct
 		//does nothing
 	}
 	
-	public StandaloneProduct(String name, String key, String category, Version version, String path, String state, Version packageVersion, String packageShortName, boolean updated, boolean discontinued)
+	public StandaloneProduct(String name, String key, String category, Version version, String path, String state, Version packageVersion, String packageShortName, boolean needUpdate, boolean discontinued)
 	{
-		super(name, key, category, version, path, state, packageVersion, packageShortName, updated, discontinued);
+		super(name, key, category, version, path, state, packageVersion, packageShortName, needUpdate, discontinued);
 	}
 	
 	public String getExecutableName()
