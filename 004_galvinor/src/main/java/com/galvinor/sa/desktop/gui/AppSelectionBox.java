@@ -29,7 +29,7 @@ public class AppSelectionBox extends JDialog implements ActionListener
 	private String selectedApp;
 	
 	private GalvinorDesktopGUI owner;
-	private Font Ok_Cancel_Fnt = new Font("Sans-Serif", Font.PLAIN, 12);
+	private Font okCancelFont = new Font("Sans-Serif", Font.PLAIN, 12);
 	
 	public AppSelectionBox( GalvinorDesktopGUI owner ) 
 	{
@@ -47,9 +47,9 @@ public class AppSelectionBox extends JDialog implements ActionListener
 		JPanel okAndCancelPanel = new JPanel();
 		okAndCancelPanel.setAlignmentX( 0.5f );
 		JButton okButton = new JButton( "OK" );
-		okButton.setFont( Ok_Cancel_Fnt );
+		okButton.setFont( okCancelFont );
 		JButton cancelButton = new JButton( "Cancel" );
-		cancelButton.setFont( Ok_Cancel_Fnt );
+		cancelButton.setFont( okCancelFont );
 		okAndCancelPanel.add( okButton );
 		okAndCancelPanel.add( cancelButton );
 		buttonPanel.add( okAndCancelPanel );
