@@ -59,25 +59,25 @@ public class IsusServer implements HttpHandler
 		return server;
 	}
 
-	public synchronized void handle(HttpExchange ex) throws IOException
+	public synchronized void handle(HttpExchange exchange) throws IOException
 	{
-		String request = "", query = ex.getRequestURI().getRawQuery();
+		String request = "", query = exchange.getRequestURI().getRawQuery();
 		for(String pair : (query == null ? "" : query).split("&"))
 			if(pair.startsWith("isus=")) request = URLDecoder.decode(pair.substring(5), "ISO-8859-1");
 		int open = request.indexOf('(');
 		String cmd = (open < 0 ? request.replace(";", "") : request.substring(0, open)).trim();
-		String[] a = open < 0 ? new String[0] : request.substring(open + 1, request.lastIndexOf(')')).split(",", -1);
+		String[] args = open < 0 ? new String[0] : request.substring(open + 1, request.lastIndexOf(')')).split(",", -1);
 		File body = null;
 		String answer;
 		try
 		{
 			Map<String, String[]> db = cmd.equals("updatabase") || cmd.equals("upclient") || cmd.equals("bye") ? null : readDatabase();
-			String[] item = a.length > 1 ? db.get(a[1]) : null;
-			Set<String> released = a.length > 0 ? sessions.get(a[0]) : null;
-			File bundle = new File(folder, (a.length > 1 ? a[1] : "") + ".bndl");
+			String[] item = args.length > 1 ? db.get(args[1]) : null;
+			Set<String> released = args.length > 0 ? sessions.get(args[0]) : null;
+			File bundle = new File(folder, (args.length > 1 ? args[1] : "") + ".bndl");
 			if(cmd.equals("init"))
 			{
-				if(compare(a[0], db.get("")[0]) < 0) answer = "404,Database expired";
+				if(compare(args[0], db.get("")[0]) < 0) answer = "404,Database expired";
 				else
 				{
 					String sid = UUID.randomUUID().toString().replace("-", "");
@@ -92,7 +92,7 @@ public class IsusServer implements HttpHandler
 			}
 			else if(cmd.equals("bye"))
 			{
-				sessions.remove(a[0]);
+				sessions.remove(args[0]);
 				answer = "200,Goodbye";
 			}
 			else if(!cmd.matches("pkgquery|ccpurchase|patch|getpkg")) answer = "407,Unknown request";
@@ -103,17 +103,17 @@ public class IsusServer implements HttpHandler
 			else if(cmd.equals("patch"))
 			{
 				// a patch is free: same year and release as the server's item, a lower patch
-				String[] mine = a[2].split("\\."), its = item[0].split("\\.");
+				String[] mine = args[2].split("\\."), its = item[0].split("\\.");
 				if(!bundle.isFile()) answer = "501,Package does not exist";
-				else if(!(mine[0] + "." + mine[1]).equals(its[0] + "." + its[1]) || compare(a[2], item[0]) >= 0)
+				else if(!(mine[0] + "." + mine[1]).equals(its[0] + "." + its[1]) || compare(args[2], item[0]) >= 0)
 					answer = "403,Not a patch";
 				else
 				{
-					released.add(a[1]);
+					released.add(args[1]);
 					answer = "200,OK";
 				}
 			}
-			else if(released.contains(a[1]))
+			else if(released.contains(args[1]))
 			{
 				body = bundle;
 				answer = "200,OK";
@@ -125,9 +125,9 @@ public class IsusServer implements HttpHandler
 			answer = "400,Bad request";
 		}
 		if(!answer.startsWith("200")) body = null;
-		ex.getResponseHeaders().set("Isus", (answer.startsWith("407") ? "unknown" : cmd) + "(" + answer + ");");
-		ex.sendResponseHeaders(200, body == null ? -1 : body.length());
-		try(OutputStream os = ex.getResponseBody())
+		exchange.getResponseHeaders().set("Isus", (answer.startsWith("407") ? "unknown" : cmd) + "(" + answer + ");");
+		exchange.sendResponseHeaders(200, body == null ? -1 : body.length());
+		try(OutputStream os = exchange.getResponseBody())
 		{
 			if(body != null) Files.copy(body.toPath(), os);
 		}
@@ -156,25 +156,25 @@ public class IsusServer implements HttpHandler
 		StringBuilder text = new StringBuilder();
 		SAXParserFactory.newInstance().newSAXParser().parse(new File(folder, "productdb.xml"), new DefaultHandler()
 		{
-			public void startElement(String uri, String ln, String qn, Attributes attr)
+			public void startElement(String uri, String localName, String qName, Attributes attr)
 			{
 				text.setLength(0);
 				// a product without a price is not sold
-				if(qn.equals("product")) { last.remove("price"); last.remove("upgradePrice"); }
+				if(qName.equals("product")) { last.remove("price"); last.remove("upgradePrice"); }
 			}
 
-			public void characters(char[] ch, int s, int l)
+			public void characters(char[] ch, int start, int length)
 			{
-				text.append(ch, s, l);
+				text.append(ch, start, length);
 			}
 
-			public void endElement(String uri, String ln, String qn)
+			public void endElement(String uri, String localName, String qName)
 			{
-				last.put(qn, text.toString().trim());
+				last.put(qName, text.toString().trim());
 				text.setLength(0);
 				String version = last.get("year") + "." + last.get("release") + "." + last.get("patch");
-				if(qn.equals("meta")) db.put("", new String[] { version });
-				if(qn.equals("product"))
+				if(qName.equals("meta")) db.put("", new String[] { version });
+				if(qName.equals("product"))
 					db.put(last.get("key"), new String[] { version, last.get("name"), last.get("price"), last.get("upgradePrice") });
 			}
 		});
