@@ -69,7 +69,7 @@ public class SystemPathManager {
   public static String getPath( String key ) {
     // This throws NullPointerException for an unknown key or a null value. Use getPathAsFile to
     // get null instead.
-    return (String) paths.get( key ).toString();
+    return paths.get( key ).toString();
   }
 
   public static File getPathAsFile( String key ) {
@@ -220,7 +220,6 @@ public class SystemPathManager {
     String path = null;
     StringBuffer buffer = new StringBuffer();
     int ix = 0;
-    int state = 0;
     for ( int i = 0; i < list.size(); i++ ) {
       String s = list.get( i ).toString();
       if ( i == 0 ) { path = s; }
